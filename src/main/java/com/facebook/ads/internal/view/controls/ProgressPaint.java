@@ -1,0 +1,22 @@
+package com.facebook.ads.internal.view.controls;
+
+import android.graphics.Paint;
+
+final class ProgressPaint
+  extends Paint
+{
+  final PlayPauseButton button;
+  final boolean highlighted;
+  
+  ProgressPaint(PlayPauseButton button, boolean highlighted)
+  {
+    this.button = button;
+    this.highlighted = highlighted;
+    setStyle(Paint.Style.FILL_AND_STROKE);
+    setStrokeCap(Paint.Cap.ROUND);
+    setStrokeWidth(3.0F);
+    setAntiAlias(true);
+    // -1 is opaque white when highlighted. Otherwise the paint uses a grey ARGB color.
+    setColor(this.highlighted ? -1 : -10066330);
+  }
+}

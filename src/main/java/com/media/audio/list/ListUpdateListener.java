@@ -1,0 +1,7 @@
+package com.media.audio.list;
+
+//=============================================================
+public interface ListUpdateListener {
+//-------------
+	public void onListUpdated();
+}

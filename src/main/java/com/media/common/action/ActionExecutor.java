@@ -1,0 +1,380 @@
+package com.media.common.action;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.media.common.util.Logger;
+
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.Queue;
+import java.util.Vector;
+import java.util.concurrent.PriorityBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Runs queued actions one by one on its own thread and notifies the
+ * registered listeners about their outcome.
+ */
+public final class ActionExecutor implements Runnable {
+    /**
+     * Thread handle for Executor
+     */
+    public Thread executorThread;
+    private boolean stopped;
+    private boolean delayed;
+    private int delayMs;
+    /**
+     * Package-private so ExecutorHandler can store the result of an action run on the main thread.
+     * run() resets it to false after each poll.
+     */
+    boolean executing;
+    private Vector<ActionObserver> executionListeners = null;
+    private Vector<Resettable> timeoutListeners = null;
+    /**
+     * actions to be executed
+     */
+    public PriorityBlockingQueue<Action> actionQueue = null;
+    private Queue<Action> pendingQueue = null;
+    /**
+     * posts notifications to the main thread
+     */
+    private Handler uiHandler = null;
+    /**
+     * singleton instance
+     */
+    protected static ActionExecutor instance = null;
+
+    /**
+     * Starts the worker thread at once, so run() can begin before getInstance assigns instance.
+     * run() reads instance only after a null check.
+     */
+    protected ActionExecutor() {
+        executorThread = null;
+        stopped = false;
+        delayed = false;
+        delayMs = 0;
+        executing = false;
+        pendingQueue = new LinkedList<Action>();
+        // 32 is only the initial capacity. PriorityBlockingQueue is unbounded, so put in enqueue
+        // never blocks.
+        actionQueue =
+                new PriorityBlockingQueue<Action>(
+                        32, new ActionPriorityComparator());
+        executionListeners = new Vector<ActionObserver>();
+        timeoutListeners = new Vector<Resettable>();
+        // Bound to the main looper, so every postToUi notification reaches listeners on the main
+        // thread.
+        uiHandler = new ExecutorHandler(this, Looper.getMainLooper());
+        executorThread = new Thread(this);
+        executorThread.start();
+    }
+
+    /**
+     * Creates the executor and its thread on the first call. After run() exits, instance is null
+     * and the next call starts a new executor.
+     */
+    public static ActionExecutor getInstance() {
+        if (instance == null) {
+            instance = new ActionExecutor();
+        }
+
+        return instance;
+    }
+
+    /**
+     * Duplicates are found by identity (==), not equals. A second registration of the same object
+     * returns false.
+     */
+    public synchronized boolean registerExecutionListener(
+            final ActionObserver listener) {
+        boolean success = false;
+        boolean found = false;
+
+        for (int i = 0; i < executionListeners.size(); i++) {
+            if (executionListeners.elementAt(i) == listener) {
+                found = true;
+                break;
+            }
+        }
+
+        if (!found) {
+            executionListeners.add(listener);
+            success = true;
+        } else {
+            Logger.error("ActionExecutor::registerExecutionEventListener, already registered!");
+        }
+
+        return success;
+    }
+
+    public synchronized boolean registerTimeoutListener(final Resettable listener) {
+        boolean success = false;
+        boolean found = false;
+
+        for (int i = 0; i < timeoutListeners.size(); i++) {
+            if (timeoutListeners.elementAt(i) == listener) {
+                found = true;
+                break;
+            }
+        }
+
+        if (!found) {
+            timeoutListeners.add(listener);
+            success = true;
+        } else {
+            Logger.error("ActionExecutor::registerTimeoutEventListener, already registered!");
+        }
+
+        return success;
+    }
+
+    /**
+     * Removes only the first identity match. Does nothing if the listener is absent.
+     */
+    public synchronized void unregisterTimeoutListener(final Resettable listener) {
+        for (int i = 0; i < timeoutListeners.size(); i++) {
+            if (timeoutListeners.elementAt(i) == listener) {
+                timeoutListeners.remove(i);
+                break;
+            }
+        }
+    }
+
+    public void enqueue(final Action action) {
+        actionQueue.put(action);
+    }
+
+    /**
+     * arg1 holds the code that ExecutorHandler switches on: 0 canceled, 1 started, 2 completed, 3
+     * failed, 5 poll timeout, 6 run on main thread.
+     */
+    private void postToUi(final int type, final Action action) {
+        Message message = Message.obtain(uiHandler);
+        message.arg1 = type;
+        message.obj = action;
+        message.sendToTarget();
+    }
+
+    @Override
+    public void run() {
+        Action action = null;
+
+        Logger.info("ActionExecutor: main  thread started.");
+        while (!stopped) {
+            try {
+                // The 50 ms timeout lets the loop recheck stopped. When idle it fires timeout
+                // listeners about 1000 / 50 = 20 times per second.
+                action = actionQueue.poll(50, TimeUnit.MILLISECONDS);
+
+                if (action != null) {
+                    if (!action.isTerminator()) {
+                        if (action.isNotifyInUiThread()) {
+                            postToUi(1, action);
+                        } else {
+                            notifyExecutionStarted(action);
+                        }
+
+                        // doAction runs later on the main thread. setDelay(200) arms the wait
+                        // below, and ExecutorHandler clears it early for cancelable actions.
+                        if (action.isRequiresSync()) {
+                            // the action itself is run on the main thread
+                            postToUi(6, action);
+                            setDelay(200);
+                        } else {
+                            if (this.instance != null) {
+                                this.instance.executing = action.doAction();
+                            }
+                        }
+
+                        // Sleeps in 20 ms steps until clearDelay runs or delayMs is used up, e.g.
+                        // 200 ms gives at most 10 sleeps. An interrupt does not end the wait.
+                        if (action.isSyncAction() && delayed) {
+                            int count = 0;
+
+                            while (delayed && (count < delayMs)) {
+                                try {
+
+                                    Thread.sleep(20);
+                                    count += 20;
+                                } catch (InterruptedException e) {
+                                    e.printStackTrace();
+                                }
+
+                            }
+
+                            delayed = false;
+                            delayMs = 0;
+                        }
+
+                        // Canceled takes precedence over failed. Only an action that is neither is
+                        // reported as completed.
+                        if (action.isCanceled()) {
+                            if (action.isNotifyInUiThread()) {
+                                postToUi(0, action);
+                            } else {
+                                notifyExecutionCanceled(action);
+                            }
+                        } else if (action.isFailed()) {
+                            if (action.isNotifyInUiThread()) {
+                                postToUi(3, action);
+                            } else {
+                                notifyExecutionFailed(action);
+                            }
+                        } else {
+                            Logger.verbose("ActionExecutor.run, execution completed, action: " + action.toString() + " notifyInUIThread: " + action.isNotifyInUiThread());
+
+                            if (action.isNotifyInUiThread()) {
+                                postToUi(2, action);
+                            } else {
+                                notifyExecutionCompleted(action);
+                            }
+                        }
+                    } else {
+                        // A terminator action ends the loop. It is neither run nor reported to
+                        // listeners.
+                        Logger.info("MediaPlayerStateMachine: action is NULL, Exit execution thread!!!");
+                        stopped = true;
+                    }
+                } else {
+                    // action is null here, so the message carries only code 5.
+                    postToUi(5, action);
+                }
+
+                if (this.instance != null) {
+                    this.instance.executing = false;
+                }
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+
+        Logger.info("ActionExecutor: main thread exited.");
+        // Clearing the singleton lets getInstance build a fresh executor and thread.
+        this.instance = null;
+    }
+
+    synchronized void notifyExecutionFailed(final Action action) {
+        Vector<ActionObserver> listenersCopy = executionListeners;
+
+        for (int i = 0; i < listenersCopy.size(); i++) {
+            ActionObserver actionObserver =
+                    (ActionObserver) listenersCopy.elementAt(i);
+
+            if (action.isSyncAction()) {
+                if (action.isSyncAction() && actionObserver.isActive()) {
+                    actionObserver.onActionStart(action);
+                }
+            } else {
+                actionObserver.onActionStart(action);
+            }
+        }
+    }
+
+    /**
+     * With no listeners this only logs a warning. Callers still proceed normally.
+     */
+    final synchronized void notifyExecutionStarted(final Action action) {
+        Vector<ActionObserver> listenersCopy = executionListeners;
+
+        if (listenersCopy.size() == 0) {
+            Logger.warn("Actionexecutor.notifyExecutionStarted, No listener!");
+        }
+
+        for (int i = 0; i < listenersCopy.size(); i++) {
+            ActionObserver actionObserver =
+                    (ActionObserver) listenersCopy.elementAt(i);
+
+            if (action.isSyncAction()) {
+                if (action.isSyncAction() && actionObserver.isActive()) {
+                    actionObserver.onFinished();
+                }
+            } else {
+                actionObserver.onFinished();
+            }
+        }
+    }
+
+    final synchronized void notifyExecutionCompleted(final Action action) {
+        Vector<ActionObserver> listenersCopy = executionListeners;
+
+        Logger.verbose("Actionexecutor::notifyExecutionCompleted, " + action.getActionType());
+
+        int count = listenersCopy.size();
+
+        for (int i = 0; i < listenersCopy.size(); i++) {
+            ActionObserver actionObserver =
+                    (ActionObserver) listenersCopy.elementAt(i);
+
+            // For sync actions only listeners whose isActive() is true are called. For other
+            // actions every listener is called.
+            if (action.isSyncAction()) {
+                if (action.isSyncAction() && actionObserver.isActive()) {
+                    actionObserver.onActionEnd(action);
+                }
+            } else {
+                actionObserver.onActionEnd(action);
+            }
+        }
+    }
+
+    final synchronized void notifyExecutionCanceled(final Action action) {
+        Vector<ActionObserver> listenersCopy = executionListeners;
+
+        for (int i = 0; i < listenersCopy.size(); i++) {
+            ActionObserver actionObserver =
+                    (ActionObserver) listenersCopy.elementAt(i);
+
+            if (action.isSyncAction()) {
+                if (action.isSyncAction() && actionObserver.isActive()) {
+                    actionObserver.onActionFailed(action);
+                }
+            } else {
+                actionObserver.onActionFailed(action);
+            }
+        }
+    }
+
+    /**
+     * Runs on the main thread once for each empty 50 ms poll.
+     */
+    final synchronized void notifyTimeoutListeners() {
+        Vector<Resettable> listenersCopy = timeoutListeners;
+
+        for (int i = 0; i < listenersCopy.size(); i++) {
+            Resettable timeoutListener =
+                    (Resettable) listenersCopy.elementAt(i);
+
+            timeoutListener.reset();
+
+        }
+    }
+
+    /**
+     * Called from other threads while the worker loop reads these fields.
+     */
+    public void setDelay(final int ms) {
+        delayed = true;
+        delayMs = ms;
+    }
+
+    public void clearDelay() {
+        delayed = false;
+        delayMs = 0;
+    }
+
+    /**
+     * Drops queued sync actions through the queue iterator. An action the worker has already taken
+     * is not affected.
+     */
+    public void removeSyncActions() {
+        Iterator<Action> iter = actionQueue.iterator();
+
+        while (iter.hasNext()) {
+            if (iter.next().isSyncAction()) {
+                iter.remove();
+            }
+        }
+    }
+}

@@ -1,0 +1,256 @@
+package com.media.common.event;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.widget.Toast;
+
+import com.media.common.MediaLibrary;
+import com.media.common.av.AVInfo;
+import com.media.common.storage.AppDirectories;
+import com.media.common.exp.MediaFailException;
+import com.media.common.hash.FileUtils;
+import com.media.common.util.AppDataCollector;
+import com.media.common.util.CrashReporter;
+import com.media.common.util.Logger;
+import com.media.common.util.RandomUtils;
+import com.media.video.model.VideoInfo;
+
+import java.io.BufferedOutputStream;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.util.Date;
+import java.util.Locale;
+import java.util.zip.GZIPOutputStream;
+
+/**
+ * Builds and sends the feedback email with a gzip diagnostics attachment; static methods only.
+ */
+public final class FeedbackUtil {
+
+    /**
+     * A failed attachment does not stop the email; only a missing mail client does.
+     */
+    public static void sendFeedbackEmail(Activity context, String appName, String email, String tag) {
+        Intent emailIntent = new Intent(android.content.Intent.ACTION_SENDTO);
+        // ACTION_SENDTO with a bare "mailto:" URI limits the choice of handlers to email apps.
+        emailIntent.setData(Uri.parse("mailto:"));
+        emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{email});
+        emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, appName + " Feedback - " + getAppVersionName(context) + " OS: " + Build.VERSION.RELEASE);
+        // Attachment errors are only logged, so the email still opens without the log file.
+        try {
+            Uri logUri = prepareZipAttachment(context, appName, tag);
+            emailIntent.putExtra(Intent.EXTRA_STREAM, logUri);
+        } catch (Throwable th) {
+            Logger.error("FeedbackUtil.startFeedbackEmail, exception: "+ th.toString());
+        }
+        // Without this grant the receiving mail app cannot read the attached file URI.
+        emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        // Checking for a handler first avoids ActivityNotFoundException when no email app is
+        // installed.
+        if (emailIntent.resolveActivity(context.getPackageManager()) != null) {
+            context.startActivity(emailIntent);
+        } else {
+            Toast.makeText(context, "No client support this content", Toast.LENGTH_SHORT).show();
+            CrashReporter.logException(new MediaFailException("FeedbackUtil.startFeedbackEmail"));
+        }
+    }
+
+    // Writes app, device, rating and media diagnostics plus recent logcat output into a gzip file.
+    private static Uri prepareZipAttachment(Activity context, String appName, String tag) {
+        // The same builder holds the path first, then is cleared and reused for text lines.
+        StringBuilder out = new StringBuilder();
+        String baseDir = AppDirectories.getInstance().getBaseDirectory();
+        String filePrefix = baseDir + "/log_";
+        // Produces a path such as "<base>/log_abc.gz".
+        out.append(filePrefix).append(RandomUtils.randomLetters()).append(".gz");
+        String path = out.toString();
+        Logger.debug("FeedbackUtil.prepareZipAttachment, file: " + path);
+        try {
+            out.setLength(0);
+            // Every write below is gzip-compressed. The file is created here, so a later exception
+            // leaves a truncated .gz.
+            GZIPOutputStream mh_outZip = new GZIPOutputStream(new BufferedOutputStream(new FileOutputStream(path)));
+            // All text is US-ASCII encoded; characters outside ASCII become '?'.
+            byte [] newLineBuff = new String("\n").getBytes("US-ASCII");
+            PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            // For example, "2.1 - 21": the version name, then the version code.
+            String version = pi.versionName + " - " + pi.versionCode;
+            mh_outZip.write(appName.getBytes("US-ASCII"));
+            mh_outZip.write(" : ".getBytes("US-ASCII"));
+            mh_outZip.write(version.getBytes("US-ASCII"));
+            mh_outZip.write(newLineBuff);
+            out.setLength(0);
+            out.append("OS: ").append(Build.VERSION.RELEASE);
+            mh_outZip.write(out.toString().getBytes("US-ASCII"));
+            mh_outZip.write(newLineBuff);
+            mh_outZip.write("Device: ".getBytes("US-ASCII"));
+            mh_outZip.write(AppDataCollector.getInstance()
+                    .getDeviceInfo().getBytes("US-ASCII"));
+            mh_outZip.write(newLineBuff);
+            mh_outZip.write("First Install: ".getBytes("US-ASCII"));
+            // Date.toString uses the device's default time zone.
+            String strDate = new Date(pi.firstInstallTime).toString();
+            mh_outZip.write(strDate.getBytes("US-ASCII"));
+            mh_outZip.write(newLineBuff);
+            mh_outZip.write("Last Update: ".getBytes("US-ASCII"));
+            strDate = new Date(pi.lastUpdateTime).toString();
+            mh_outZip.write(strDate.getBytes("US-ASCII"));
+            mh_outZip.write(newLineBuff);
+            // If the lookup fails it is only logged; a null or empty installer is written as
+            // "Null".
+            String installerName = null;
+            try {
+                installerName = MediaLibrary.getContext().getPackageManager().getInstallerPackageName(MediaLibrary.getContext().getPackageName());
+            }
+            catch (Throwable th)    {
+                Logger.error("FeedbackUtil.prepareZipAttachment, exception: "+ th.toString());
+            }
+            mh_outZip.write("Ins: ".getBytes("US-ASCII"));
+            if (installerName != null && !installerName.isEmpty()) {
+                mh_outZip.write(installerName.getBytes("US-ASCII"));
+            } else {
+                mh_outZip.write("Null".getBytes("US-ASCII"));
+            }
+            mh_outZip.write(newLineBuff);
+            AppDirectories dirPack = AppDirectories.getInstance();
+            String mainDir;
+            // A custom directory, when set, takes precedence over the default one.
+            if (dirPack.customDirectory != null) {
+                mainDir = dirPack.customDirectory.getAbsolutePath();
+            } else {
+                mainDir = dirPack.getDefaultDirectory();
+            }
+            // The value written is the free space of that directory, formatted for display.
+            long dirSize = FileUtils.getAvailableSpace(mainDir);
+            String dataSpaceStr = FileUtils.formatFileSize(dirSize);
+            mh_outZip.write(mainDir.getBytes("US-ASCII"));
+            mh_outZip.write(" : ".getBytes("US-ASCII"));
+            mh_outZip.write(dataSpaceStr.getBytes("US-ASCII"));
+            mh_outZip.write(newLineBuff);
+            mh_outZip.write("RTD: ".getBytes("US-ASCII"));
+            // Numeric form of RatingData.describe, e.g. "2 | 8 | 0 | 5" (state, launches, crashes,
+            // files).
+            mh_outZip.write(RatingDataManager.getInstance().readRatingData(context).describe(false).getBytes("US-ASCII"));
+            mh_outZip.write(newLineBuff);
+
+            String content = AppDataCollector.getInstance().getLastFFmpegCommand(true);
+            mh_outZip.write(content.getBytes("US-ASCII"));
+            mh_outZip.write(newLineBuff);
+            // Inputs are numbered from 0, and null entries are written as "Null".
+            AVInfo []lastInput = AppDataCollector.getInstance().lastMediaInfos;
+            if (lastInput != null) {
+                int cnt = 0;
+                for (AVInfo avInfo: lastInput) {
+                    mh_outZip.write(String.format(Locale.US, "LAST MEDIA IN %d: ", cnt++).getBytes("US-ASCII"));
+                    if (avInfo != null) {
+                        mh_outZip.write(avInfo.getInfoText().getBytes("US-ASCII"));
+                    } else {
+                        mh_outZip.write("Null".getBytes("US-ASCII"));
+                    }
+                    mh_outZip.write(newLineBuff);
+                }
+            } else {
+                // No newline follows this text, so the next output continues on the same line.
+                mh_outZip.write("LAST VIDEO IN: Null".getBytes("US-ASCII"));
+            }
+            VideoInfo lastOutput = AppDataCollector.getInstance().lastVideoOut;
+            if (lastOutput != null) {
+                mh_outZip.write("LAST VIDEO OUT: ".getBytes("US-ASCII"));
+                content = lastOutput.getInfoText();
+                mh_outZip.write(content.getBytes("US-ASCII"));
+            } else {
+                mh_outZip.write("Null".getBytes("US-ASCII"));
+            }
+            mh_outZip.write(newLineBuff);
+            // The last recorded exception, if any, is set off by a blank line.
+            Throwable ex = AppDataCollector.getInstance().lastException;
+            if (ex != null) {
+                mh_outZip.write(newLineBuff);
+                content = ex.toString();
+                mh_outZip.write(content.getBytes("US-ASCII"));
+                mh_outZip.write(newLineBuff);
+            }
+            String[] locations = AppDirectories.getInstance().externalStorageDirs;
+            if (locations != null && locations.length != 0) {
+                mh_outZip.write(newLineBuff);
+                for (int cnt = 0; cnt < locations.length; cnt++) {
+                   content = String.format(Locale.US, "EXTERNAL_STORAGE_%d: ", cnt);
+                    content += locations[cnt];
+                    mh_outZip.write(content.getBytes("US-ASCII"));
+                }
+            } else {
+                mh_outZip.write(newLineBuff);
+                mh_outZip.write("EXTERNAL_STORAGE: Null".getBytes("US-ASCII"));
+            }
+            mh_outZip.write(newLineBuff);
+            // First pass: only the app's own tag, with the timestamp part of each line stripped
+            Process processFilter = Runtime.getRuntime().exec("logcat -t 1000 " + tag + ":D" + " *:S");
+            BufferedReader filterReader = new BufferedReader(new InputStreamReader(processFilter.getInputStream()));
+            mh_outZip.write(newLineBuff);
+            mh_outZip.write("--------------------------------------- LOG ----------------------------------------".getBytes("US-ASCII"));
+            mh_outZip.write(newLineBuff);
+
+            StringBuilder lineOut = new StringBuilder();
+            String line;
+            while ((line = filterReader.readLine()) != null) {
+                String cmpStr = ":";
+                // Lines without a ':' are dropped.
+                if (line.contains(cmpStr)) {
+                    if (lineOut.length() > 0) {
+                        lineOut.delete(0, lineOut.length());
+                    }
+                    // Keeps the first character and everything from the first ':' onward. For
+                    // example, "X abc: msg" becomes "X: msg".
+                    lineOut.append(line.substring(0, 1));
+                    lineOut.append(line.substring(line.indexOf(":")));
+                    mh_outZip.write(lineOut.toString().getBytes("US-ASCII"));
+                    mh_outZip.write(newLineBuff);
+                }
+            }
+            // The output is read to its end before waiting, so the child cannot block on a full
+            // pipe.
+            processFilter.waitFor();
+            // Second pass: every tag at debug level and above, unchanged
+            processFilter = Runtime.getRuntime().exec("logcat -t 1000 *:D");
+            filterReader = new BufferedReader(new InputStreamReader(processFilter.getInputStream()));
+            mh_outZip.write(newLineBuff);
+            mh_outZip.write("--------------------------------------- W/E ----------------------------------------".getBytes("US-ASCII"));
+            mh_outZip.write(newLineBuff);
+            while ((line = filterReader.readLine()) != null) {
+                mh_outZip.write(line.getBytes("US-ASCII"));
+                mh_outZip.write(newLineBuff);
+            }
+            processFilter.waitFor();
+            processFilter.destroy();
+            mh_outZip.flush();
+            // The gzip trailer is written only when this point is reached.
+            mh_outZip.finish();
+            mh_outZip.close();
+            processFilter.destroy();
+        }
+        catch (Throwable th) {
+            Logger.error("FeedbackUtil.prepareZipAttachment, exception: "+ th.toString());
+        }
+        // The URI is returned whether or not writing succeeded.
+        return Uri.fromFile(new File(path));
+    }
+
+    /**
+     * Looks up the fixed package "com.media"; returns "" if the lookup fails.
+     */
+    private static String getAppVersionName(Activity context) {
+        String version = "";
+        try {
+            PackageInfo pi = context.getPackageManager().getPackageInfo("com.media", 0);
+            version = pi.versionName;
+        } catch (Exception e) {
+        }
+        return version;
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.media.common.task;
+
+/**
+ * A unit of work that takes no arguments and returns no result.
+ */
+public interface Task {
+
+    void run();
+}

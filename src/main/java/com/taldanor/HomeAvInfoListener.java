@@ -1,0 +1,22 @@
+package com.taldanor;
+
+import com.media.audio.info.MediaInfo;
+import com.media.common.av.AVInfo;
+import com.media.common.av.AVInfoListener;
+import com.taldanor.drawer.ActivityUtils;
+
+final class HomeAvInfoListener implements AVInfoListener {
+    final HomeActivity activity;
+    final MediaInfo audioFilter;
+
+    HomeAvInfoListener(HomeActivity activity, MediaInfo audioFilter) {
+        this.activity = activity;
+        this.audioFilter = audioFilter;
+    }
+
+    @Override
+    public final void onAVInfoAdded(int eventId, AVInfo avInfo) {
+        // eventId and avInfo are ignored; the trim screen opens with the stored filter and null.
+        ActivityUtils.startAudioTrim(this.activity, this.audioFilter, null);
+    }
+}

@@ -1,0 +1,7 @@
+package com.taldanor;
+
+/**
+ * Marker interface without methods; implementing it adds no obligations.
+ */
+public interface PlaceholderCallback {
+}

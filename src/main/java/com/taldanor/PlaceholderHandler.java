@@ -1,0 +1,7 @@
+package com.taldanor;
+
+/**
+ * Empty marker interface; nothing has to be implemented.
+ */
+public interface PlaceholderHandler {
+}

@@ -1,0 +1,34 @@
+package com.taldanor.effects;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.taldanor.R;
+
+import java.util.Locale;
+
+/**
+ * Lowers the fade-out length by 0.5 while it is above 0, so it stops at 0.0 (0.5 becomes 0.0). The
+ * TextView is the only store until syncModel.
+ */
+final class FadeOutDecreaseClickListener implements View.OnClickListener
+{
+    final AudioFadeEffect effectLibrary;
+
+    FadeOutDecreaseClickListener(AudioFadeEffect effectLibrary)
+    {
+        this.effectLibrary = effectLibrary;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        TextView textView = (TextView) effectLibrary.view.findViewById(R.id.audio_fade_out_length);
+        float value = Float.parseFloat(textView.getText().toString());
+        if(value > 0)
+        {
+            value -= 0.5;
+            textView.setText(String.format(Locale.US, "%.1f", value));
+        }
+    }
+}

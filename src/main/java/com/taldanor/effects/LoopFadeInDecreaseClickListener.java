@@ -1,0 +1,39 @@
+package com.taldanor.effects;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.taldanor.R;
+
+/**
+ * Lowers the loop count by 1 down to 1. On reaching 1, the crossfade field is set to 0 and its
+ * controls are hidden, since one loop has nothing to crossfade.
+ */
+final class LoopFadeInDecreaseClickListener implements View.OnClickListener
+{
+    final AudioLoopEffect effectLibrary;
+    final View crossfadeContainer;
+
+    LoopFadeInDecreaseClickListener(AudioLoopEffect effectLibrary, View crossfadeContainer)
+    {
+        this.effectLibrary = effectLibrary;
+        this.crossfadeContainer = crossfadeContainer;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        TextView textView = (TextView) effectLibrary.view.findViewById(R.id.audio_fade_in_length);
+        int value = Integer.parseInt(textView.getText().toString());
+        if(value > 1)
+        {
+            value -= 1;
+            textView.setText(String.valueOf(value));
+            if(value == 1)
+            {
+                effectLibrary.crossfadeDuration = 0f;
+                crossfadeContainer.setVisibility(View.GONE);
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.taldanor.effects;
+
+import android.widget.SeekBar;
+
+/**
+ * Forwards every progress change, whether from the user or from code, to the effect. Passing false
+ * stops the bar being set back to the value it just reported.
+ */
+final class VolumeSeekBarListener implements SeekBar.OnSeekBarChangeListener
+{
+    final VolumeLevelEffect vl;
+
+    VolumeSeekBarListener(VolumeLevelEffect vl)
+    {
+        this.vl = vl;
+    }
+
+    @Override
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
+    {
+        vl.updateVolume(progress, false);
+    }
+
+    @Override
+    public final void onStartTrackingTouch(SeekBar seekBar) {}
+
+    @Override
+    public final void onStopTrackingTouch(SeekBar seekBar) {}
+}

@@ -1,0 +1,28 @@
+package com.taldanor.videokit;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.media.StringResources;
+import com.media.audio.info.MediaInfo;
+import com.media.audio.ringtone.AlarmSetCallback;
+
+final class AlarmToneClickListener implements View.OnClickListener {
+    final AudioResultFragment fragment;
+
+    AlarmToneClickListener(AudioResultFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        MediaInfo mediaInfo = this.fragment.audioFile;
+        FragmentActivity activity = this.fragment.getActivity();
+
+        // A yes/no dialog asks about making this track the default alarm tone. AlarmSetCallback,
+        // built with this track and activity, receives the answer.
+        new com.afollestad.materialdialogs.p(activity).a(StringResources.ALARM)
+                .b(StringResources.ALARMTONE_MAKE_DEFAULT_QUESTION).c(StringResources.YES).e(StringResources.NO)
+                .a(new AlarmSetCallback(mediaInfo, activity)).e();
+    }
+}

@@ -1,0 +1,21 @@
+package com.taldanor.videokit;
+
+import android.view.View;
+
+import com.media.audio.fragment.AudioDeletionConfirmationDialogFragment;
+import com.media.audio.info.Selection;
+
+final class DeleteClickListener2 implements View.OnClickListener {
+    final AudioResultFragment fragment;
+
+    DeleteClickListener2(AudioResultFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Wraps the fragment's single audio file in a new Selection and asks for confirmation
+        // before deleting.
+        AudioDeletionConfirmationDialogFragment.newInstance(new Selection(this.fragment.audioFile)).showDialog(this.fragment.getActivity());
+    }
+}

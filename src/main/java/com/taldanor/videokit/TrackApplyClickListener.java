@@ -1,0 +1,20 @@
+package com.taldanor.videokit;
+
+import android.view.View;
+
+import com.media.audio.ringtone.RingtoneUtils;
+
+final class TrackApplyClickListener implements View.OnClickListener {
+    final AudioResultFragment fragment;
+
+    TrackApplyClickListener(AudioResultFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Shows the set-ringtone dialog for the fragment's audio file, passing null as the last
+        // argument.
+        RingtoneUtils.showSetRingtoneDialog(this.fragment.audioFile, this.fragment.getActivity(), null);
+    }
+}

@@ -1,0 +1,18 @@
+package com.taldanor.videokit;
+
+import android.view.View;
+
+final class TrackOpenClickListener implements View.OnClickListener {
+    final AudioResultFragment fragment;
+
+    TrackOpenClickListener(AudioResultFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Opens the tag editor for the fragment's current audio file, passing 0 as the last
+        // argument.
+        com.taldanor.drawer.ActivityUtils.startAudioTagsEditor(this.fragment.getActivity(), this.fragment.audioFile, 0);
+    }
+}
