@@ -1,7 +1,7 @@
 package com.media.common.codec;
 
 import com.media.common.av.AVInfo;
-import com.media.common.app.AppDirectories;
+import com.media.common.storage.AppDirectories;
 import com.media.common.hash.FilePathBuilder;
 import com.media.common.hash.FileUtils;
 import com.media.common.util.RandomUtils;
