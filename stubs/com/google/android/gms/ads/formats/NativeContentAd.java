@@ -1,0 +1,7 @@
+package com.google.android.gms.ads.formats;
+
+/**
+ * Stand-in for the Google Mobile Ads SDK's content native ad (not served); never loaded here.
+ */
+public abstract class NativeContentAd extends NativeAd {
+}
