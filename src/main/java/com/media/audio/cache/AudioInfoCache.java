@@ -43,9 +43,13 @@ public final class AudioInfoCache implements AVInfoListener {
      */
     public final void save() {
         if (!saved) {
-            AVInfoPersistenceUtil.readAllData("AVInfoCacheAudio", getInstance());
+            AVInfoPersistenceUtil.readAllAsync("AVInfoCacheAudio", getInstance());
             saved = true;
         }
+    }
+
+    public final void reset() {
+        save();
     }
 
     public static AudioInfoCache getInstance() {

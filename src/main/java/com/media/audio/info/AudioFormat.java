@@ -20,6 +20,10 @@ public final class AudioFormat {
     public boolean isWav() {
         return format.contentEquals("wav");
     }
+    /// Is m4a, the container aac is written in
+    public boolean isM4a() {
+        return isAac();
+    }
     /// Is flac
     public boolean isFlac() {
         return format.contentEquals("flac");

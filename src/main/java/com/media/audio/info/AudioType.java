@@ -3,12 +3,12 @@ package com.media.audio.info;
 import android.os.Bundle;
 
 /**
- * Holds combinable type flags. For example, types = 6 means ringtone and notification but not
+ * Holds combinable type flags. For example, flags = 6 means ringtone and notification but not
  * music.
  */
 public final class AudioType {
     /// Type bit flags: 1 music, 2 ringtone, 4 notification, 8 alarm
-    public int types = 1;
+    public int flags = 1;
 
     /**
      * Is music
@@ -17,10 +17,10 @@ public final class AudioType {
      */
     public final boolean isMusic() {
         // Having no flags set at all is treated as music.
-        if (types == 0)
+        if (flags == 0)
             return true;
 
-        if ((types & 1) > 0) {
+        if ((flags & 1) > 0) {
             return true;
         } else {
             return false;
@@ -33,7 +33,7 @@ public final class AudioType {
      * @return yes if ringtone
      */
     public final boolean isRingtone() {
-        if ((types & 2) > 0)
+        if ((flags & 2) > 0)
             return true;
         else
             return false;
@@ -45,7 +45,7 @@ public final class AudioType {
      * @return yes if notification
      */
     public final boolean isNotification() {
-        if ((types & 4) > 0)
+        if ((flags & 4) > 0)
             return true;
         else
             return false;
@@ -57,7 +57,7 @@ public final class AudioType {
      * @return yes if alarm
      */
     public final boolean isAlarm() {
-        if ((types & 8) > 0)
+        if ((flags & 8) > 0)
             return true;
         else
             return false;
@@ -71,7 +71,7 @@ public final class AudioType {
     public final void saveToBundle(Bundle bundle) {
         if (bundle == null)
             return;
-        bundle.putInt("audioType", types);
+        bundle.putInt("audioType", flags);
     }
 
     /**
@@ -83,7 +83,7 @@ public final class AudioType {
         if (bundle == null)
             return;
         // A missing key falls back to music only (1).
-        types = bundle.getInt("audioType", 1);
+        flags = bundle.getInt("audioType", 1);
     }
 
     /**
@@ -93,7 +93,7 @@ public final class AudioType {
      */
     @Override
     public final String toString() {
-        // Each matching type is appended with a leading space. For example, types 9 gives " Music
+        // Each matching type is appended with a leading space. For example, flags 9 gives " Music
         // Alarm".
         String str = "";
         if (isMusic())

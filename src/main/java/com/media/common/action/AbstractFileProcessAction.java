@@ -287,6 +287,11 @@ public abstract class AbstractFileProcessAction implements FileAction {
         m_bIsCompleted = false;
     }
 
+    @Override
+    public final int getCompletionDialogId() {
+        return completionDialogId;
+    }
+
     public final void setCompletionDialogId(int completionDialogId) {
         this.completionDialogId = completionDialogId;
     }

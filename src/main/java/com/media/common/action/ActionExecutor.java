@@ -21,7 +21,7 @@ public final class ActionExecutor implements Runnable {
     /**
      * Thread handle for Executor
      */
-    public Thread executorThread;
+    public Thread thread;
     private boolean stopped;
     private boolean delayed;
     private int delayMs;
@@ -51,7 +51,7 @@ public final class ActionExecutor implements Runnable {
      * run() reads instance only after a null check.
      */
     protected ActionExecutor() {
-        executorThread = null;
+        thread = null;
         stopped = false;
         delayed = false;
         delayMs = 0;
@@ -67,8 +67,8 @@ public final class ActionExecutor implements Runnable {
         // Bound to the main looper, so every postToUi notification reaches listeners on the main
         // thread.
         uiHandler = new ExecutorHandler(this, Looper.getMainLooper());
-        executorThread = new Thread(this);
-        executorThread.start();
+        thread = new Thread(this);
+        thread.start();
     }
 
     /**
@@ -144,6 +144,34 @@ public final class ActionExecutor implements Runnable {
 
     public void enqueue(final Action action) {
         actionQueue.put(action);
+    }
+
+    public void execute(final Action action) {
+        enqueue(action);
+    }
+
+    public boolean register(final Resettable listener) {
+        return registerTimeoutListener(listener);
+    }
+
+    public void unregister(final Resettable listener) {
+        unregisterTimeoutListener(listener);
+    }
+
+    /**
+     * Drops the queued player actions of the observer's player (the queue holds one player's at a
+     * time).
+     */
+    public void cancelActions(final ActionObserver observer) {
+        removeSyncActions();
+    }
+
+    public void cancel(final ActionObserver observer) {
+        cancelActions(observer);
+    }
+
+    public void clear() {
+        removeSyncActions();
     }
 
     /**
@@ -346,7 +374,8 @@ public final class ActionExecutor implements Runnable {
             Resettable timeoutListener =
                     (Resettable) listenersCopy.elementAt(i);
 
-            timeoutListener.reset();
+            // A player state machine's reset() restarts its player; its tick is sleepPeriodTimeout.
+            if (timeoutListener instanceof TimeoutListener) ((TimeoutListener) timeoutListener).sleepPeriodTimeout(); else timeoutListener.reset();
 
         }
     }

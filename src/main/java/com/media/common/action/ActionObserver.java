@@ -1,13 +1,43 @@
 package com.media.common.action;
 
 /**
- * Callbacks for each action's start, end and failure, plus onFinished.
+ * Callbacks for each action's start, end and failure, plus onFinished. Some observers implement
+ * them under other names (executionStarted, ..., onStopped, isEnabled), which these hand on to.
  */
 public interface ActionObserver {
-	void onActionStart(Action action);
-	void onActionEnd(Action action);
-	void onActionFailed(Action action);
-	void onFinished();
+	default void onActionStart(Action action) {
+		executionStarted(action);
+	}
 
-    boolean isActive();
+	default void onActionEnd(Action action) {
+		executionCompleted(action);
+	}
+
+	default void onActionFailed(Action action) {
+		executionFailed(action);
+	}
+
+	default void onFinished() {
+		onStopped();
+	}
+
+	default boolean isActive() {
+		return isEnabled();
+	}
+
+	default void executionStarted(Action action) {
+	}
+
+	default void executionCompleted(Action action) {
+	}
+
+	default void executionFailed(Action action) {
+	}
+
+	default void onStopped() {
+	}
+
+	default boolean isEnabled() {
+		return false;
+	}
 }

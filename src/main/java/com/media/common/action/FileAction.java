@@ -20,18 +20,29 @@ public interface FileAction extends Action {
 	void restoreInstance(Bundle inState);
 	void setOutputFile(String file);
 	Bundle getActionConfig();
-	String getGeneratorId();
+	String getCommandGeneratorId();
+	default String getGeneratorId() {
+		return getCommandGeneratorId();
+	}
 	boolean isPipeAction();
 	/**
 	 * When true, MultipleFileProcessAction rebuilds this action's command from the previous
 	 * action's output before running it.
 	 */
-	boolean needsMusicMix();
+	default boolean needsMusicMix() {
+		return isPipeAction();
+	}
 	
 	String getOutputFile();
 	public AudioTag getAudioTag();
 	public AudioType getAudioSettings();
-	public int[] getDurations(); // list of all durations
+	int[] getDurationList(); // list of all durations
+	default int[] getDurations() {
+		return getDurationList();
+	}
+	default int[] getInputDurations() {
+		return getDurationList();
+	}
 	public int getStartTime();
 	public int getEndTime(); // 0 if there is no specified end time, else the end time
 	
@@ -41,5 +52,15 @@ public interface FileAction extends Action {
 	 * restoreInstance in both action classes defaults the multiplier to 1.0 when it was not saved.
 	 */
 	double getProgressMultiplier();
-	int getStartOffset();
+	int getProgressStartOffset();
+	default int getStartOffset() {
+		return getProgressStartOffset();
+	}
+
+	boolean isAudioAction();
+	int getCompletionDialogId();
+	/** A cancelled action is reported as aborted (status 102). */
+	default boolean isAborted() {
+		return isCanceled();
+	}
 }

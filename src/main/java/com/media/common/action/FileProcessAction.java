@@ -61,24 +61,24 @@ public final class FileProcessAction extends AbstractFileProcessAction {
 		// type 0 and rebuilds this as a FileProcessAction.
 		Logger.debug("FFMPEGFileProcessAction.saveInstance, m_ProgressMultipler: " + this.progressMultiplier + " m_ProgressStartOffset: " + this.progressStartOffset); 
 		out.putString(s_ProgressMessage, this.progressMessage);
-		out.putString(s_InputFile, this.inputFile);
-		out.putString(s_OutputFile, this.outputFile);
-		out.putString(s_OutputFile2, this.secondOutputFile);
-		out.putBoolean(s_IsRunning, this.running);
-		out.putBoolean(s_IsCanceled, this.canceled);
-		out.putBoolean(s_IsCompleted, this.completed);
+		out.putString(s_InputFile, this.m_InputFile);
+		out.putString(s_OutputFile, this.m_OutputFile);
+		out.putString(s_OutputFile2, this.m_OutputFile2);
+		out.putBoolean(s_IsRunning, this.m_bIsRunning);
+		out.putBoolean(s_IsCanceled, this.m_bIsCanceled);
+		out.putBoolean(s_IsCompleted, this.m_bIsCompleted);
 		out.putBoolean(s_IsAudioAction, this.audioAction);
 		out.putBoolean(s_IsFailed, this.failed);
 		out.putInt(s_ProgressStartOffset, this.progressStartOffset);
 		out.putDouble(s_ProgressMultipler, progressMultiplier);
 		out.putInt(s_Id, this.uniqueId);
 		out.putInt(s_OutputVideoId, this.outputVideoId);
-		out.putBoolean(s_IsForPreview, this.forPreview);
+		out.putBoolean(s_IsForPreview, this.m_bIsForPreview);
 		out.putInt(s_CompletionDialogId, this.completionDialogId);
 		out.putInt(s_ActionId, this.actionId);
 		out.putInt(s_StartTime, this.startTime);
 		out.putInt(s_EndTime, this.endTime);
-		out.putStringArray(s_CommandArgv, this.commandArgv);
+		out.putStringArray(s_CommandArgv, this.m_CommandArgv);
 		out.putIntArray(s_DurationList, this.durationList);
 
 		// The output list, action config and generator id are written only when non-null;
@@ -106,9 +106,9 @@ public final class FileProcessAction extends AbstractFileProcessAction {
 			this.audioTag.saveToBundle(out);
 		}
 		
-		if (this.audioMeta != null)
+		if (this.audioSettings != null)
 		{
-			this.audioMeta.saveToBundle(out);
+			this.audioSettings.saveToBundle(out);
 		}
 	}
 	
@@ -122,9 +122,9 @@ public final class FileProcessAction extends AbstractFileProcessAction {
 	@Override
 	public final void restoreInstance(Bundle in) {
 
-		this.inputFile = in.getString(s_InputFile);
-		this.outputFile = in.getString(s_OutputFile);
-		this.secondOutputFile = in.getString(s_OutputFile2);
+		this.m_InputFile = in.getString(s_InputFile);
+		this.m_OutputFile = in.getString(s_OutputFile);
+		this.m_OutputFile2 = in.getString(s_OutputFile2);
 		this.progressMessage = in.getString(s_ProgressMessage);
 		// The multiplier defaults to 1.0 when absent, unlike the other numeric fields, which
 		// default to 0.
@@ -132,15 +132,15 @@ public final class FileProcessAction extends AbstractFileProcessAction {
 		this.progressStartOffset = in.getInt(s_ProgressStartOffset);
 		this.uniqueId = in.getInt(s_Id);
 		this.outputVideoId = in.getInt(s_OutputVideoId);
-		this.running = in.getBoolean(s_IsRunning);
-		this.canceled = in.getBoolean(s_IsCanceled);
+		this.m_bIsRunning = in.getBoolean(s_IsRunning);
+		this.m_bIsCanceled = in.getBoolean(s_IsCanceled);
 		this.failed = in.getBoolean(s_IsFailed);
-		this.completed = in.getBoolean(s_IsCompleted);
+		this.m_bIsCompleted = in.getBoolean(s_IsCompleted);
 		this.setAudioAction(in.getBoolean(s_IsAudioAction));
 		this.setCompletionDialogId(in.getInt(s_CompletionDialogId, 0));
-		this.forPreview = in.getBoolean(s_IsForPreview);
+		this.m_bIsForPreview = in.getBoolean(s_IsForPreview);
 		this.actionId = in.getInt(s_ActionId, 0);
-		this.commandArgv = in.getStringArray(s_CommandArgv); 
+		this.m_CommandArgv = in.getStringArray(s_CommandArgv); 
 		this.durationList = in.getIntArray(s_DurationList);
 		String[] outputList = in.getStringArray(s_OutputFileList);
 
@@ -164,8 +164,8 @@ public final class FileProcessAction extends AbstractFileProcessAction {
 			this.audioTag = new AudioTag();
 			this.audioTag.readFromBundle(in);
 		}
-		this.audioMeta = new AudioType();
-		this.audioMeta.readFromBundle(in);
+		this.audioSettings = new AudioType();
+		this.audioSettings.readFromBundle(in);
 		// Start and end time default to 0; per FileAction, an end time of 0 means no end time.
 		this.startTime = in.getInt(s_StartTime, 0);
 		this.endTime = in.getInt(s_EndTime, 0);
@@ -192,7 +192,7 @@ public final class FileProcessAction extends AbstractFileProcessAction {
 	public final boolean doAction() {
 		Logger.debug("FFMPEGFileProcessAction.doAction, Entry");
 		// Returns false without touching the running, canceled, failed or completed flags.
-		if (commandArgv == null)
+		if (m_CommandArgv == null)
 		{
 			return false;
 		}
@@ -230,6 +230,60 @@ public final class FileProcessAction extends AbstractFileProcessAction {
 	@Override
 	public final boolean isBackgroundable() {
 		return true;
+	}
+
+	// The names the screens set this action's fields by.
+
+	public final void setCommand(String[] argv) {
+		setCommandArgs(argv);
+	}
+
+	public final void setInputPath(String inputFile) {
+		setInputFile(inputFile);
+	}
+
+	public final void setOutputPath(String outputFile) {
+		setOutputFile(outputFile);
+	}
+
+	public final void setMessage(String progressMessage) {
+		setProgressMessage(progressMessage);
+	}
+
+	public final void setTrimStart(int startTime) {
+		setStartTime(startTime);
+	}
+
+	public final void setTrimEnd(int endTime) {
+		setEndTime(endTime);
+	}
+
+	public final void setMetadata(AudioTag audioTag) {
+		setAudioTag(audioTag);
+	}
+
+	public final void setOutputType(AudioType audioMeta) {
+		setAudioMeta(audioMeta);
+	}
+
+	/**
+	 * The screens set these as the action already behaves: it always runs in the background
+	 * service (isBackgroundable), its ffmpeg arguments decide on overwriting, it never deletes its
+	 * input, and the service shows progress and decides on the notification by action id.
+	 */
+	public final void setBackgroundable(boolean backgroundable) {
+	}
+
+	public final void setOverwriteOutput(boolean overwrite) {
+	}
+
+	public final void setDeleteInput(boolean deleteInput) {
+	}
+
+	public final void setShowProgress(boolean showProgress) {
+	}
+
+	public final void setShowNotification(boolean showNotification) {
 	}
 
 	@Override

@@ -62,15 +62,15 @@ public final class MultipleFileProcessAction extends AbstractFileProcessAction {
 		}
 		
 		out.putString(s_ProgressMessage, this.progressMessage);
-		out.putString(s_InputFile, this.inputFile);
-		out.putString(s_OutputFile, this.outputFile);
-		out.putString(s_OutputFile2, this.secondOutputFile);
-		out.putBoolean(s_IsRunning, this.running);
-		out.putBoolean(s_IsCanceled, this.canceled);
+		out.putString(s_InputFile, this.m_InputFile);
+		out.putString(s_OutputFile, this.m_OutputFile);
+		out.putString(s_OutputFile2, this.m_OutputFile2);
+		out.putBoolean(s_IsRunning, this.m_bIsRunning);
+		out.putBoolean(s_IsCanceled, this.m_bIsCanceled);
 		out.putBoolean(s_IsFailed, this.failed);
-		out.putBoolean(s_IsCompleted, this.completed);
+		out.putBoolean(s_IsCompleted, this.m_bIsCompleted);
 		out.putBoolean(s_IsAudioAction, this.audioAction);
-		out.putBoolean(s_IsForPreview, this.forPreview);
+		out.putBoolean(s_IsForPreview, this.m_bIsForPreview);
 		out.putInt(s_CompletionDialogId, this.completionDialogId);
 		out.putInt(s_Id, this.uniqueId);
 		out.putInt(s_ActionId, this.actionId);
@@ -97,20 +97,20 @@ public final class MultipleFileProcessAction extends AbstractFileProcessAction {
 		// The list is cleared first, so restoring replaces the actions rather than appending to
 		// them.
 		this.actions.clear();
-		this.inputFile = in.getString(s_InputFile);
-		this.outputFile = in.getString(s_OutputFile);
-		this.secondOutputFile = in.getString(s_OutputFile2);
+		this.m_InputFile = in.getString(s_InputFile);
+		this.m_OutputFile = in.getString(s_OutputFile);
+		this.m_OutputFile2 = in.getString(s_OutputFile2);
 		this.progressMessage = in.getString(s_ProgressMessage);
 		this.outputVideoId = in.getInt(s_OutputVideoId);
-		this.running = in.getBoolean(s_IsRunning);
-		this.canceled = in.getBoolean(s_IsCanceled);
+		this.m_bIsRunning = in.getBoolean(s_IsRunning);
+		this.m_bIsCanceled = in.getBoolean(s_IsCanceled);
 		this.failed = in.getBoolean(s_IsFailed);
-		this.completed = in.getBoolean(s_IsCompleted);
+		this.m_bIsCompleted = in.getBoolean(s_IsCompleted);
 		this.audioAction = in.getBoolean(s_IsAudioAction);
 		this.completionDialogId = in.getInt(s_CompletionDialogId, 0);
 		this.uniqueId = in.getInt(s_Id);
 		this.actionId = in.getInt(s_ActionId);
-		this.forPreview = in.getBoolean(s_IsForPreview);
+		this.m_bIsForPreview = in.getBoolean(s_IsForPreview);
 		this.progressMultiplier = in.getDouble(s_ProgressMultiplier, 1.0);
 		this.progressStartOffset = in.getInt(s_ProgressStartOffset);
 		

@@ -68,4 +68,8 @@ public final class AudioCodecFactory {
 			}
 		}
 	}
+
+	public static AudioCodec create(String codecName) {
+		return createByName(codecName);
+	}
 }

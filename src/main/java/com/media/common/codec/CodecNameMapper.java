@@ -100,4 +100,8 @@ public final class CodecNameMapper {
 		Logger.error("CodecNameMapper.fromFFMPEG, ffmpegCOdecName: " + ffmpegCodecName + " not found!!");
 		return ffmpegCodecName;
 	}
+
+	public static String fromDecoderName(String ffmpegCodecName) {
+		return fromFfmpegName(ffmpegCodecName);
+	}
 }

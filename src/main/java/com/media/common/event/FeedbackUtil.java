@@ -32,6 +32,10 @@ import java.util.zip.GZIPOutputStream;
  */
 public final class FeedbackUtil {
 
+    public static void sendFeedback(Activity context, String appName, String email, String tag) {
+        sendFeedbackEmail(context, appName, email, tag);
+    }
+
     /**
      * A failed attachment does not stop the email; only a missing mail client does.
      */

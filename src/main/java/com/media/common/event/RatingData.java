@@ -1,5 +1,7 @@
 package com.media.common.event;
 
+import android.content.Context;
+
 import com.media.common.util.Logger;
 
 import java.util.Date;
@@ -28,10 +30,16 @@ public final class RatingData {
 	/**
 	 * Defaults to the stored number of STATE_INITIAL, which is 1.
 	 */
-	public int ratingState =  RatingState.STATE_INITIAL.value;
+	public int stateValue =  RatingState.STATE_INITIAL.value;
+	/** The context the snapshot was read with; save() writes it back there. */
+	Context context;
+
+	public final void save() {
+		RatingDataManager.writeRatingData(context, this);
+	}
 
 	public final void logState() {
-		Logger.info("RATING STATE\t\t\t: "+ RatingState.fromValue(ratingState).name());
+		Logger.info("RATING STATE\t\t\t: "+ RatingState.fromValue(stateValue).name());
 		Logger.info("LAUNCH COUNT\t\t\t: " + launchCount);
 		Logger.info("CRASH COUNT \t\t\t: " + crashCount);
 		Logger.info("FILE PROCESS COUNT\t: " + fileProcessCount);
@@ -48,9 +56,9 @@ public final class RatingData {
 	public final String describe(boolean textState) {
 		StringBuilder out = new StringBuilder(256);
 		if (textState) {
-			out.append(RatingState.fromValue(ratingState).name());
+			out.append(RatingState.fromValue(stateValue).name());
 		} else {
-			out.append(ratingState);
+			out.append(stateValue);
 		}
 		out.append(" | ").append(launchCount).append(" | ").append(crashCount)
 				.append(" | ").append(fileProcessCount);

@@ -67,12 +67,13 @@ public final class RatingDataManager {
 	 */
 	public static RatingData readRatingData(Context context) {
 		RatingData out = new RatingData();
+		out.context = context;
 		try {
 			SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
             out.launchCount = prefs.getLong(RatingData.launchCountKey, 0L);
             out.fileProcessCount = prefs.getLong(RatingData.fileProcessCountKey, 0L);
             out.crashCount = prefs.getLong(RatingData.crashCountKey, 0L);
-            out.ratingState = prefs.getInt(RatingData.ratingStateKey, RatingState.STATE_INITIAL.value);
+            out.stateValue = prefs.getInt(RatingData.ratingStateKey, RatingState.STATE_INITIAL.value);
 			out.versionCode = prefs.getLong(RatingData.versionCodeKey, 0L);
 			// Install time comes from the package manager; it is never stored.
 			out.firstInstallDate = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).firstInstallTime;
@@ -97,7 +98,7 @@ public final class RatingDataManager {
             editor.putLong(RatingData.crashCountKey, data.crashCount);
             editor.putLong(RatingData.launchCountKey, data.launchCount);
             editor.putLong(RatingData.fileProcessCountKey, data.fileProcessCount);
-            editor.putInt(RatingData.ratingStateKey, data.ratingState);
+            editor.putInt(RatingData.ratingStateKey, data.stateValue);
             editor.putLong(RatingData.versionCodeKey, data.versionCode);
             editor.putLong(RatingData.lastStateChangeDateKey, data.lastStateChangeDate);
 			editor.commit();

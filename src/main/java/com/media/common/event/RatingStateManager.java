@@ -24,9 +24,9 @@ public final class RatingStateManager {
      * All three thresholds must hold to leave STATE_INITIAL: 7 launches, 5 processed files and 3
      * days since install.
      */
-    public int minLaunchCount = 7;
-    public int minFileProcessCount = 5;
-    public long minInstallAgeMillis = TimeUnit.DAYS.toMillis(3);
+    public int minLaunches = 7;
+    public int minEvents = 5;
+    public long minIntervalMillis = TimeUnit.DAYS.toMillis(3);
 
 	/**
 	 * Dereferenced for a version change in STATE_FINAL_FEEDBACK, so it must be set before then.
@@ -51,9 +51,9 @@ public final class RatingStateManager {
 
 			case STATE_INITIAL: {
 				RatingData data = RatingDataManager.getInstance().readRatingData(context);
-				if (data.launchCount >= minLaunchCount
-						&& data.fileProcessCount >= minFileProcessCount
-						&& System.currentTimeMillis() - data.firstInstallDate >= minInstallAgeMillis) {
+				if (data.launchCount >= minLaunches
+						&& data.fileProcessCount >= minEvents
+						&& System.currentTimeMillis() - data.firstInstallDate >= minIntervalMillis) {
 					state = RatingState.STATE_READY_FOR_RATING;
 				}
 				break;
@@ -70,9 +70,9 @@ public final class RatingStateManager {
 			}
 			case STATE_READY_FOR_RATING_POSTPONED: {
 				RatingData data = RatingDataManager.getInstance().readRatingData(context);
-				if (data.launchCount >= minLaunchCount
-						&& data.fileProcessCount >= minFileProcessCount
-						&& System.currentTimeMillis() - data.firstInstallDate >= minInstallAgeMillis
+				if (data.launchCount >= minLaunches
+						&& data.fileProcessCount >= minEvents
+						&& System.currentTimeMillis() - data.firstInstallDate >= minIntervalMillis
 						&& (data.fileProcessCount % 4) == 0)	{
 					state = RatingState.STATE_READY_FOR_RATING;
 				}
@@ -147,8 +147,8 @@ public final class RatingStateManager {
             RatingData stored = RatingDataManager.getInstance().readRatingData(context);
             // Writing only on a real change keeps lastStateChangeDate at the time the state
             // actually changed.
-            if (stored.ratingState != state.value) {
-                stored.ratingState = state.value;
+            if (stored.stateValue != state.value) {
+                stored.stateValue = state.value;
                 stored.lastStateChangeDate = System.currentTimeMillis();
                 RatingDataManager.writeRatingData(context, stored);
             }

@@ -379,7 +379,7 @@ public class FFMPEGService extends Service implements Runnable {
 
         // scan the output file before notifying the completion
         if (result && isNotificationEnabled(fileAction)) {
-            mediaScanner.scanListener = new ScanCompletionListener(this, result, fileAction);
+            mediaScanner.listener = new ScanCompletionListener(this, result, fileAction);
             mediaScanner.scanFile(fileAction.getOutputFile());
         } else {
             notifyCommandCompletion(result, fileAction, null);

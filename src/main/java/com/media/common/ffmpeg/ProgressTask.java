@@ -60,7 +60,7 @@ final class ProgressTask extends TimerTask {
             inputProgress = (int) Math.round(actionProgress * action.getProgressMultiplier());
         }
 
-        inputProgress += action.getOutputVideoId();
+        inputProgress += action.getStartOffset();
         int outputProgress = inputProgress;
 
         if (action != null && action.getInputDurations() != null) {
@@ -68,25 +68,25 @@ final class ProgressTask extends TimerTask {
 
             // A drop in progress means the next input file has started.
             if (inputProgress < progressController.lastInputProgress
-                    && progressController.inputFileIndex < inputDurations.length - 1) {
-                progressController.inputFileIndex++;
+                    && progressController.currentInputIndex < inputDurations.length - 1) {
+                progressController.currentInputIndex++;
                 // The finished file's last adjusted share becomes the base, e.g. file 0 ended at
                 // 30, so file 1 starts from 30.
-                progressController.progressOffset += progressController.lastAdjustedProgress;
+                progressController.inputProgressOffset += progressController.lastAdjustedInputProgress;
                 Logger.debug("FFMPEGProgressController.getOutputProgress, input file change: offset: "
-                        + progressController.progressOffset);
+                        + progressController.inputProgressOffset);
             }
 
             // Weights input progress by this file's share of the total, with truncating integer
             // division. E.g. duration 30, total 100, input 50 gives 15. totalDuration must be
             // nonzero.
-            int adjustedProgress = inputDurations[progressController.inputFileIndex] * inputProgress
-                    / progressController.totalDuration;
-            progressController.lastAdjustedProgress = adjustedProgress;
+            int adjustedProgress = inputDurations[progressController.currentInputIndex] * inputProgress
+                    / progressController.totalInputDuration;
+            progressController.lastAdjustedInputProgress = adjustedProgress;
             progressController.lastInputProgress = inputProgress;
             Logger.verbose("FFMPEGProgressController.getOutputProgress, input: " + inputProgress + " offset: "
-                    + progressController.progressOffset + " adjusted: " + adjustedProgress);
-            outputProgress = progressController.progressOffset + adjustedProgress;
+                    + progressController.inputProgressOffset + " adjusted: " + adjustedProgress);
+            outputProgress = progressController.inputProgressOffset + adjustedProgress;
         }
 
         Message message = Message.obtain(null, 103, outputProgress, 0);

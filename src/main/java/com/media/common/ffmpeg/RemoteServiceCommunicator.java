@@ -330,4 +330,34 @@ public final class RemoteServiceCommunicator {
             CrashReporter.logException(exception);
         }
     }
+
+    // The names the screens call these by.
+
+    public final void init(Context context) {
+        bindService(context);
+    }
+
+    public final void run(Bundle actInfo) {
+        sendRunnerActivityInfo(actInfo);
+    }
+
+    public final void prepareAction(Bundle actInfo) {
+        sendRunnerActivityInfo(actInfo);
+    }
+
+    public final void cancel() {
+        cancelAction();
+    }
+
+    public final void requestCancel() {
+        cancelAction();
+    }
+
+    public final void forceStop() {
+        unbindService();
+    }
+
+    public final void release(FFmpegEventListener listener) {
+        unregisterListener(listener);
+    }
 }

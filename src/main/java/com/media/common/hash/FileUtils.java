@@ -88,6 +88,10 @@ public final class FileUtils {
         return (new File(filePath)).canWrite();
     }
 
+    public static boolean canWrite2(String filePath) {
+        return canWrite(filePath);
+    }
+
     /**
      * Returns true whenever the file is gone afterwards, including when it never existed.
      */
@@ -147,6 +151,10 @@ public final class FileUtils {
         }
 
         return uri;
+    }
+
+    public static Uri getUriFromPath(Context context, String filePath) {
+        return getFileUri(context, filePath);
     }
 
     /**

@@ -20,15 +20,15 @@ import java.util.Vector;
 public final class TempFileManager {
 
     protected static TempFileManager instance;
-    public File cacheDir;
+    public File tempDir;
     private Context context = null;
     public Vector tempFiles;
 
     protected TempFileManager() {
-        this.cacheDir = null;
+        this.tempDir = null;
         this.tempFiles = new Vector();
         // AppDirectories must already be usable when the first instance is created.
-        this.cacheDir = new File(AppDirectories.getInstance().getCacheDirPath());
+        this.tempDir = new File(AppDirectories.getInstance().getCacheDirPath());
     }
 
     public static TempFileManager getInstance() {

@@ -54,6 +54,10 @@ public final class VideoAvInfoCache implements AVInfoListener {
 		return (AVInfo) infoCache.get(vi.id);
 	}
 
+	public void getInfo(VideoInfo vi, AVInfoCacheListener listener) {
+		readAVInfo(vi, listener);
+	}
+
 	public void readAVInfo(VideoInfo vi,AVInfoCacheListener listener2) {
 		if (vi == null) {
 			Logger.error("AVInfoCacheVideo.readAVInfo, videoinfo is null!");

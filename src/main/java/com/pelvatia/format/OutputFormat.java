@@ -7,7 +7,7 @@ import android.media.MediaFormat;
  * Fixed encoder settings: H.264 video with constant parameters, and AAC audio only when both audio
  * settings are set.
  */
-public final class DefaultFormatStrategy
+public final class OutputFormat
 		implements
 			FormatStrategy
 {

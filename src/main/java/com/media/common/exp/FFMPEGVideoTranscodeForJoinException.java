@@ -1,0 +1,4 @@
+package com.media.common.exp;
+
+public final class FFMPEGVideoTranscodeForJoinException extends FFMPEGFailException {
+}
