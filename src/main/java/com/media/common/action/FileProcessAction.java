@@ -269,7 +269,8 @@ public final class FileProcessAction extends AbstractFileProcessAction {
 	/**
 	 * The screens set these as the action already behaves: it always runs in the background
 	 * service (isBackgroundable), its ffmpeg arguments decide on overwriting, it never deletes its
-	 * input, and the service shows progress and decides on the notification by action id.
+	 * input, and the service always reports progress and decides on the notification itself
+	 * (FFMPEGService.isNotificationEnabled).
 	 */
 	public final void setBackgroundable(boolean backgroundable) {
 	}
