@@ -1,11 +1,10 @@
 package com.pelvatia;
 
 /**
- * Stand-in for the MediaCodec transcoder engine's listener (the engine is not served): progress as
- * a fraction from 0 to 1, then one of completed, canceled or failed.
+ * Part of the stand-in for the MediaCodec transcoder engine (see Transcoder): the callbacks a
+ * transcode reports its progress (0..1) and its end through.
  */
 public interface TranscodeListener {
-
     void onTranscodeProgress(double progress);
 
     void onTranscodeCompleted();

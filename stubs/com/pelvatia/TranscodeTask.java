@@ -1,17 +1,18 @@
 package com.pelvatia;
 
 import android.os.Handler;
+import android.util.Log;
 
-import com.pelvatia.format.OutputFormat;
+import com.pelvatia.format.FormatStrategy;
 
 import java.io.FileDescriptor;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Stand-in for the MediaCodec transcoder engine's task (not served): one transcode of the input
- * file descriptor to the output path, reporting to the listener on the handler's thread. The
- * engine's MediaCodec work cannot run here, so the task writes nothing and reports failure.
+ * Part of the stand-in for the MediaCodec transcoder engine (see Transcoder). There is no MediaCodec
+ * on this host, so a task ends at once by reporting failure to its listener through the handler,
+ * as the engine reports every callback.
  */
 public final class TranscodeTask implements Runnable {
 
@@ -19,8 +20,9 @@ public final class TranscodeTask implements Runnable {
     private final TranscodeListener listener;
     private final String outputPath;
 
-    public TranscodeTask(Transcoder transcoder, Handler handler, TranscodeListener listener, FileDescriptor input,
-            String outputPath, OutputFormat format, AtomicReference<Future<?>> future) {
+    public TranscodeTask(Transcoder transcoder, Handler handler, TranscodeListener listener,
+            FileDescriptor input, String outputPath, FormatStrategy format,
+            AtomicReference<Future> future) {
         this.handler = handler;
         this.listener = listener;
         this.outputPath = outputPath;
@@ -28,12 +30,7 @@ public final class TranscodeTask implements Runnable {
 
     @Override
     public void run() {
-        android.util.Log.w("Transcoder", "no MediaCodec transcoder here; not written: " + outputPath);
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onTranscodeFailed();
-            }
-        });
+        Log.w("Transcoder", "no MediaCodec transcoder on this host, " + outputPath + " not written");
+        handler.post(listener::onTranscodeFailed);
     }
 }

@@ -4,21 +4,14 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Stand-in for the MediaCodec transcoder engine (not served): the one instance and the executor
- * that runs its {@link TranscodeTask}s, one at a time on a background thread.
+ * Stand-in for the MediaCodec transcoder engine (extractor, decoder, encoder, muxer), which cannot
+ * be had here: only the members the project calls. Tasks run one at a time on its executor.
  */
 public final class Transcoder {
 
     private static Transcoder instance;
 
-    public final ExecutorService executor = Executors.newSingleThreadExecutor(runnable -> {
-        Thread thread = new Thread(runnable, "Transcoder");
-        thread.setDaemon(true);
-        return thread;
-    });
-
-    private Transcoder() {
-    }
+    public final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     public static synchronized Transcoder getInstance() {
         if (instance == null) {
