@@ -67,7 +67,7 @@ public final class MediaInfo implements Comparable {
     public Uri uri = null;
 
     // assigned contact ids
-    public ArrayList assignedContacts = null;
+    public ArrayList<Long> assignedContacts = null;
 
     /**
      * When true, getAVInfo returns the avInfo held here instead of looking up the shared cache.
@@ -150,7 +150,7 @@ public final class MediaInfo implements Comparable {
             if (FileUtils.fileExists(fullPath))
                 return FileUtils.getFileNameWithoutExtension(fullPath);
         }
-        return format;
+        return title;
     }
 
     /**

@@ -73,13 +73,17 @@ public final class AudioListManager implements AVInfoListener, ScanListener { //
 			MediaStore.Audio.Media.SIZE
 		};
 
+	/** The names the track list uses for the two projections. */
+	public static final String[] INTERNAL_COLUMNS = INTERNAL_PROJECTION;
+	public static final String[] EXTERNAL_COLUMNS = EXTERNAL_PROJECTION;
+
 	//-----------------
 	public Cursor internalCursor = null;
 	public Cursor externalCursor = null;
 	/**
 	 * Wraps externalCursor and internalCursor; closing it also closes the cursors it wraps.
 	 */
-	public MergeCursor mergedCursor = null;
+	public MergeCursor listCursor = null;
 	public ContentResolver contentResolver = null;
 
 	//-----------------
@@ -88,12 +92,12 @@ public final class AudioListManager implements AVInfoListener, ScanListener { //
 	 * Bit mask read by buildFilter. Zero or negative means no type filter, so every entry with a
 	 * title is listed.
 	 */
-	public int mediaType = -1;
+	public int filterId = -1;
 	/**
 	 * Holds an id as text. It is appended to the selection as it stands, without quotes.
 	 */
-	public String artistId = null;
-	public String albumId = null;
+	public String artistFilter = null;
+	public String albumFilter = null;
 	
 	/**
 	 * Matched as a substring of TITLE, with single quotes doubled in buildFilter. Null turns the
@@ -113,7 +117,7 @@ public final class AudioListManager implements AVInfoListener, ScanListener { //
 	/**
 	 * Reported through isUpdatePending. onScanFinished clears it after the refresh.
 	 */
-	private boolean updatePending = false;
+	public boolean pendingRefresh = false;
 
 	//-----------------
 	public Vector listeners = null;
@@ -156,6 +160,10 @@ public final class AudioListManager implements AVInfoListener, ScanListener { //
 		return contentResolver;
 	}
 
+	public final ContentResolver getContentResolver() {
+		return getResolver();
+	}
+
 	//-----------------
 	public final boolean registerListener(ListUpdateListener listener) {
 		// check if already registered
@@ -195,10 +203,14 @@ public final class AudioListManager implements AVInfoListener, ScanListener { //
 		msg.sendToTarget();
 	}
 
+	public final void updateItems() {
+		notifyListeners();
+	}
+
 	//-----------------
 	public final void setMediaType(int pMediaType) {
 		// Reloads the cursors but, unlike refresh(), does not notify listeners.
-		mediaType = pMediaType;
+		filterId = pMediaType;
 	    reloadCursors();
 	}
 	
@@ -214,12 +226,12 @@ public final class AudioListManager implements AVInfoListener, ScanListener { //
 		// close old cursors
 		closeCursor(externalCursor);
 		closeCursor(internalCursor);
-		closeCursor(mergedCursor);
+		closeCursor(listCursor);
 
 		// Fields are nulled first, so a query that throws leaves no closed cursor in them.
 		externalCursor = null;
 		internalCursor = null;
-		mergedCursor = null;
+		listCursor = null;
 
 		//------
 		String filterStr = buildFilter();
@@ -248,6 +260,10 @@ public final class AudioListManager implements AVInfoListener, ScanListener { //
 		
 		mergeCursors();
 	}
+
+	public final void buildCursor() {
+		mergeCursors();
+	}
 	
 	//-----------------
 	public final void mergeCursors() {
@@ -257,20 +273,20 @@ public final class AudioListManager implements AVInfoListener, ScanListener { //
 		boolean extCursorValid = ((externalCursor != null) && (!externalCursor.isClosed()));
 
 		// create merged cursor
-		if ((mergedCursor != null) && (!mergedCursor.isClosed())) {
+		if ((listCursor != null) && (!listCursor.isClosed())) {
 			Logger.debug("AudioListManager.createNewMergedCursor, closing cursor...");
-			mergedCursor.close();
-			mergedCursor = null;
+			listCursor.close();
+			listCursor = null;
 		}
 
 		// External rows always come first, so positions 0..externalCount-1 are external rows and
 		// the internal rows follow.
 		if (intCursorValid && extCursorValid)
-			mergedCursor = new MergeCursor(new Cursor[] {externalCursor, internalCursor});
+			listCursor = new MergeCursor(new Cursor[] {externalCursor, internalCursor});
 		else if (intCursorValid)
-			mergedCursor = new MergeCursor(new Cursor[] {internalCursor});
+			listCursor = new MergeCursor(new Cursor[] {internalCursor});
 		else
-			mergedCursor = new MergeCursor(new Cursor[] {externalCursor});
+			listCursor = new MergeCursor(new Cursor[] {externalCursor});
 	}
 	
 	//-----------------
@@ -285,11 +301,11 @@ public final class AudioListManager implements AVInfoListener, ScanListener { //
 		
 		closeCursor(externalCursor);
 		closeCursor(internalCursor);
-		closeCursor(mergedCursor);
+		closeCursor(listCursor);
 
 		externalCursor = null;
 		internalCursor = null;
-		mergedCursor = null;
+		listCursor = null;
 		
 		finalized = true;
 	}
@@ -300,15 +316,17 @@ public final class AudioListManager implements AVInfoListener, ScanListener { //
 		
 		// Builds the merged cursor on first use. A position outside 0..count-1 returns null; with
 		// 10 rows, position 10 gives null.
-		if (mergedCursor == null)
+		if (listCursor == null)
 			reloadCursors();
 		
-		if ((position >= 0) && (position < mergedCursor.getCount())) {
-			synchronized (mergedCursor) {
-				mergedCursor.moveToPosition(position);
+		if ((position >= 0) && (position < listCursor.getCount())) {
+			synchronized (listCursor) {
+				listCursor.moveToPosition(position);
 			}
 			
-			item = buildMediaInfo(mergedCursor);
+			// Internal rows come last in the merged cursor.
+			item = buildMediaInfo(listCursor, internalCursor != null && !internalCursor.isClosed()
+					&& position >= listCursor.getCount() - internalCursor.getCount());
 			
 			// Records where in the merged list this item came from.
 			if (item != null)
@@ -320,7 +338,7 @@ public final class AudioListManager implements AVInfoListener, ScanListener { //
 
 	
 	//-----------------
-	private MediaInfo buildMediaInfo(Cursor cursor) {
+	private MediaInfo buildMediaInfo(Cursor cursor, boolean internal) {
 		// Reads the row the cursor currently points at, so the caller must position it first. A
 		// null cursor gives null.
 		MediaInfo item = null;
@@ -367,52 +385,13 @@ public final class AudioListManager implements AVInfoListener, ScanListener { //
 		item.notification = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media.IS_NOTIFICATION));
 		item.alarm = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media.IS_ALARM));
 		item.alarm = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media.IS_ALARM));
-		item.size = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media.SIZE));
+		item.size = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.SIZE));
 		
 		//-------
-		Cursor uriCursor;
-		Uri uri = null;
-		
-		// The internal table is tried first and wins if it has a row with this _ID. The external
-		// table is tried only otherwise.
-		uriCursor =
-			contentResolver.query(
-				MediaStore.Audio.Media.INTERNAL_CONTENT_URI, 
-				INTERNAL_PROJECTION,
-				"_ID=" + item.mediaId,
-	    		null,
-	    		null);
-		
-		// look the item up in internal storage first, then in external storage
-		if ((uriCursor != null) && (uriCursor.getCount() > 0)) { 
-			item.internal = true;
-
-			uri = ContentUris.withAppendedId(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, item.mediaId);
-			Logger.verbose("AudioListManager.getUri, INTERNAL: " + uri.toString());
-			
-			uriCursor.close();
-			
-		} else {
-			uriCursor =
-				contentResolver.query(
-					MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, 
-					EXTERNAL_PROJECTION,
-					"_ID=" + item.mediaId,
-		    		null,
-		    		null);
-			
-			if ((uriCursor != null) && (uriCursor.getCount() > 0)) { 
-				item.internal = false;
-
-				uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, item.mediaId);
-				Logger.verbose("AudioListManager.getUri, EXTERNAL: " + uri.toString());
-				
-				uriCursor.close();
-			}
-		}
-		
-		// Stays null when neither table has the row.
-		item.uri = uri;
+		// The table the row was read from gives its uri: the ids of the two tables are independent.
+		item.internal = internal;
+		item.uri = ContentUris.withAppendedId(internal ? MediaStore.Audio.Media.INTERNAL_CONTENT_URI
+				: MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, item.mediaId);
 		
 		return item;		
 	}
@@ -424,8 +403,8 @@ public final class AudioListManager implements AVInfoListener, ScanListener { //
 		int result = 0;
 
 		//---
-		if ((mergedCursor != null) && (!mergedCursor.isClosed()))
-			result = mergedCursor.getCount();
+		if ((listCursor != null) && (!listCursor.isClosed()))
+			result = listCursor.getCount();
 		else if (externalCursor != null)
 			result = externalCursor.getCount();
 		
@@ -433,38 +412,46 @@ public final class AudioListManager implements AVInfoListener, ScanListener { //
 	}
 	
 	//-----------------
+	public final String buildSelection() {
+		return buildFilter();
+	}
+
 	public final String buildFilter() {
-		// Rows with an empty title are always excluded. Example: mediaType 6 with titleKeyword
+		// Rows with an empty title are always excluded. Example: filterId 6 with titleKeyword
 		// "it's" gives title != '' AND (is_ringtone=1 OR is_notification=1 ) AND title LIKE
 		// '%it''s%'.
 		StringBuilder s = new StringBuilder();
 
 		s.append(MediaStore.Audio.Media.TITLE + " != ''");
-		// Only bits 1, 2, 4 and 8 are read. Their terms are ORed, so a row flagged for any
+		// Bits 1, 2, 4, 8 and 16 are read. Their terms are ORed, so a row flagged for any
 		// selected type passes.
-		if (mediaType > 0) {
+		if (filterId > 0) {
 			s.append(" AND (");
 			List<String> f = new ArrayList<String>();
 			
-			// mediaType bits: 1 music, 2 ringtone, 8 alarm, 4 notification
-			if ((mediaType & 1) != 0)
+			// filterId bits: 1 music, 2 ringtone, 8 alarm, 4 notification
+			if ((filterId & 1) != 0)
 				f.add(MediaStore.Audio.Media.IS_MUSIC + "=1");
-			if ((mediaType & 2) != 0)
+			if ((filterId & 2) != 0)
 				f.add(MediaStore.Audio.Media.IS_RINGTONE + "=1");
-			if ((mediaType & 8) != 0)
+			if ((filterId & 8) != 0)
 				f.add(MediaStore.Audio.Media.IS_ALARM + "=1");
-			if ((mediaType & 4) != 0)
+			if ((filterId & 4) != 0)
 				f.add(MediaStore.Audio.Media.IS_NOTIFICATION + "=1");
+			// 16: voice clips, amr or 3gp audio
+			if ((filterId & 16) != 0)
+				f.add("(" + MediaStore.Audio.Media.MIME_TYPE + " LIKE '%audio%' AND (" + MediaStore.Audio.Media.MIME_TYPE
+						+ " LIKE '%amr%' OR " + MediaStore.Audio.Media.MIME_TYPE + " LIKE '%3gp%'))");
 
 			s.append(TextUtils.join(" OR ", f));
 			s.append(" )");
 		}
 	
-		if (artistId != null)
-			s.append(" AND " + MediaStore.Audio.Media.ARTIST_ID + "=" + artistId);
+		if (artistFilter != null)
+			s.append(" AND " + MediaStore.Audio.Media.ARTIST_ID + "=" + artistFilter);
 
-		if (albumId != null)
-			s.append(" AND " + MediaStore.Audio.Media.ALBUM_ID + "=" + albumId);
+		if (albumFilter != null)
+			s.append(" AND " + MediaStore.Audio.Media.ALBUM_ID + "=" + albumFilter);
 
 		if (titleKeyword != null) {
         	s.append(" AND ");
@@ -527,9 +514,8 @@ public final class AudioListManager implements AVInfoListener, ScanListener { //
 		
 		//------
 		Cursor cursor = null;
-		// Looks only in the external table, although buildMediaInfo still resolves the uri
-		// internal table first. A query error is logged and reported, then gives null like an
-		// empty result.
+		// Looks only in the external table. A query error is logged and reported, then gives null
+		// like an empty result.
 		String filterStr = 
 			MediaStore.Audio.Media._ID + "=" + String.valueOf(mediaId);
 		
@@ -552,7 +538,7 @@ public final class AudioListManager implements AVInfoListener, ScanListener { //
 		
 		cursor.moveToFirst();
 
-		MediaInfo item = buildMediaInfo(cursor);
+		MediaInfo item = buildMediaInfo(cursor, false);
 
 		closeCursor(cursor);
 		
@@ -571,14 +557,14 @@ public final class AudioListManager implements AVInfoListener, ScanListener { //
 	// =============================================================
 	@Override
 	public final boolean isUpdatePending() {
-		return updatePending;
+		return pendingRefresh;
 	}
 
 	@Override
 	public final void onScanFinished() {
 		// The flag is cleared only after the requery has run and the update has been posted.
 		refresh();
-		updatePending = false;
+		pendingRefresh = false;
 	}
 	
 	@Override

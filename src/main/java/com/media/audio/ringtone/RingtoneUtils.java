@@ -129,6 +129,13 @@ public final class RingtoneUtils {
 		context.getContentResolver().update(item.uri, values, null, null);
 		item.ringtone = 1; 
     }
+
+    /**
+     * The name the track list uses for setAsRingtone.
+     */
+    public static void setAsAlarm(MediaInfo item, Context context) {
+        setAsRingtone(item, context);
+    }
     
 	//-----------------
 	public static void setAsDefaultNotification(MediaInfo item, Context context,

@@ -30,7 +30,7 @@ final class VideoListHandler extends Handler {
 	{
 		// With no listeners the message is dropped, including the VIDEO_THUMBNAIL_LOADED2 bitmap,
 		// which then is not recycled here.
-		if (manager.listeners.isEmpty())
+		if (manager.listenerList.isEmpty())
 		{
 			return;
 		}
@@ -40,29 +40,29 @@ final class VideoListHandler extends Handler {
 		{
 		    // Listeners are read by index each pass, so removing one during a callback shifts the
 		    // rest and the next one is skipped.
-		    for (int i = 0; i < manager.listeners.size(); i++) {
-		    	listener = (VideoListener)manager.listeners.elementAt(i);
+		    for (int i = 0; i < manager.listenerList.size(); i++) {
+		    	listener = (VideoListener)manager.listenerList.elementAt(i);
 				listener.onRefresh();
 			}		    
 		}
 		else if (msg.arg1 == VIDEO_SELECTED)
 		{
 		    // listeners have no handler for this message
-		    for (int i = 0; i < manager.listeners.size(); i++) {
-		    	manager.listeners.elementAt(i);
+		    for (int i = 0; i < manager.listenerList.size(); i++) {
+		    	manager.listenerList.elementAt(i);
 		    }
 		}
 		else if (msg.arg1 == VIDEO_THUMBNAIL_LOADED)
 		{
 		    // listeners have no handler for this message
-		    for (int i = 0; i < manager.listeners.size(); i++) {
-		    	manager.listeners.elementAt(i);
+		    for (int i = 0; i < manager.listenerList.size(); i++) {
+		    	manager.listenerList.elementAt(i);
 		    }
 		}
 		else if (msg.arg1 == VIDEO_MAP_INITED)
 		{
-		    for (int i = 0; i < manager.listeners.size(); i++) {
-		    	listener = (VideoListener)manager.listeners.elementAt(i);
+		    for (int i = 0; i < manager.listenerList.size(); i++) {
+		    	listener = (VideoListener)manager.listenerList.elementAt(i);
 				// Listeners receive the current size of videoMap, not the cursor count.
 				listener.onIndexChanged(manager.videoMap.size());
 		    }
@@ -70,8 +70,8 @@ final class VideoListHandler extends Handler {
 		else if (msg.arg1 == VideoListHandler.VIDEO_THUMBNAIL_LOADED2)
 		{
 			// listeners have no handler for this message
-			for (int i = 0; i < manager.listeners.size(); i++) {
-				manager.listeners.elementAt(i);
+			for (int i = 0; i < manager.listenerList.size(); i++) {
+				manager.listenerList.elementAt(i);
 			}
 			
 			// obj must be a Bitmap for this code. It is recycled after the loop and must not be

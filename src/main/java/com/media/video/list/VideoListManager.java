@@ -65,12 +65,12 @@ public final class VideoListManager implements SharedPreferences.OnSharedPrefere
 	 */
 	public String sortDirection = "DESC";
 	
-	public Vector<VideoListener> listeners = null;
+	public Vector<VideoListener> listenerList = null;
 	public Handler handler = null;
 	
 	public Map<Integer,VideoInfo> videoMap = null; 
 
-    ArrayList videoList = null;
+    public ArrayList videoList = null;
         
 	private boolean initialized  = false;
 	
@@ -88,7 +88,7 @@ public final class VideoListManager implements SharedPreferences.OnSharedPrefere
     {
     	super();
     	
-    	listeners = new Vector<VideoListener>();
+    	listenerList = new Vector<VideoListener>();
     	videoList = new ArrayList();
     	videoMap = new HashMap<Integer,VideoInfo>();
     	// Bound to the main looper, so all listener callbacks arrive on the UI thread.
@@ -281,7 +281,7 @@ public final class VideoListManager implements SharedPreferences.OnSharedPrefere
 	 */
 	public final void removeListener(VideoListener listener)
 	{
-		listeners.removeElement(listener);
+		listenerList.removeElement(listener);
 	}
 
 	 /**
@@ -525,7 +525,7 @@ public final class VideoListManager implements SharedPreferences.OnSharedPrefere
 
 	private void notifyListeners()
 	{
-		int listeners_length = listeners.size();
+		int listeners_length = listenerList.size();
 		// Nothing is posted while no listener is registered.
 		if (listeners_length == 0)
 		{
@@ -569,7 +569,7 @@ public final class VideoListManager implements SharedPreferences.OnSharedPrefere
 			{	// thumbnail loaded for the current video!
 				VideoInfo video = selectedVideo;
 				
-			    int listeners_length = listeners.size();
+			    int listeners_length = listenerList.size();
 			    
 			    if (listeners_length != 0) {
 				    Message message = Message.obtain(handler);
