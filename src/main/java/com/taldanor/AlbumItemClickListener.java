@@ -25,8 +25,10 @@ final class AlbumItemClickListener implements AdapterView.OnItemClickListener
 		intent.setDataAndType( Uri.EMPTY, "vnd.android.cursor.dir/track");
 		intent.putExtra("album", Long.valueOf(id).toString() );
 		intent.putExtra("artist", this.activity.artistId);
-		// The album name comes from the cursor's current row, and only while the cursor is open.
-		if( this.activity.albumCursor != null && !this.activity.albumCursor.isClosed() ) {
+		// The album name comes from the cursor's row of the tapped album, and only while the
+		// cursor is open.
+		if( this.activity.albumCursor != null && !this.activity.albumCursor.isClosed()
+				&& this.activity.albumCursor.moveToPosition( position ) ) {
 			try {
 				intent.putExtra(
 					"albumName",

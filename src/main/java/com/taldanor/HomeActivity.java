@@ -252,6 +252,13 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 	}
 
 
+	/**
+	 * Ends the two-second window in which a second back press leaves the app.
+	 */
+	void updateViewWithAd() {
+		this.backPressedOnce = false;
+	}
+
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		// Only request code 100 is handled here; other codes go to super.

@@ -31,6 +31,6 @@ final class MediaScanReceiver extends BroadcastReceiver
 		}
 		////////////////////////////////////////////////////////////
 		// force the media list to be refreshed
-		this.activity.reScanHandler.sendEmptyMessage(0);
+		this.activity.handler.sendEmptyMessage(0);
 	}
 }

@@ -30,9 +30,9 @@ final class SortModeClickListener implements DialogInterface.OnClickListener
 			mask	+= selectedItems.get(i) ? (1L << i) : 0;
 		}
 		//
-		activity.mediaTypeMask	= (int) mask;
-		AudioListManager.getInstance().setMediaType(this.activity.mediaTypeMask );
+		activity.mediaFilter	= (int) mask;
+		AudioListManager.getInstance().setMediaType(this.activity.mediaFilter );
 		// The adapter is notified only after the new mask has been applied.
-		this.activity.listAdapter.notifyDataSetChanged();
+		this.activity.audioAdapter.notifyDataSetChanged();
 	}
 }

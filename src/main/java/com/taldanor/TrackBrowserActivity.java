@@ -51,6 +51,7 @@ import com.media.common.player.PlayerState;
 import com.media.common.player.PlayerStateListener;
 import com.media.common.scan.MediaScanListener;
 import com.media.common.scan.SDCardScanner;
+import com.media.common.hash.FileUtils;
 import com.media.common.util.Logger;
 import com.media.common.util.PermissionUtils;
 import com.mikepenz.materialdrawer.Drawer;
@@ -62,7 +63,6 @@ import com.onegravity.contactpicker.picture.ContactPictureType;
 import com.taldanor.drawer.ActivityUtils;
 import com.taldanor.drawer.ContactPickerUtils;
 import com.taldanor.drawer.DrawerFactory;
-import com.taldanor.drawer.ItemEditChecker;
 import com.taldanor.gui.SimpleAudioPlayerFragment;
 import com.taldanor.gui.SnappingLinearLayoutManager;
 import com.taldanor.videokit.AudioListAdapter;
@@ -108,12 +108,14 @@ public class TrackBrowserActivity extends AppCompatActivity implements View.OnCr
     ActionMode actionMode = null;
     boolean actionModeActive = false;
     boolean pickMode = false;
+    // While set, row taps are ignored.
+    boolean clicksDisabled = false;
 
     private SimpleAudioPlayerFragment playerFragment = null;
     ActionQueue audioQueue = null;
 
     /**
-     * Passed to the drawer factory and to drawer.a() in onStart; onCreate derives it from
+     * Passed to the drawer factory and to drawer.setSelection() in onStart; onCreate derives it from
      * mediaFilter.
      */
     private int mediaType = 2;
@@ -126,7 +128,7 @@ public class TrackBrowserActivity extends AppCompatActivity implements View.OnCr
     protected void onStart() {
         super.onStart();
         if (drawer != null) {
-            drawer.a(mediaType);
+            drawer.setSelection(mediaType);
         }
     }
 
@@ -174,7 +176,7 @@ public class TrackBrowserActivity extends AppCompatActivity implements View.OnCr
         filterManager.filterId = -1;
         filterManager.artistFilter = null;
         filterManager.albumFilter = null;
-        filterManager.keywordFilter = null;
+        filterManager.titleKeyword = null;
         AudioListManager.getInstance().includeInternal = includeInternal;
 
         if (albumFilter != null) {
@@ -283,7 +285,7 @@ public class TrackBrowserActivity extends AppCompatActivity implements View.OnCr
         }
 
         drawer = DrawerFactory.createDrawer(this, toolbar, mediaType);
-        drawer.a().setStatusBarBackgroundColor(ContextCompat.getColor(this, R.color.md_primary_dark));
+        drawer.getDrawerLayout().setStatusBarBackgroundColor(ContextCompat.getColor(this, R.color.md_primary_dark));
     }
 
     @Override
@@ -496,9 +498,8 @@ public class TrackBrowserActivity extends AppCompatActivity implements View.OnCr
 
         selectedTrackId = selectedTrack.mediaId;
         trackTitle = selectedTrack.getTitle();
-        // Rename (13) and Delete (10) are offered only for items that pass isEditable on their
-        // path.
-        if (ItemEditChecker.isEditable(selectedTrack.fullPath)) {
+        // Rename (13) and Delete (10) are offered only for items whose file can be written.
+        if (FileUtils.canWrite(selectedTrack.fullPath)) {
             menu.add(0, 13, 0, R.string.RENAME);
             menu.add(0, 10, 0, R.string.DELETE);
         }
@@ -792,7 +793,7 @@ public class TrackBrowserActivity extends AppCompatActivity implements View.OnCr
      */
     final MediaInfo showPlayerFragment(MediaInfo mediaInfo) {
         if (playerFragment != null) {
-            mediaInfo = playerFragment.playTrack(mediaInfo);
+            mediaInfo = playerFragment.setAudioSource(mediaInfo);
             if (mediaInfo == null) {
                 hidePlayerFragment();
             }
@@ -858,10 +859,10 @@ public class TrackBrowserActivity extends AppCompatActivity implements View.OnCr
             if (audioQueue.actions.contains(mediaInfo)) {
                 //selected item is in queue
                 if (playerFragment != null) {
-                    mediaInfo = playerFragment.playTrack(mediaInfo);
+                    mediaInfo = playerFragment.setAudioSource(mediaInfo);
                     if (mediaInfo != null) {
                         //selection is in our queue and we were able to switch it's info to player
-                        audioQueue.setCurrent(mediaInfo);
+                        audioQueue.selectAction(mediaInfo);
                         audioAdapter.setSelectedTrack(mediaInfo);
                         return;
                     }
@@ -935,11 +936,11 @@ public class TrackBrowserActivity extends AppCompatActivity implements View.OnCr
 
     @Override
     public void onBackPressed() {
-        // The drawer check (drawer.c(), then drawer.b()) takes the back press first, then hiding
+        // The drawer check (isDrawerOpen(), then closeDrawer()) takes the back press first, then hiding
         // the player. Only then is the activity left.
         if (drawer != null) {
-            if (drawer.c()) {
-                drawer.b();
+            if (drawer.isDrawerOpen()) {
+                drawer.closeDrawer();
                 return;
             }
         }

@@ -28,11 +28,11 @@ final class TrackBrowserCallback implements SelectionListener
 	@Override
 	public final void onFirstSelected() {
 		// The first selected item starts selection mode, and an empty selection ends it.
-		this.activity.startSelectionMode();
+		this.activity.enableActionMode();
 	}
 
 	@Override
 	public final void onSelectionEmpty() {
-		this.activity.finishSelectionMode();
+		this.activity.endActionMode();
 	}
 }

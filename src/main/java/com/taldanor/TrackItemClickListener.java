@@ -32,12 +32,12 @@ final class TrackItemClickListener implements AdapterView.OnItemClickListener
 
 		// While clicksDisabled is set, taps do nothing at all.
 		if( ! this.activity.clicksDisabled ) {
-			if( this.activity.selectionMode ) {
-				this.activity.toggleSelection( mediaInfo );
+			if( this.activity.actionModeActive ) {
+				this.activity.audioAdapter.selection.toggle( mediaInfo );
 				return;
 			}
 
-			this.activity.onTrackOpening();
+			this.activity.hidePlayerFragment();
 			// The trimmer opens with a scale-up animation from the bounds of the tapped row.
 			ActivityOptionsCompat options = ActivityOptionsCompat.makeScaleUpAnimation(view, view.getLeft(), view.getTop(), view.getWidth(), view.getHeight());
 			ActivityUtils.startAudioTrim( this.activity, mediaInfo, options.toBundle());

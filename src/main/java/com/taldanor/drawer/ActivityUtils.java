@@ -19,6 +19,7 @@ import com.media.audio.info.MediaInfo;
 import com.media.common.action.FileAction;
 import com.media.common.av.AVInfo;
 import com.media.common.util.Logger;
+import com.media.common.util.StatusBarTinter;
 import com.media.common.hash.FileUtils;
 import com.taldanor.AlbumBrowserActivity;
 import com.taldanor.AndroSoundApplication;
@@ -61,7 +62,7 @@ public final class ActivityUtils {
             window.setStatusBarColor(activity.getResources().getColor(R.color.md_primary_dark));
         } else {
             // The tint views exist only when their bar is available, so each use is checked.
-            SystemBarTintManager tintManager = new SystemBarTintManager(activity);
+            StatusBarTinter tintManager = new StatusBarTinter(activity);
             tintManager.statusBarTintEnabled = true;
             if (tintManager.statusBarAvailable) {
                 tintManager.statusBarTintView.setVisibility(View.VISIBLE);
