@@ -1,19 +1,27 @@
 package com.taldanor.host;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 
+import com.media.common.ffmpeg.FFMPEGService;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 
 /**
  * Host glue for Robolectric, used by the tests and the start example only: registers the media
  * store and contacts stand-ins under the host's authorities (Robolectric forgets them after each
- * test, so call {@link #register()} in each test's setup), and scans files into the media store.
+ * test, so call {@link #register()} in each test's setup), scans files into the media store, and
+ * connects the ffmpeg service to the app's binds.
  */
 public final class Host {
 
@@ -32,5 +40,24 @@ public final class Host {
     public static Uri scan(File file) {
         Context context = RuntimeEnvironment.getApplication();
         return MediaStore.scanFile(context.getContentResolver(), file);
+    }
+
+    /**
+     * Starts FFMPEGService as the host would (in its own process on a device) and hands its binder
+     * to every bindService of the app, so the client's bind connects to it. The service's
+     * process-wide uncaught-exception handler is taken back, so failures on other threads of the
+     * test JVM are not silenced; its killProcess is only recorded. Destroy the returned controller in the
+     * test's teardown: that stops the service's worker thread.
+     */
+    public static ServiceController<FFMPEGService> connectFfmpegService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        ServiceController<FFMPEGService> service = Robolectric.buildService(FFMPEGService.class).create();
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+        Intent intent = new Intent(app, FFMPEGService.class);
+        // As on a device, an unbind the app asks for does not call onServiceDisconnected.
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+        shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), service.get().onBind(intent));
+        return service;
     }
 }

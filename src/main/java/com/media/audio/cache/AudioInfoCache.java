@@ -8,7 +8,6 @@ import com.media.common.av.AVInfo;
 import com.media.common.av.AVInfoCacheListener;
 import com.media.common.av.AVInfoPersistenceUtil;
 import com.media.common.ffmpeg.AVInfoListener;
-import com.media.common.ffmpeg.RemoteServiceCommunicator;
 import com.media.common.util.CrashReporter;
 import com.media.common.util.Logger;
 import com.media.video.model.VideoInfo;
@@ -24,18 +23,15 @@ public final class AudioInfoCache implements AVInfoListener {
     private static AudioInfoCache instance;
 
     /**
-     * Only one listener is kept. Each readInfo call replaces it, so only the most recent caller is
-     * notified of results.
+     * The listener waiting for each media id; a call without a listener leaves it waiting.
      */
-    private AVInfoCacheListener listener = null;
+    private final SparseArray<AVInfoCacheListener> listeners = new SparseArray<AVInfoCacheListener>();
 
-    private RemoteServiceCommunicator reader;
     public SparseArray infos = null;
     private boolean saved = false;
 
     protected AudioInfoCache() {
         this.infos = new SparseArray<AVInfo>();
-        this.reader = MediaLibrary.getFfmpeg();
     }
 
     /**
@@ -105,7 +101,9 @@ public final class AudioInfoCache implements AVInfoListener {
             return;
         }
 
-        this.listener = listener;  // save calling listener
+        if (listener != null) {
+            listeners.put(info.mediaId, listener);  // save calling listener
+        }
 
         boolean needNew = false;
 
@@ -139,7 +137,7 @@ public final class AudioInfoCache implements AVInfoListener {
             vi.id = info.mediaId;
             vi.fullPath = info.fullPath;
             // This object is passed as the listener for the result.
-            reader.readAVInfo(MediaLibrary.getContext(), vi, this);
+            MediaLibrary.getFfmpeg().readAVInfo(MediaLibrary.getContext(), vi, this);
         }
     }
 
@@ -190,6 +188,8 @@ public final class AudioInfoCache implements AVInfoListener {
 
         //notify
         Logger.warn("AVInfoCacheAudio.notifyListener");
+        AVInfoCacheListener listener = listeners.get(id);
+        listeners.remove(id);
         if (listener != null) {
             // Listener failures are logged and reported rather than thrown back into the reader's
             // callback.

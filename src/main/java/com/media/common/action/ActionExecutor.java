@@ -292,10 +292,10 @@ public final class ActionExecutor implements Runnable {
 
             if (action.isSyncAction()) {
                 if (action.isSyncAction() && actionObserver.isActive()) {
-                    actionObserver.onActionStart(action);
+                    actionObserver.onActionFailed(action);
                 }
             } else {
-                actionObserver.onActionStart(action);
+                actionObserver.onActionFailed(action);
             }
         }
     }
@@ -316,10 +316,10 @@ public final class ActionExecutor implements Runnable {
 
             if (action.isSyncAction()) {
                 if (action.isSyncAction() && actionObserver.isActive()) {
-                    actionObserver.onFinished();
+                    actionObserver.onActionStart(action);
                 }
             } else {
-                actionObserver.onFinished();
+                actionObserver.onActionStart(action);
             }
         }
     }
@@ -356,10 +356,10 @@ public final class ActionExecutor implements Runnable {
 
             if (action.isSyncAction()) {
                 if (action.isSyncAction() && actionObserver.isActive()) {
-                    actionObserver.onActionFailed(action);
+                    actionObserver.onFinished();
                 }
             } else {
-                actionObserver.onActionFailed(action);
+                actionObserver.onFinished();
             }
         }
     }

@@ -1,8 +1,9 @@
 package com.media.common.action;
 
 /**
- * Callbacks for each action's start, end and failure, plus onFinished. Some observers implement
- * them under other names (executionStarted, ..., onStopped, isEnabled), which these hand on to.
+ * Callbacks for each action's start, end and failure, and onFinished for a cancelled one. Some
+ * observers implement them under other names (executionStarted, ..., onStopped, isEnabled), which
+ * these hand on to.
  */
 public interface ActionObserver {
 	default void onActionStart(Action action) {

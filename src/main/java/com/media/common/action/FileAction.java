@@ -59,6 +59,10 @@ public interface FileAction extends Action {
 
 	boolean isAudioAction();
 	int getCompletionDialogId();
+	/** true or false when the action chose whether the service notifies and scans; null lets it decide. */
+	default Boolean getShowNotification() {
+		return null;
+	}
 	/** A cancelled action is reported as aborted (status 102). */
 	default boolean isAborted() {
 		return isCanceled();

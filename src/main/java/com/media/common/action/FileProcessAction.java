@@ -45,6 +45,9 @@ public final class FileProcessAction extends AbstractFileProcessAction {
 	private static final String s_ActionConfig = "m_ActionConfig";
 	private static final String s_IsPipeAction = "m_bIsPipeAction";
 	private static final String s_GeneratorId = "m_FFMPEGCommandGeneratorId";
+	private static final String s_ShowNotification = "FFMPEGFileProcessAction.m_bShowNotification";
+
+	private Boolean showNotification = null;
 	
 	/**
 	 * Save the state of the action into the bundle.
@@ -95,6 +98,10 @@ public final class FileProcessAction extends AbstractFileProcessAction {
 			out.putBundle(s_ActionConfig, this.actionConfig);
 		}
 		out.putBoolean(s_IsPipeAction, this.pipeAction);
+		if (this.showNotification != null)
+		{
+			out.putBoolean(s_ShowNotification, this.showNotification);
+		}
 		if (this.generatorId != null)
 		{
 			out.putString(s_GeneratorId, this.generatorId);
@@ -157,6 +164,7 @@ public final class FileProcessAction extends AbstractFileProcessAction {
 		this.actionConfig = in.getBundle(s_ActionConfig);
 		this.pipeAction = in.getBoolean(s_IsPipeAction);
 		this.generatorId = in.getString(s_GeneratorId);
+		this.showNotification = in.containsKey(s_ShowNotification) ? in.getBoolean(s_ShowNotification) : null;
 		// AudioTag is replaced only when its marker key is present; otherwise the current audioTag
 		// is kept. AudioType is always recreated and read, even if it was never saved.
 		if (in.containsKey("AudioTag.Bundle"))
@@ -269,8 +277,7 @@ public final class FileProcessAction extends AbstractFileProcessAction {
 	/**
 	 * The screens set these as the action already behaves: it always runs in the background
 	 * service (isBackgroundable), its ffmpeg arguments decide on overwriting, it never deletes its
-	 * input, and the service always reports progress and decides on the notification itself
-	 * (FFMPEGService.isNotificationEnabled).
+	 * input, and the service always reports progress.
 	 */
 	public final void setBackgroundable(boolean backgroundable) {
 	}
@@ -284,7 +291,14 @@ public final class FileProcessAction extends AbstractFileProcessAction {
 	public final void setShowProgress(boolean showProgress) {
 	}
 
+	/** Overrides the service's choice by action id (FFMPEGService.isNotificationEnabled). */
 	public final void setShowNotification(boolean showNotification) {
+		this.showNotification = showNotification;
+	}
+
+	@Override
+	public final Boolean getShowNotification() {
+		return showNotification;
 	}
 
 	@Override

@@ -69,7 +69,7 @@ final class CommunicatorMessageHandler extends Handler {
 
                         FFMPEGExceptionReporter.reportFFMPEGException(MediaLibrary.getContext(),
                                                                     ffmpegMsg,
-                                                                    fileAction.getEndTime());
+                                                                    fileAction.getActionId());
                     } else {
                         Logger.debug("RemoteServiceCommunicator.handleMessage, action is NULL!");
                         // A missing action is still recorded as a generic failure.
@@ -111,13 +111,15 @@ final class CommunicatorMessageHandler extends Handler {
 
                 Logger.info("RemoteServiceCommunicator.handleMessage, STATUS_AVINFO_READ : " + message.arg1);
 
-                if (communicator.avInfoListener != null) {
+                AVInfoListener avInfoListener = communicator.avInfoListeners.get(message.arg1);
+                communicator.avInfoListeners.remove(message.arg1);
+                if (avInfoListener != null) {
                     AVInfo avinfo = new AVInfo();
                     avinfo.readFromBundle(message.getData());
                     // Stamped with the local clock when the reply arrives.
                     avinfo.m_CacheTime = System.currentTimeMillis();
                     // Always reported as success here; this code carries no failures.
-                    communicator.avInfoListener.onAVInfoRead(message.arg1, avinfo, true);
+                    avInfoListener.onAVInfoRead(message.arg1, avinfo, true);
                 } else {
                     Logger.verbose("RemoteServiceCommunicator.handleMessage, STATUS_AVINFO_READ. No listener!");
                 }

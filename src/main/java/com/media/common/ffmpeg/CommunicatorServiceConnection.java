@@ -54,8 +54,9 @@ final class CommunicatorServiceConnection implements ServiceConnection {
                 Logger.error("RemoteServiceCommunicator.onServiceConnected," +
                         " RUN_FFMPEG_COMMMAND, m_Action is NULL!");
 
-            } else if (communicator.bindMode == 2 &&
-                    communicator.pendingBundles.size() > 0) {
+            }
+
+            if (communicator.pendingBundles.size() > 0) {
                 VideoInfo info = new VideoInfo();
 
                 // Drains every bundle queued while connecting, in insertion order, reusing one
@@ -75,9 +76,6 @@ final class CommunicatorServiceConnection implements ServiceConnection {
 
                     communicator.serviceMessenger.send(message);
                 }
-
-
-                communicator.bindMode = 0;
             }
 
         } catch (RemoteException exception) {

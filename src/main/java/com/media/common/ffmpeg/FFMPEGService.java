@@ -189,7 +189,7 @@ public class FFMPEGService extends Service implements Runnable {
                 }
                 // Request code 0 with FLAG_UPDATE_CURRENT reuses a single PendingIntent and
                 // replaces its extras with these.
-                final PendingIntent contentIntent = PendingIntent.getActivity(FFMPEGService.this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                final PendingIntent contentIntent = PendingIntent.getActivity(FFMPEGService.this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 notificationBuilder.setContentIntent(contentIntent);
                 notificationBuilder.setContentTitle(getResources().getString(StringResources.COMPLETED));
                 if (action != null) {
@@ -280,17 +280,20 @@ public class FFMPEGService extends Service implements Runnable {
     }
 
     private static boolean isNotificationEnabled(FileAction action) {
-        // Notifications, and the media scan after success, are skipped when getEndTime() equals
-        // one of these values.
-        return action.getEndTime() != 220 &&
-                action.getEndTime() != 100 &&
-                action.getEndTime() != 170 &&
-                action.getEndTime() != 300 &&
-                action.getEndTime() != 10 &&
-                action.getEndTime() != 120 &&
-                action.getEndTime() != 140 &&
-                action.getEndTime() != 250 &&
-                action.getEndTime() != 180;
+        // The action's own choice wins; otherwise notifications, and the media scan after
+        // success, are skipped for these action ids.
+        if (action.getShowNotification() != null) {
+            return action.getShowNotification();
+        }
+        return action.getActionId() != 220 &&
+                action.getActionId() != 100 &&
+                action.getActionId() != 170 &&
+                action.getActionId() != 300 &&
+                action.getActionId() != 10 &&
+                action.getActionId() != 120 &&
+                action.getActionId() != 140 &&
+                action.getActionId() != 250 &&
+                action.getActionId() != 180;
     }
 
     /**
@@ -313,9 +316,6 @@ public class FFMPEGService extends Service implements Runnable {
 
         // start progress UI updates if necessary
         final boolean bNotificationEnabled = isNotificationEnabled(action);
-        // The first progress update comes after 50 ms, then one every 250 ms, until
-        // notifyCommandCompletion cancels the timer.
-        progressTimer.scheduleAtFixedRate(new ProgressTask(FFMPEGService.this, bNotificationEnabled, action), 50, 250);
         // progress bar
         if (bNotificationEnabled) {
             final String msg = action.getProgressMessage();
@@ -331,7 +331,7 @@ public class FFMPEGService extends Service implements Runnable {
             } else {
                 Logger.warn("SVC FFMEPGService.showNotification, m_RunnerActivityInfo is NULL!");
             }
-            final PendingIntent contentIntent = PendingIntent.getActivity(FFMPEGService.this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            final PendingIntent contentIntent = PendingIntent.getActivity(FFMPEGService.this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             int iconColor = ContextCompat.getColor(this, ColorResources.md_primary_dark);
             String channelId = "com.androvid.notification";
@@ -366,6 +366,9 @@ public class FFMPEGService extends Service implements Runnable {
         } else {
             Logger.debug("FFMPEGService.onPreExecuteFFMPEGCommand, notification not enabled for action: " + action.toString());
         }
+        // Started once the notification builder it updates exists. The first progress update
+        // comes after 50 ms, then one every 250 ms, until notifyCommandCompletion cancels the timer.
+        progressTimer.scheduleAtFixedRate(new ProgressTask(FFMPEGService.this, bNotificationEnabled, action), 50, 250);
     }
 
     /**

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 import android.text.format.DateUtils;
+import android.util.SparseArray;
 
 import com.media.common.action.FileAction;
 import com.media.common.util.CrashReporter;
@@ -33,10 +34,13 @@ public final class RemoteServiceCommunicator {
      */
     boolean connecting = false;
     FFmpegEventListener listener = null;
-    AVInfoListener avInfoListener = null;
     /**
-     * 0 means nothing pending, 1 means send pendingAction on connect, 2 means send the queued AV
-     * info bundles on connect.
+     * The listener of each AV info read, by the id the reply echoes.
+     */
+    final SparseArray<AVInfoListener> avInfoListeners = new SparseArray<AVInfoListener>();
+    /**
+     * 0 means nothing pending, 1 means send pendingAction on connect. The queued AV info bundles
+     * are sent on connect in either case.
      */
     int bindMode = 0;
     Context context = null;
@@ -174,8 +178,6 @@ public final class RemoteServiceCommunicator {
 
     private void bindAndReadAVInfo(Context context, VideoInfo videoInfo) {
 
-        bindMode = 2;
-
         if (!connecting) {
             Intent intent = new Intent(context, FFMPEGService.class);
 
@@ -205,7 +207,7 @@ public final class RemoteServiceCommunicator {
 
     public final void readAVInfo(Context context, VideoInfo videoInfo, AVInfoListener avInfoListener) {
         Logger.debug("RemoteServiceCommunicator.readAVInfo, video id: " + videoInfo.id);
-        this.avInfoListener = avInfoListener;
+        avInfoListeners.put(videoInfo.id, avInfoListener);
 
         if (!bound) {
             Logger.warn("RemoteServiceCommunicator.readAVInfo, service not bound!");

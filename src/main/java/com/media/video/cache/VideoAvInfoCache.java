@@ -7,21 +7,21 @@ import com.media.common.av.AVInfo;
 import com.media.common.av.AVInfoCacheListener;
 import com.media.common.av.AVInfoPersistenceUtil;
 import com.media.common.ffmpeg.AVInfoListener;
-import com.media.common.ffmpeg.RemoteServiceCommunicator;
 import com.media.common.util.CrashReporter;
 import com.media.common.util.Logger;
 import com.media.video.model.VideoInfo;
 
 @SuppressWarnings("rawtypes")
 public final class VideoAvInfoCache implements AVInfoListener {
-	private AVInfoCacheListener listener = null;
+	/**
+	 * The listener waiting for each video id; a call without a listener leaves it waiting.
+	 */
+	private final SparseArray<AVInfoCacheListener> listeners = new SparseArray<AVInfoCacheListener>();
 	private static VideoAvInfoCache instance;
 	public SparseArray infoCache = null;
-	private RemoteServiceCommunicator reader;
 
 	protected VideoAvInfoCache() {
 		infoCache = new SparseArray();
-		reader = MediaLibrary.getFfmpeg();
 	}
 
 	private boolean logged = false;
@@ -65,14 +65,14 @@ public final class VideoAvInfoCache implements AVInfoListener {
 			onAVInfoRead(-1, null,false);
 			return;
 		}
-		// Replaces any earlier listener, even with null, so pending reads report to the newest
-		// caller.
-		listener = listener2;
+		if (listener2 != null) {
+			listeners.put(vi.id, listener2);
+		}
 		
 		AVInfo data = getInfo(vi);
 		if (data == null) {
 			Logger.debug("AVInfoCacheVideo.readAVInfo, data is not in Cache");
-			reader.readAVInfo(MediaLibrary.getContext(), vi,this);
+			MediaLibrary.getFfmpeg().readAVInfo(MediaLibrary.getContext(), vi,this);
 		} else {
 			// A cache code of -1 is accepted without comparing it against the path's current code.
 			if (data.m_CacheCode == -1 || (data.m_CacheCode == AVInfo.calculateCacheCode(vi.fullPath))) {
@@ -86,7 +86,7 @@ public final class VideoAvInfoCache implements AVInfoListener {
 				// leaves nothing stale behind.
 				AVInfoPersistenceUtil.deleteEntry("AVInfoCacheVideo", vi.id);
 				infoCache.delete(vi.id);
-				reader.readAVInfo(MediaLibrary.getContext(), vi,this);
+				MediaLibrary.getFfmpeg().readAVInfo(MediaLibrary.getContext(), vi,this);
 
 			}
 		}
@@ -111,6 +111,8 @@ public final class VideoAvInfoCache implements AVInfoListener {
 			}
 		}
 		// The listener is called even when success is false.
+		AVInfoCacheListener listener = listeners.get(mediaId);
+		listeners.remove(mediaId);
 		if (listener!=null) {
 			try {
 				listener.onAVInfoAdded(mediaId, av);

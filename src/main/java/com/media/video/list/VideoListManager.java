@@ -553,7 +553,7 @@ public final class VideoListManager implements SharedPreferences.OnSharedPrefere
 
 	@Override
 	public final void onFinished() {
-		Logger.verbose("VideoListManager.executionStarted");
+		Logger.verbose("VideoListManager.executionCanceled");
 	}
 
 	@Override

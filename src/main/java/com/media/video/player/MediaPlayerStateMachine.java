@@ -141,7 +141,7 @@ public final class MediaPlayerStateMachine
   @Override
   public final void onActionStart(Action action)
   {
-    Logger.warn("MediaPlayerStateMachine.executionFailed - " + action.getAction());
+    Logger.warn("MediaPlayerStateMachine.executionStarted - " + action.getAction());
   }
 
   @Override

@@ -1,0 +1,189 @@
+package com.media.common.ffmpeg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.database.Cursor;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import com.media.common.MediaLibrary;
+import com.media.common.action.ActionUtils;
+import com.media.common.action.FileAction;
+import com.media.common.action.FileProcessAction;
+import com.taldanor.host.Host;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Job 37: an action sent through the client runs in FFMPEGService and comes back with its result.
+ * The client is set up as the application class does it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RemoteServiceCommunicatorTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private ServiceController<FFMPEGService> service;
+    private RemoteServiceCommunicator communicator;
+    private final Events events = new Events();
+
+    /** Records what the client reports, and at success whether the output already has its store row. */
+    private static final class Events implements FFmpegEventListener {
+        final List<Integer> progress = new ArrayList<>();
+        FileAction success, failure, cancel;
+        boolean scannedAtSuccess;
+
+        @Override
+        public void onProgress(int percent) {
+            progress.add(percent);
+        }
+
+        @Override
+        public void onSuccess(FileAction action) {
+            scannedAtSuccess = storeRows(action.getOutputFile()) == 1;
+            success = action;
+        }
+
+        @Override
+        public void onFailure(FileAction action) {
+            failure = action;
+        }
+
+        @Override
+        public void onCancel(FileAction action) {
+            cancel = action;
+        }
+    }
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        Host.register();
+        service = Host.connectFfmpegService();
+        communicator = new RemoteServiceCommunicator(app);
+        MediaLibrary.init(communicator, app);
+        FFMPEGService.runnerActivityClass = Activity.class;
+        communicator.registerListener(events);
+    }
+
+    @After
+    public void tearDown() {
+        communicator.unbindService();
+        service.destroy();
+    }
+
+    @Test
+    public void trimRunsInTheServiceAndSucceedsAfterTheScan() throws Exception {
+        File input = sine(4);
+        File output = new File(tmp.getRoot(), "trim.mp3");
+        // -re reads at the audio's own pace, so the 1.5 s trim runs long enough to report progress.
+        FileProcessAction trim = trim(ffmpeg("-re", "-ss", "1", "-t", "1.5", "-i", input.getPath(), "-y", output.getPath()),
+                input, output);
+        trim.setShowNotification(true);
+
+        communicator.runAction(RuntimeEnvironment.getApplication(), trim);
+        await(() -> events.success != null || events.failure != null);
+
+        assertNotNull(events.success);
+        assertEquals(output.getPath(), events.success.getOutputFile());
+        assertTrue("scanned before success", events.scannedAtSuccess);
+        assertTrue(events.progress.stream().anyMatch(p -> p > 0 && p <= 100));
+        assertTrue(output.length() > 0);
+    }
+
+    @Test
+    public void missingInputFailsAndItsOutputCanBeDeleted() throws Exception {
+        File input = new File(tmp.getRoot(), "missing.mp3");
+        File output = tmp.newFile("partial.mp3");
+
+        communicator.runAction(RuntimeEnvironment.getApplication(),
+                trim(ffmpeg("-i", input.getPath(), "-y", output.getPath()), input, output));
+        await(() -> events.failure != null || events.success != null);
+
+        assertNotNull(events.failure);
+        assertTrue(events.failure.isFailed());
+        // The runner deletes the failed action's output as it comes back from the service.
+        ActionUtils.deleteOutput(events.failure);
+        assertFalse(output.exists());
+    }
+
+    @Test
+    public void cancelStopsFfmpegAndReportsCancel() throws Exception {
+        File output = new File(tmp.getRoot(), "long.mp3");
+        FileProcessAction action = trim(ffmpeg("-re", "-f", "lavfi", "-i", "sine=duration=60", "-t", "60", "-y",
+                output.getPath()), null, output);
+
+        communicator.runAction(RuntimeEnvironment.getApplication(), action);
+        await(() -> events.progress.stream().anyMatch(p -> p > 0));
+        communicator.cancelAction();
+        await(() -> events.cancel != null || events.success != null || events.failure != null);
+
+        assertNotNull(events.cancel);
+        assertTrue(events.cancel.isCanceled());
+        assertFalse("ffmpeg still runs", ProcessHandle.current().children()
+                .anyMatch(p -> p.info().command().orElse("").endsWith("ffmpeg")));
+    }
+
+    private FileProcessAction trim(String[] argv, File input, File output) {
+        FileProcessAction action = new FileProcessAction(180);
+        action.setCommandArgs(argv);
+        action.setInputPath(input == null ? null : input.getPath());
+        action.setOutputPath(output.getPath());
+        return action;
+    }
+
+    private static String[] ffmpeg(String... args) {
+        String[] argv = new String[args.length + 1];
+        argv[0] = "ffmpeg";
+        System.arraycopy(args, 0, argv, 1, args.length);
+        return argv;
+    }
+
+    private File sine(int seconds) throws Exception {
+        File file = new File(tmp.getRoot(), "sine.mp3");
+        Process p = new ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i",
+                "sine=frequency=440:duration=" + seconds, "-y", file.getPath()).inheritIO().start();
+        assertTrue(p.waitFor(30, TimeUnit.SECONDS) && p.exitValue() == 0);
+        return file;
+    }
+
+    private static int storeRows(String path) {
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(
+                MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, "_data = ?", new String[] {path}, null)) {
+            return c == null ? 0 : c.getCount();
+        }
+    }
+
+    /** Runs the main looper (client and service handlers) until the condition holds, at most 20 s. */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
