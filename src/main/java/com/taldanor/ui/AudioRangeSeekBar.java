@@ -176,7 +176,7 @@ public class AudioRangeSeekBar extends Fragment
         // The view's audioPath field holds the waveform file given to its constructor, so no load
         // starts when there is no waveform file.
         if (view.audioPath != null) {
-            view.loadTask = new WaveformLoadTask(view);
+            view.loadTask = new FrameDecodeTask(view);
             view.loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{view.audioPath, null, null});
         }
 
@@ -187,7 +187,7 @@ public class AudioRangeSeekBar extends Fragment
         this.player = new PlayerStateMachine(this.screenWidth);
 
         this.player.listener = this.timelineView;
-        this.player.playback.stateListener = this;
+        this.player.context.stateListener = this;
 
         // Start, end and source are set before initialize so the player is prepared for the
         // current selection.
@@ -214,7 +214,7 @@ public class AudioRangeSeekBar extends Fragment
         // Stop the player
         Logger.debug("MediaPlayerStateMachine.stopPlaying");
         // The stop is executed first, then commands still queued for this player are cancelled.
-        CommandExecutor.getInstance().execute(this.player.stopCommand);
+        CommandExecutor.getInstance().execute(this.player.stopAction);
         CommandExecutor.getInstance().cancel(this.player);
 
         // Disarm the scroll runnable
@@ -252,10 +252,10 @@ public class AudioRangeSeekBar extends Fragment
         // Release the player
         Logger.debug("finalize");
         // Stop is sent only while playing; release is always sent.
-        if (this.player.playback.state == PlayerState.PLAYER_STATE_PLAYING) {
-            CommandExecutor.getInstance().execute(this.player.stopCommand);
+        if (this.player.context.state == PlayerState.PLAYER_STATE_PLAYING) {
+            CommandExecutor.getInstance().execute(this.player.stopAction);
         }
-        CommandExecutor.getInstance().execute(this.player.releaseCommand);
+        CommandExecutor.getInstance().execute(this.player.finalizeAction);
 
         super.onDestroy();
     }
@@ -429,7 +429,7 @@ public class AudioRangeSeekBar extends Fragment
         );
 
         // Seek step settings for the audio length
-        final SeekStep settings = SeekStepTable.getWaveformSettings(this.audioLength);
+        final SeekStep settings = AudioWaveformUtil.getWaveformSettings(this.audioLength);
 
         // Forward and rewind share one step setting chosen from the audio length.
         final ImageButton forwardButton = view.findViewById(R.id.forward_button);

@@ -1,9 +1,14 @@
 package com.taldanor.ui;
 
+import android.graphics.BitmapFactory;
+
 import com.media.audio.info.MediaInfo;
 import com.media.common.storage.AppDirectories;
 import com.media.common.hash.FileUtils;
 import com.media.common.util.Logger;
+import com.media.geometry.Point2;
+
+import java.io.File;
 
 /**
  * Helpers for waveform step settings and cached thumbnail paths. One static path builder is shared
@@ -335,5 +340,19 @@ public final class AudioWaveformUtil
         pathBuilder.append(".png");
         // toString returns a new String, so later calls that reuse the builder do not change it.
         return pathBuilder.toString();
+    }
+
+    /**
+     * Width and height of a picture file, read without decoding its pixels; null when the file
+     * cannot be read as a picture.
+     */
+    public static Point2 checkBitmapSize(File file)
+    {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+        if (options.outWidth < 0 || options.outHeight < 0)
+            return null;
+        return new Point2(options.outWidth, options.outHeight);
     }
 }

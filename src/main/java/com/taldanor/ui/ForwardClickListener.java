@@ -16,20 +16,20 @@ final class ForwardClickListener implements View.OnClickListener {
         // The step is in seconds, so 5 adds 5000 ms. Going past endTime replays the last 1500 ms
         // (from 0 if that falls before startTime). When paused, playback starts at the new
         // position; when playing, it only seeks.
-        int newPlayPosition = seekBar.player.owner.scrollView.getCurrentPosition() + 1000 * step.stepSeconds;
+        int newPlayPosition = seekBar.player.getCurrentPosition() + 1000 * step.stepSeconds;
         if (newPlayPosition > seekBar.endTime) {
             int playFrom = seekBar.endTime - 1500;
             if (playFrom < seekBar.startTime) {
                 playFrom = 0;
             }
-            seekBar.player.playFrom(playFrom);
+            seekBar.player.startPlaying(playFrom);
         } else if (seekBar.player.isPaused()) {
             if (seekBar.player.isCompleted()) {
                 seekBar.player.reset();
             }
-            seekBar.player.playFrom(newPlayPosition);
+            seekBar.player.startPlaying(newPlayPosition);
         } else {
-            seekBar.player.owner.scrollView.seekTo(newPlayPosition);
+            seekBar.player.seekTo(newPlayPosition);
         }
     }
 }

@@ -16,16 +16,16 @@ final class PlayPauseClickListener implements View.OnClickListener {
         // Toggles playback. Paused resumes; anything else plays from 0, resetting first if
         // completed. The icon shows what the next tap will do.
         if (seekBar.player.isPlaying()) {
-            seekBar.player.pause();
+            seekBar.player.pausePlaying();
             seekBar.playPauseButton.setImageResource(R.drawable.ic_play_circle_filled_white);
         } else {
             if (seekBar.player.isPaused()) {
-                seekBar.player.resume();
+                seekBar.player.resumePlaying();
             } else {
                 if (seekBar.player.isCompleted()) {
                     seekBar.player.reset();
                 }
-                seekBar.player.playFrom(0);
+                seekBar.player.startPlaying(0);
             }
             seekBar.playPauseButton.setImageResource(R.drawable.ic_pause_circle_filled_white);
         }

@@ -16,7 +16,7 @@ final class ProgressTicker implements Runnable {
     @Override
     public final void run() {
         try {
-            AudioRangeSeekBar.updateProgress(seekBar);
+            AudioRangeSeekBar.scrollToPlayPosition(seekBar);
             if (seekBar.player.isPlaying()) {
                 seekBar.handler.postDelayed(this, 500);
             }

@@ -16,27 +16,27 @@ final class RangeSeekCallback implements RangeSeekListener {
         // audioLength, so 0.25 × 200000 gives 50000. Resetting the marker to 0 puts it at the new
         // start.
         if (seekBar.player.isPlaying()) {
-            seekBar.player.pause();
+            seekBar.player.pausePlaying();
         }
         seekBar.startTime = (int)(left * seekBar.audioLength);
-        seekBar.player.setStartTime(seekBar.startTime);
-        seekBar.player.owner.scrollView.seekTo(seekBar.startTime);
+        seekBar.player.setVideoStart(seekBar.startTime);
+        seekBar.player.seekTo(seekBar.startTime);
         seekBar.timelineView.setProgress(0);
     }
 
     @Override
     public final void onRightProgressChanged(float right) {
         if (seekBar.player.isPlaying()) {
-            seekBar.player.pause();
+            seekBar.player.pausePlaying();
         }
         seekBar.endTime = (int)(right * seekBar.audioLength);
-        seekBar.player.setEndTime(seekBar.endTime);
-        seekBar.player.owner.scrollView.seekTo(seekBar.endTime);
+        seekBar.player.setVideoEnd(seekBar.endTime);
+        seekBar.player.seekTo(seekBar.endTime);
     }
 
     @Override
     public final void onMiddleProgressChanged(float middle) {
-        seekBar.player.owner.scrollView.seekTo((int) (seekBar.audioLength * middle));
+        seekBar.player.seekTo((int) (seekBar.audioLength * middle));
     }
 
     @Override
@@ -57,24 +57,24 @@ final class RangeSeekCallback implements RangeSeekListener {
 
     @Override
     public final void onLeftTouchEnd() {
-        seekBar.player.resume();
+        seekBar.player.resumePlaying();
     }
 
     @Override
     public final void onRightTouchEnd(float right) {
         seekBar.endTime = (int)(right * seekBar.audioLength);
-        seekBar.player.setEndTime(seekBar.endTime);
+        seekBar.player.setVideoEnd(seekBar.endTime);
         // Previews the last 1250 ms before the end; an end of 10000 plays from 8750. If that would
         // fall before startTime, playback starts from 0.
         int playFrom = seekBar.endTime - 1250;
         if (playFrom < seekBar.startTime) {
             playFrom = 0;
         }
-        seekBar.player.playFrom(playFrom);
+        seekBar.player.startPlaying(playFrom);
     }
 
     @Override
     public final void onMiddleTouchEnd() {
-        seekBar.player.resume();
+        seekBar.player.resumePlaying();
     }
 }

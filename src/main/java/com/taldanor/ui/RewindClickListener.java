@@ -15,18 +15,18 @@ final class RewindClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The step is in seconds and the result is clamped to startTime. When paused, it seeks and
         // then plays; when completed, it resets and plays; otherwise it only seeks.
-        int newPlayPosition = seekBar.player.owner.scrollView.getCurrentPosition() - 1000 * step.stepSeconds;
+        int newPlayPosition = seekBar.player.getCurrentPosition() - 1000 * step.stepSeconds;
         if (newPlayPosition < seekBar.startTime) {  // before the start of the range
             newPlayPosition = seekBar.startTime;
         }
         if (seekBar.player.isPaused()) {
-            seekBar.player.owner.scrollView.seekTo(newPlayPosition);
-            seekBar.player.playFrom(newPlayPosition);
+            seekBar.player.seekTo(newPlayPosition);
+            seekBar.player.startPlaying(newPlayPosition);
         } else if (seekBar.player.isCompleted()) {
             seekBar.player.reset();
-            seekBar.player.playFrom(newPlayPosition);
+            seekBar.player.startPlaying(newPlayPosition);
         } else {
-            seekBar.player.owner.scrollView.seekTo(newPlayPosition);
+            seekBar.player.seekTo(newPlayPosition);
         }
     }
 }

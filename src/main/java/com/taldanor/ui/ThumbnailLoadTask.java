@@ -40,7 +40,7 @@ final class ThumbnailLoadTask extends AsyncTask
             this.timeline.invalidate();
             if (this.frameIndex < this.timeline.frameCount)
             {
-                VideoTimelinePlayView.loadFrame(this.timeline, this.frameIndex + 1);
+                VideoTimelinePlayView.loadFramesFor(this.timeline, this.frameIndex + 1);
             }
         }
     }

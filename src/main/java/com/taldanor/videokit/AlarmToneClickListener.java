@@ -3,6 +3,8 @@ package com.taldanor.videokit;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import com.media.StringResources;
 import com.media.audio.info.MediaInfo;
 import com.media.audio.ringtone.AlarmSetCallback;
@@ -21,8 +23,8 @@ final class AlarmToneClickListener implements View.OnClickListener {
 
         // A yes/no dialog asks about making this track the default alarm tone. AlarmSetCallback,
         // built with this track and activity, receives the answer.
-        new com.afollestad.materialdialogs.p(activity).a(StringResources.ALARM)
-                .b(StringResources.ALARMTONE_MAKE_DEFAULT_QUESTION).c(StringResources.YES).e(StringResources.NO)
-                .a(new AlarmSetCallback(mediaInfo, activity)).e();
+        new MaterialDialog.Builder(activity).title(StringResources.ALARM)
+                .content(StringResources.ALARMTONE_MAKE_DEFAULT_QUESTION).positiveText(StringResources.YES).negativeText(StringResources.NO)
+                .onPositive(new AlarmSetCallback(mediaInfo, activity)).show();
     }
 }

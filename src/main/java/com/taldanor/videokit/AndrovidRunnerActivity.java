@@ -71,7 +71,7 @@ import com.media.common.util.CrashReporter;
 import com.media.common.util.Logger;
 import com.media.common.util.ProcessTimer;
 import com.media.common.widget.ProgressWheel;
-import com.mikepenz.materialdrawer.c_2;
+import com.mikepenz.materialdrawer.Drawer;
 import com.taldanor.AndroSoundApplication;
 import com.taldanor.R;
 import com.taldanor.drawer.DrawerFactory;
@@ -110,7 +110,7 @@ public class AndrovidRunnerActivity extends AppCompatActivity
     private boolean destroyed = false;
     private AtomicBoolean resumed;
     private boolean adShown = false;
-    private c_2 drawer = null;
+    private Drawer drawer = null;
 
 
     @Override
@@ -227,16 +227,16 @@ public class AndrovidRunnerActivity extends AppCompatActivity
         handler = new Handler(Looper.getMainLooper());
         pendingRunnable = new RunnerFinishRunnable(this);
         drawer = DrawerFactory.createDrawer(this, toolbar, -1);
-        drawer.a().setStatusBarBackgroundColor(ContextCompat.getColor(this, R.color.md_primary_dark));
+        drawer.getDrawerLayout().setStatusBarBackgroundColor(ContextCompat.getColor(this, R.color.md_primary_dark));
     }
 
     @Override
     public void onBackPressed()
     {
         Logger.debug("AndrovidRunnerActivity.onBackPressed");
-        if(drawer != null && drawer.c())
+        if(drawer != null && drawer.isDrawerOpen())
         {
-            drawer.b();
+            drawer.closeDrawer();
             return;
         }
         // The interstitial is only tried for non-premium users, and only once the action has
@@ -319,7 +319,7 @@ public class AndrovidRunnerActivity extends AppCompatActivity
         }
         if(drawer != null)
         {
-            drawer.d();
+            drawer.deselect();
         }
     }
 
@@ -515,7 +515,7 @@ public class AndrovidRunnerActivity extends AppCompatActivity
         notificationmanager.cancel(1234567);
     }
 
-    private void showAudioResult(MediaInfo audioFile)
+    final void showAudioResult(MediaInfo audioFile)
     {
         // Can be reached from callbacks after the screen is closing. Fragment work on a finishing
         // or destroyed screen is skipped, and state is left unchanged.
@@ -524,7 +524,7 @@ public class AndrovidRunnerActivity extends AppCompatActivity
             Logger.warn("AndrovidRunnerActivity.showAudioResult, do nothing! Activity is finishing");
             return;
         }
-        Logger.debug("AndrovidRunnerActivity.showAudioResult, audo id: " + audioFile.id);
+        Logger.debug("AndrovidRunnerActivity.showAudioResult, audo id: " + audioFile.mediaId);
         supportInvalidateOptionsMenu();
         FrameLayout topContainer = (FrameLayout)findViewById(R.id.progress_result_container);
         topContainer.removeAllViews();

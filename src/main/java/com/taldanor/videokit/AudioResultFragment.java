@@ -14,7 +14,7 @@ import com.media.audio.info.MediaInfo;
 import com.media.audio.ringtone.RingtoneUtils;
 import com.media.common.util.Logger;
 import com.media.common.util.PermissionUtils;
-import com.onegravity.contactpicker.contact.a;
+import com.onegravity.contactpicker.contact.Contact;
 import com.taldanor.R;
 import com.taldanor.drawer.ActivityUtils;
 import com.taldanor.drawer.ContactPickerUtils;
@@ -144,7 +144,7 @@ public class AudioResultFragment extends Fragment {
 		if (requestCode == 99) {
 			if (resultCode == this.getActivity().RESULT_OK && data != null && (data.hasExtra("RESULT_GROUP_DATA") || data.hasExtra("RESULT_CONTACT_DATA"))) {
 				data.getSerializableExtra("RESULT_GROUP_DATA");
-				List<a> contacts = (List<a>) data.getSerializableExtra("RESULT_CONTACT_DATA");
+				List<Contact> contacts = (List<Contact>) data.getSerializableExtra("RESULT_CONTACT_DATA");
 				// Earlier assignments are cleared before the new ones are applied, so deselected
 				// contacts lose the ringtone. If the new list is null or empty, those contacts are
 				// still cleared but assignedContacts keeps the old ids.
@@ -156,7 +156,7 @@ public class AudioResultFragment extends Fragment {
 				if(contacts != null && contacts.size() > 0) {
 					ContactPickerUtils.logSelectedContacts(contacts);
 					audioFile.assignedContacts = ContactPickerUtils.toContactIds(contacts);
-					for (a contact : contacts) {
+					for (Contact contact : contacts) {
 						ContactPickerUtils.assignRingtone(getActivity(), contact, audioFile);
 					}
 				}

@@ -19,7 +19,7 @@ import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.j;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.media.audio.info.MediaInfo;
 import com.media.common.action.FileAction;
 import com.media.common.action.FileProcessAction;
@@ -60,7 +60,7 @@ import java.util.Locale;
 public class AudioTrimActivity extends AppCompatActivity implements FFmpegEventListener, EffectSelectListener, EffectPreviewListener {
 
     com.media.common.ffmpeg.RemoteServiceCommunicator ffmpegRunner;
-    private j progressDialog = null;//dialog for displaying progress
+    private MaterialDialog progressDialog = null;//dialog for displaying progress
     SharedPreferences preferences = null;
     private FileProcessAction commandTask = null;
     private MediaInfo audioFile;//audio file for trimming
@@ -89,7 +89,7 @@ public class AudioTrimActivity extends AppCompatActivity implements FFmpegEventL
         }
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        ActivityUtils.setScreenTitle(this, R.string.TRIM_OUT);
+        ActivityUtils.applyToolbarStyle(this, R.string.TRIM_OUT);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle(audioFile.getTitle());
@@ -328,7 +328,7 @@ public class AudioTrimActivity extends AppCompatActivity implements FFmpegEventL
         // Progress is applied only while the dialog is showing; updates after it closes are
         // ignored.
         if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.a(progress);
+            progressDialog.setProgress(progress);
         }
     }
 
@@ -393,7 +393,7 @@ public class AudioTrimActivity extends AppCompatActivity implements FFmpegEventL
         command.add("-i");
         command.add(inputPath);
         command.add("-filter_complex");
-        int width = WavePicCommandGenerator.calculateWidth(this, duration, AudioWaveformUtil.getZoomLevel(duration));
+        int width = WavePicCommandGenerator.calculateWidth(this, duration, AudioWaveformUtil.getWaveformSettings(duration));
         // Resampling to 8000 Hz reduces the samples the filter must draw. Locale.US keeps the %d
         // digits ASCII in every device locale. The picture is width by 180 dp tall.
         String filter = "[0:a] aresample=8000,compand=gain=-6" + String.format(Locale.US,
@@ -417,12 +417,12 @@ public class AudioTrimActivity extends AppCompatActivity implements FFmpegEventL
         commandTask.setOutputPath(generator.outputPath);
         commandTask.execute();
         ffmpegRunner.runAction(getApplicationContext(), commandTask);
-        progressDialog = new com.afollestad.materialdialogs.p(this)
-                .a(R.string.AUDIO)
-                .b(R.string.PREPARING)
-                .b()
-                .c()
-                .e();
+        progressDialog = new MaterialDialog.Builder(this)
+                .title(R.string.AUDIO)
+                .content(R.string.PREPARING)
+                .progress(false, 100)
+                .cancelable(true)
+                .show();
         progressDialog.setOnCancelListener(new TrimCancelListener(this));
     }
 
@@ -555,7 +555,7 @@ public class AudioTrimActivity extends AppCompatActivity implements FFmpegEventL
         fileProcess.setMessage(getString(R.string.PREPARING));
         fileProcess.setTrimStart(trimStart);
         fileProcess.setTrimEnd(trimEnd);
-        ActivityUtils.startAudioProcess(this,
+        ActivityUtils.runPreviewAction(this,
                 fileProcess);
     }
 }

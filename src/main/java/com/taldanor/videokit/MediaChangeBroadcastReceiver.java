@@ -11,8 +11,6 @@ import com.media.common.util.Logger;
  */
 public class MediaChangeBroadcastReceiver extends BroadcastReceiver {
 
-    private static Marker mediaChangeHandler;
-
     /**
      * Logs the action of the received intent.
      *

@@ -3,6 +3,8 @@ package com.taldanor.videokit;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import com.media.StringResources;
 import com.media.audio.info.MediaInfo;
 import com.media.audio.ringtone.NotificationSetCallback;
@@ -21,8 +23,8 @@ final class NotificationToneClickListener implements View.OnClickListener {
 
         // A yes/no dialog asks about making this track the default notification tone.
         // NotificationSetCallback, built with this track and activity, receives the answer.
-        new com.afollestad.materialdialogs.p(activity).a(StringResources.NOTIFICATION_TONE)
-                .b(StringResources.NOTIFICATION_TONE_MAKE_DEFAULT_QUESTION).c(StringResources.YES).e(StringResources.NO)
-                .a(new NotificationSetCallback(mediaInfo, activity)).e();
+        new MaterialDialog.Builder(activity).title(StringResources.NOTIFICATION_TONE)
+                .content(StringResources.NOTIFICATION_TONE_MAKE_DEFAULT_QUESTION).positiveText(StringResources.YES).negativeText(StringResources.NO)
+                .onPositive(new NotificationSetCallback(mediaInfo, activity)).show();
     }
 }

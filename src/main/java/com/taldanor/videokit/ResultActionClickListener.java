@@ -12,6 +12,6 @@ final class ResultActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Passes the click to a static helper on AudioResultFragment, with this fragment.
-        AudioResultFragment.access$2300(this.fragment);
+        AudioResultFragment.assignRingtoneToContacts(this.fragment);
     }
 }

@@ -9,7 +9,7 @@ final class TrimCompletionTask implements Runnable {
 
     @Override
     public final void run() {
-        // Calls a static helper on AudioTrimActivity with this activity.
-        AudioTrimActivity.access$2300(this.activity);
+        // Two seconds after the first back press, a press no longer leaves the screen.
+        this.activity.backPressedOnce = false;
     }
 }

@@ -127,8 +127,8 @@ public class VideoTrimActivity extends AppCompatActivity implements
     }
     if (savedInstanceState != null) {
       timelineView.videoLength = savedInstanceState.getLong("videoLength");
-      timelineView.progressLeft = savedInstanceState.getFloat("progressLeft");
-      timelineView.progressRight = savedInstanceState.getFloat("progressRight");
+      timelineView.leftProgress = savedInstanceState.getFloat("progressLeft");
+      timelineView.rightProgress = savedInstanceState.getFloat("progressRight");
       timelineView.invalidate();
     }
     super.onRestoreInstanceState(savedInstanceState);
@@ -157,8 +157,8 @@ public class VideoTrimActivity extends AppCompatActivity implements
     resumed.set(false);
     if (outState != null) {
       outState.putLong("videoLength", timelineView.videoLength);
-      outState.putFloat("progressLeft", timelineView.progressLeft);
-      outState.putFloat("progressRight", timelineView.progressRight);
+      outState.putFloat("progressLeft", timelineView.leftProgress);
+      outState.putFloat("progressRight", timelineView.rightProgress);
     }
     super.onSaveInstanceState(outState);
   }

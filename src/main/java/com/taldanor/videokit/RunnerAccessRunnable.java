@@ -1,0 +1,17 @@
+package com.taldanor.videokit;
+
+/**
+ * Runnable that, when run, shows the result for the activity's audioInfo.
+ */
+final class RunnerAccessRunnable implements Runnable {
+    final AndrovidRunnerActivity activity;
+
+    RunnerAccessRunnable(AndrovidRunnerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        activity.showAudioResult(activity.audioInfo);
+    }
+}
