@@ -183,8 +183,7 @@ public class VideoTrimActivity extends AppCompatActivity implements
 
     playerController.setStartPosition(trimStart);
     playerController.setEndPosition(trimEnd);
-    playerController.playerData.filePath = videoInfo.fullPath;
-    playerController.setupActions();
+    playerController.context.videoPath = videoInfo.fullPath;
     ActionExecutor.getInstance().execute(playerController.prepareAction);
     // A duration of 0 means it is not yet known; the reader fills it in and reports back with the
     // "initialize" tag.
@@ -216,10 +215,10 @@ public class VideoTrimActivity extends AppCompatActivity implements
     Logger.info("VideoTrimActivity::onbackPressed");
     ActionExecutor.getInstance().execute(playerController.pauseAction);
     ActionExecutor.getInstance().cancelActions(playerController);
-    if (playerController.playerData.state == PlayerState.PLAYER_STATE_PLAYING) {
+    if (playerController.context.currentState == PlayerState.PLAYER_STATE_PLAYING) {
       ActionExecutor.getInstance().execute(playerController.pauseAction);
     }
-    ActionExecutor.getInstance().execute(playerController.releaseAction);
+    ActionExecutor.getInstance().execute(playerController.finalizeAction);
     videoView.stopPlayback();
     // Until onPostResume has run, the press stops playback but leaves the activity open.
     if (resumed.get()) {
