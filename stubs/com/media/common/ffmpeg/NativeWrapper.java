@@ -298,7 +298,7 @@ public final class NativeWrapper {
         return 0;
     }
 
-    /** The output length the command asks for with -t (or -to), else 0 (then read from ffmpeg). */
+    /** The output length the command asks for with -t, else 0 (then read from ffmpeg). */
     private static long outputLimitUs(String[] argv) {
         for (int i = argv.length - 2; i > 0; i--) {
             if ("-t".equals(argv[i])) {

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.database.Cursor;
-import android.os.Looper;
 import android.provider.MediaStore;
 
 import com.media.common.MediaLibrary;
@@ -32,8 +31,6 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /**
  * Job 37: an action sent through the client runs in FFMPEGService and comes back with its result.
@@ -105,7 +102,7 @@ public class RemoteServiceCommunicatorTest {
         trim.setShowNotification(true);
 
         communicator.runAction(RuntimeEnvironment.getApplication(), trim);
-        await(() -> events.success != null || events.failure != null);
+        Host.idleUntil(() -> events.success != null || events.failure != null);
 
         assertNotNull(events.success);
         assertEquals(output.getPath(), events.success.getOutputFile());
@@ -115,13 +112,29 @@ public class RemoteServiceCommunicatorTest {
     }
 
     @Test
+    public void waveformActionSucceedsWithoutScanOrNotification() throws Exception {
+        File output = new File(tmp.getRoot(), "wave.mp3");
+        FileProcessAction waveform = trim(ffmpeg("-f", "lavfi", "-i", "sine=duration=1", "-y", output.getPath()),
+                null, output);
+        waveform.setActionIdDefault();
+
+        communicator.runAction(RuntimeEnvironment.getApplication(), waveform);
+        Host.idleUntil(() -> events.success != null || events.failure != null);
+
+        assertNotNull(events.success);
+        assertTrue(output.exists());
+        assertFalse(events.scannedAtSuccess);
+        assertTrue(shadowOf(service.get().notificationManager).getAllNotifications().isEmpty());
+    }
+
+    @Test
     public void missingInputFailsAndItsOutputCanBeDeleted() throws Exception {
         File input = new File(tmp.getRoot(), "missing.mp3");
         File output = tmp.newFile("partial.mp3");
 
         communicator.runAction(RuntimeEnvironment.getApplication(),
                 trim(ffmpeg("-i", input.getPath(), "-y", output.getPath()), input, output));
-        await(() -> events.failure != null || events.success != null);
+        Host.idleUntil(() -> events.failure != null || events.success != null);
 
         assertNotNull(events.failure);
         assertTrue(events.failure.isFailed());
@@ -137,9 +150,9 @@ public class RemoteServiceCommunicatorTest {
                 output.getPath()), null, output);
 
         communicator.runAction(RuntimeEnvironment.getApplication(), action);
-        await(() -> events.progress.stream().anyMatch(p -> p > 0));
+        Host.idleUntil(() -> events.progress.stream().anyMatch(p -> p > 0));
         communicator.cancelAction();
-        await(() -> events.cancel != null || events.success != null || events.failure != null);
+        Host.idleUntil(() -> events.cancel != null || events.success != null || events.failure != null);
 
         assertNotNull(events.cancel);
         assertTrue(events.cancel.isCanceled());
@@ -164,9 +177,7 @@ public class RemoteServiceCommunicatorTest {
 
     private File sine(int seconds) throws Exception {
         File file = new File(tmp.getRoot(), "sine.mp3");
-        Process p = new ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i",
-                "sine=frequency=440:duration=" + seconds, "-y", file.getPath()).inheritIO().start();
-        assertTrue(p.waitFor(30, TimeUnit.SECONDS) && p.exitValue() == 0);
+        Host.ffmpeg("-f", "lavfi", "-i", "sine=frequency=440:duration=" + seconds, file.getPath());
         return file;
     }
 
@@ -175,15 +186,5 @@ public class RemoteServiceCommunicatorTest {
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, "_data = ?", new String[] {path}, null)) {
             return c == null ? 0 : c.getCount();
         }
-    }
-
-    /** Runs the main looper (client and service handlers) until the condition holds, at most 20 s. */
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
