@@ -10,11 +10,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.database.Cursor;
 import android.provider.MediaStore;
+import android.util.SparseArray;
 
 import com.media.common.MediaLibrary;
 import com.media.common.action.ActionUtils;
 import com.media.common.action.FileAction;
 import com.media.common.action.FileProcessAction;
+import com.media.common.av.AVInfo;
+import com.media.video.model.VideoInfo;
 import com.taldanor.host.Host;
 
 import org.junit.After;
@@ -125,6 +128,34 @@ public class RemoteServiceCommunicatorTest {
         assertTrue(output.exists());
         assertFalse(events.scannedAtSuccess);
         assertTrue(shadowOf(service.get().notificationManager).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void commandAndInfoReadWaitingForOneBindBothRun() throws Exception {
+        File input = sine(1);
+        File output = new File(tmp.getRoot(), "copy.mp3");
+        VideoInfo file = new VideoInfo();
+        file.id = 1;
+        file.fullPath = input.getPath();
+        List<AVInfo> read = new ArrayList<>();
+
+        communicator.runAction(RuntimeEnvironment.getApplication(),
+                trim(ffmpeg("-i", input.getPath(), "-y", output.getPath()), input, output));
+        communicator.readAVInfo(RuntimeEnvironment.getApplication(), file, new AVInfoListener() {
+            @Override
+            public void onAVInfoRead(int id, AVInfo av, boolean success) {
+                read.add(av);
+            }
+
+            @Override
+            public void onSparseResult(SparseArray info) {
+            }
+        });
+        Host.idleUntil(() -> (events.success != null || events.failure != null) && !read.isEmpty());
+
+        assertNotNull(events.success);
+        assertEquals(1, read.size());
+        assertEquals(input.getPath(), read.get(0).m_FullPath);
     }
 
     @Test
