@@ -9,6 +9,8 @@ import com.media.audio.info.AudioFormat;
 import com.media.audio.info.MediaInfo;
 import com.taldanor.R;
 
+import java.util.Locale;
+
 /**
  * Output format choice among aac, mp3, flac and wav. Each format is tied to one of four buttons
  * whose ids carry output type names. While the view is open, the selected state of those buttons
@@ -32,8 +34,9 @@ public final class AudioOutputFormatEffect extends BaseEffect
             String format = mediaInfo.getFormat();
             if(format != null && !format.isEmpty())
             {
-                // contentEquals is exact and case-sensitive, so "AAC" or "ogg" leave the default
-                // in place.
+                // getFormat gives the upper-cased extension when no format is stored, so case is
+                // ignored; other names such as "ogg" leave the default in place.
+                format = format.toLowerCase(Locale.US);
                 if(format.contentEquals("aac"))
                     audioFormat.format = "aac";
                 else if(format.contentEquals("mp3"))

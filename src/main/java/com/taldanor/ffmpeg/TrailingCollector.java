@@ -21,8 +21,8 @@ public final class TrailingCollector {
     }
 
     /**
-     * Tempo filters always go to the trailing chain, fades only with crossfading, and everything
-     * else stays per segment. Times are 0,0 because render sets the fade range later.
+     * With crossfading, tempo and fade filters go to the trailing chain (segments leave them out);
+     * everything else stays per segment. Times are 0,0 because render sets the fade range later.
      */
     final void collect() {
         for (final EffectItem trailingItem : (List<EffectItem>) this.segments) {
@@ -30,7 +30,7 @@ public final class TrailingCollector {
             if (filter != null && filter.isNeeded()) {
                 if (this.trailing.crossfaded && filter instanceof FadeFilter)
                     this.trailingEffects.add(filter);
-                else if (filter instanceof TempoFilter)
+                else if (this.trailing.crossfaded && filter instanceof TempoFilter)
                     this.trailingEffects.add(filter);
             }
         }

@@ -16,7 +16,7 @@ public final class WavePicCommandGenerator {
      * step's length in ms and multiplies by the input duration in ms. Example: 200 px per 5 s step
      * is 0.04 px/ms, times 60000 ms gives 2400.
      */
-    public static int calculateImageWidth(Context context, long inputDuration, SeekStep seekStepWidth) {
+    public static int calculateWidth(Context context, long inputDuration, SeekStep seekStepWidth) {
 
         int imageWidth = 0;
         try {
