@@ -6,8 +6,8 @@ import android.widget.TextView;
 import com.taldanor.R;
 
 /**
- * Lowers the loop count by 1 down to 1. On reaching 1, the crossfade field is set to 0 and its
- * controls are hidden, since one loop has nothing to crossfade.
+ * Lowers the loop count by 1 down to 1. On reaching 1, the crossfade shown is set to 0 and its
+ * controls are hidden, since one loop has nothing to crossfade; OK commits both.
  */
 final class LoopFadeInDecreaseClickListener implements View.OnClickListener
 {
@@ -31,7 +31,7 @@ final class LoopFadeInDecreaseClickListener implements View.OnClickListener
             textView.setText(String.valueOf(value));
             if(value == 1)
             {
-                effectLibrary.crossfadeDuration = 0f;
+                ((TextView) effectLibrary.view.findViewById(R.id.audio_crossfade_duration)).setText("0.0");
                 crossfadeContainer.setVisibility(View.GONE);
             }
         }

@@ -52,8 +52,7 @@ public final class OutputTypeEffect extends BaseEffect {
     }
 
     /**
-     * Shows at most one button selected: the first set type in the order music, ringtone,
-     * notification, alarm. The panel must already be inflated.
+     * Shows each set type's button selected. The panel must already be inflated.
      */
     private void syncSelection() {
         Button musicBtn = (Button) this.view.findViewById(R.id.btn_output_type_music);
@@ -66,11 +65,14 @@ public final class OutputTypeEffect extends BaseEffect {
         alarmBtn.setSelected(false);
         if (this.outputType.isMusic()) {
             musicBtn.setSelected(true);
-        } else if (this.outputType.isRingtone()) {
+        }
+        if (this.outputType.isRingtone()) {
             ringtoneBtn.setSelected(true);
-        } else if (this.outputType.isNotification()) {
+        }
+        if (this.outputType.isNotification()) {
             notificationBtn.setSelected(true);
-        } else if (this.outputType.isAlarm()) {
+        }
+        if (this.outputType.isAlarm()) {
             alarmBtn.setSelected(true);
         }
     }
