@@ -241,9 +241,10 @@ public class SimpleAudioController extends LinearLayout implements VolumeControl
                 return;
             }
 
-            // Maps progress to milliseconds from getVideoHeight(). For example, progress 250 of
-            // 120,000 gives 30,000, and getVideoWidth() is added back for the seek.
-            long newposition = (mediaPlayer.getVideoHeight() * progress) / 1000L;
+            // Maps progress to milliseconds over the range, as updateProgress does. For example,
+            // progress 500 of a 10,000-20,000 range gives 5,000, and getVideoWidth() is added back
+            // for the seek (15,000).
+            long newposition = ((mediaPlayer.getVideoHeight() - mediaPlayer.getVideoWidth()) * (long) progress) / 1000L;
             mediaPlayer.seekTo((int) newposition + mediaPlayer.getVideoWidth());
             if (currentTimeView != null) {
                 currentTimeView.setText(formatTime((int) newposition));

@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.media.audio.info.MediaInfo;
-import com.media.audio.player.PlayerStateMachine;
+import com.media.audio.player2.PlayerStateMachine;
 import com.media.common.action.ActionExecutor;
 import com.media.common.player.PlayerState;
 import com.media.common.player.PlayerStateListener;
@@ -38,11 +38,11 @@ public class SimpleAudioPlayerFragment extends Fragment implements PlayerStateLi
     */
     public final MediaInfo setAudioSource(MediaInfo newAudioSource) {
 
-        // An existing player is always stopped, reset and rewired before deciding whether to play.
+        // An existing player is always stopped and rewired before deciding whether to play; a new
+        // track's initialize resets it.
         if (player != null) {
             player.stopPlaying();
-            player.reset2();
-            player.progressListener = audioController;
+            player.listener = audioController;
             player.setStateListener(this);
         }
 
@@ -54,19 +54,24 @@ public class SimpleAudioPlayerFragment extends Fragment implements PlayerStateLi
                 player = new PlayerStateMachine(getActivity().getWindowManager().getDefaultDisplay().getWidth());
             }
 
-            player.setVideoStartTime(0);
+            player.setVideoStart(0);
             // Plays the whole track, ignoring startTime and endTime.
-            player.setVideoEndTime(newAudioSource.getDuration());
-            player.setSourcePath(newAudioSource.fullPath);
+            player.setVideoEnd(newAudioSource.getDuration());
+            player.setDataSource(newAudioSource.fullPath);
 
             player.initialize();
-            player.startPlaying();
+            player.startPlaying(0);
             audioSource = newAudioSource;
         } else {
             audioSource = null;
         }
 
         return audioSource;
+    }
+
+    /** The track list's name for setAudioSource. */
+    public final MediaInfo playTrack(MediaInfo newAudioSource) {
+        return setAudioSource(newAudioSource);
     }
 
     @Override
@@ -100,21 +105,14 @@ public class SimpleAudioPlayerFragment extends Fragment implements PlayerStateLi
     public void onDestroy() {
         Logger.info("SimpleAudioPlayerFragment.onDestroy");
 
-        // Assumes onCreateView created the player. The order is pause if playing, then finalize,
-        // then clear the executor before releasing the MediaPlayer.
+        // Assumes onCreateView created the player. The order is stop, pause if playing, then
+        // finalize, which releases the MediaPlayer on the executor's thread after the others.
         player.stopPlaying();
         Logger.debug("AudioPlayerStateMachine.finalizeContoller");
-        if (player.model.state == PlayerState.PLAYER_STATE_PLAYING) {
+        if (player.context.state == PlayerState.PLAYER_STATE_PLAYING) {
             ActionExecutor.getInstance().execute(player.pauseAction);
         }
         ActionExecutor.getInstance().execute(player.finalizeAction);
-        if (player.model.mediaPlayer != null) {
-            ActionExecutor.getInstance().clear();
-            player.model.mediaPlayer.release();
-            // Nulled so a later check does not release it twice.
-            player.model.mediaPlayer = null;
-            Logger.debug("AudioPlayerActionFinalize MediaPlayer.release  ");
-        }
         super.onDestroy();
     }
 
@@ -169,7 +167,10 @@ public class SimpleAudioPlayerFragment extends Fragment implements PlayerStateLi
     public void onSaveInstanceState(Bundle outState) {
         Logger.debug("SimpleAudioPlayerFragment.onSaveInstanceState");
         if (outState != null) {
-            audioSource.saveToBundle(outState);
+            // Null after the same track was chosen again (stopped); then no media keys are written.
+            if (audioSource != null) {
+                audioSource.saveToBundle(outState);
+            }
             // Uses the same keys as the arguments, so onCreateView reads either bundle the same
             // way.
             outState.putInt("startTime", startTime);
@@ -230,26 +231,26 @@ public class SimpleAudioPlayerFragment extends Fragment implements PlayerStateLi
         });
 
         player = new PlayerStateMachine(getActivity().getWindowManager().getDefaultDisplay().getWidth());
-        player.progressListener = audioController;
+        player.listener = audioController;
         player.setStateListener(this);
 
         // Only positive times narrow the range. 0 or -1 start at 0 and end at the track duration.
         if (startTime > 0) {
-            player.setVideoStartTime(startTime);
+            player.setVideoStart(startTime);
         } else {
-            player.setVideoStartTime(0);
+            player.setVideoStart(0);
         }
 
         if (endTime > 0) {
-            player.setVideoEndTime(endTime);
+            player.setVideoEnd(endTime);
         } else {
-            player.setVideoEndTime(audioSource.getDuration());
+            player.setVideoEnd(audioSource.getDuration());
         }
 
-        player.setSourcePath(audioSource.fullPath);
+        player.setDataSource(audioSource.fullPath);
         player.initialize();
         if (startPlayingOnCreate) {
-            player.startPlaying();
+            player.startPlaying(0);
         }
 
         // Called after the range is set, so the controller's labels show range values.

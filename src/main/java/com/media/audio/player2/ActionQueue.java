@@ -52,4 +52,10 @@ public final class ActionQueue {
 
     }
 
+    /** The track list's name for selectAction. */
+    public void setCurrent(MediaInfo selected)
+    {
+        selectAction(selected);
+    }
+
 }

@@ -33,6 +33,8 @@ public final class FinalizeAction extends PlayerAction {
 
 		if(context.mediaPlayer != null)
 			context.mediaPlayer.release();
+		// The getters and isPlaying check for null rather than ask a released player.
+		context.mediaPlayer = null;
 
 		return true;
 	}

@@ -60,6 +60,8 @@ public final class InitializeAction extends com.media.audio.player2.PlayerAction
 	}
 
 	private void prepare() throws IOException {
+		// Back to idle first: a stopped, completed or playing player takes no new data source.
+		context.mediaPlayer.reset();
 		context.mediaPlayer.setDataSource(context.dataSource);
 		context.mediaPlayer.prepare();
 

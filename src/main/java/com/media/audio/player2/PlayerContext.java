@@ -13,7 +13,7 @@ public final class PlayerContext {
 	public PlayerState previousState = PlayerState.PLAYER_STATE_IDLE;
 	public int videoStart = 0;
 	/**
-	 * 0 means no clip end was set; getVideoEnd then falls back to the duration.
+	 * 0 means no clip end was set; getVideoHeight then falls back to the duration.
 	 */
 	public int videoEnd = 0;
 	public int seekPoint = 0;

@@ -12,7 +12,8 @@ import com.media.common.action.TimeoutListener;
 import com.media.common.util.Logger;
 import com.media.common.player.MediaPlayerControl;
 import com.media.common.player.PlayerState;
-import com.media.common.player.ProgressListener;
+import com.media.common.player.PlayerStateListener;
+import com.media.common.player.VolumeControl;
 
 /**
  * Drives one MediaPlayer through queued actions. All actions share one context, so a state change
@@ -37,6 +38,9 @@ public final class PlayerStateMachine implements ActionObserver, TimeoutListener
 		// before it is built.
 		seekAction = new SeekAction(context);
 		finalizeAction = new FinalizeAction(context);
+		playback = context;
+		stopCommand = stopAction;
+		releaseCommand = finalizeAction;
 		context.mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(this));
 		// Progress messages are handled on the main looper, so listener callbacks run on the main
 		// thread.
@@ -66,7 +70,7 @@ public final class PlayerStateMachine implements ActionObserver, TimeoutListener
 		else if(context.state == PlayerState.PLAYER_STATE_IDLE) {
 			initialize();
 		}
-		else if(context.state == PlayerState.PLAYER_STATE_COMPLETED) {
+		else if(context.state == PlayerState.PLAYER_STATE_COMPLETED || context.state == PlayerState.PLAYER_STATE_STOPPED) {
 			reset();
 			initialize();
 		}
@@ -92,7 +96,7 @@ public final class PlayerStateMachine implements ActionObserver, TimeoutListener
 	
 	@Override
 	public boolean isPlaying() {
-		return context.mediaPlayer.isPlaying();
+		return context.mediaPlayer != null && context.mediaPlayer.isPlaying();
 	}
 
 	public void resumePlaying() {
@@ -110,9 +114,28 @@ public final class PlayerStateMachine implements ActionObserver, TimeoutListener
 		ActionExecutor.getInstance().unregisterTimeoutListener(this);
 	}
 
+	public void stopPlaying() {
+		Logger.debug("stopPlaying");
+		ActionExecutor.getInstance().enqueue(stopAction);
+		ActionExecutor.getInstance().unregisterTimeoutListener(this);
+	}
+
+	/**
+	 * The play button: pauses while playing, resumes when paused, else plays from the clip start.
+	 */
+	public void startPause() {
+		if(isPlaying())
+			pausePlaying();
+		else if(isPaused())
+			resumePlaying();
+		else
+			startPlaying(0);
+	}
+
 	public void reset() {
 		Logger.debug("MediaPlayerStateMachine.reset");
-		ActionExecutor.getInstance().removeSyncActions();
+		// Only this player's queued actions are dropped; other players share the executor.
+		ActionExecutor.getInstance().cancelActions(this);
 		context.state = PlayerState.PLAYER_STATE_IDLE;
 		ActionExecutor.getInstance().unregisterTimeoutListener(this);
 	}
@@ -127,6 +150,43 @@ public final class PlayerStateMachine implements ActionObserver, TimeoutListener
 
 	public void setDataSource(String dataSource) {
 		this.context.dataSource = dataSource;
+	}
+
+	public void setStateListener(PlayerStateListener listener) {
+		this.context.stateListener = listener;
+	}
+
+	// The names the range seek bar calls.
+	public void pause() {
+		pausePlaying();
+	}
+
+	public void resume() {
+		resumePlaying();
+	}
+
+	public void playFrom(int seekPoint) {
+		startPlaying(seekPoint);
+	}
+
+	public void setStartTime(int videoStart) {
+		setVideoStart(videoStart);
+	}
+
+	public void setEndTime(int videoEnd) {
+		setVideoEnd(videoEnd);
+	}
+
+	public boolean isCompleted() {
+		return this.context.state == PlayerState.PLAYER_STATE_COMPLETED;
+	}
+
+	/**
+	 * The actions of this machine are the ones sharing its context.
+	 */
+	@Override
+	public boolean owns(Action action) {
+		return action instanceof PlayerAction && ((PlayerAction) action).context == context;
 	}
 
 	@Override
@@ -146,15 +206,18 @@ public final class PlayerStateMachine implements ActionObserver, TimeoutListener
 
 	private InitializeAction initializeAction = null;
 	private StartAction startAction = null;
-	private PauseAction pauseAction = null;
+	public PauseAction pauseAction = null;
 	public StopAction stopAction = null;
 	private SeekAction seekAction = null;
 	public FinalizeAction finalizeAction = null;
+	public StopAction stopCommand = null;
+	public FinalizeAction releaseCommand = null;
 
 	public PlayerContext context = null;
+	public PlayerContext playback = null;
 	private Handler handler = null;
 
-	public ProgressListener listener = null;
+	public VolumeControl listener = null;
 	private int lastPosition = 0;
 	private boolean ended = false;
 
@@ -168,12 +231,12 @@ public final class PlayerStateMachine implements ActionObserver, TimeoutListener
 		try
 		{
 			// When not playing, neither the end check nor a progress message happens.
-			if (!context.mediaPlayer.isPlaying())
+			if (!isPlaying())
 				return;
 			
-			// Positions are in milliseconds. With videoEnd left at 0, any position counts as the
-			// end.
-			if (context.state == PlayerState.PLAYER_STATE_PLAYING && context.mediaPlayer.getCurrentPosition() >= context.videoEnd) {
+			// Positions are in milliseconds. A videoEnd of 0 or less means no end time: the file
+			// plays to its end.
+			if (context.state == PlayerState.PLAYER_STATE_PLAYING && context.videoEnd > 0 && context.mediaPlayer.getCurrentPosition() >= context.videoEnd) {
 				Logger.debug(String.format("End of video reached. Current pos: %d Video End: %d", context.mediaPlayer.getCurrentPosition(), context.videoEnd));
 				pausePlaying();
 				ended = true;
@@ -181,7 +244,7 @@ public final class PlayerStateMachine implements ActionObserver, TimeoutListener
 			
 			// Percent through the clip, e.g. start 10000, end 20000, position 15000 gives 50, then
 			// clamped to 0..100.
-			float pos = (context.mediaPlayer.getCurrentPosition() - context.videoStart) / ((float) context.videoEnd - context.videoStart) * 100f;
+			float pos = (context.mediaPlayer.getCurrentPosition() - context.videoStart) / ((float) getVideoHeight() - context.videoStart) * 100f;
 			if (pos < 0) 
 				pos = 0;
 			if (pos > 100)
@@ -219,7 +282,7 @@ public final class PlayerStateMachine implements ActionObserver, TimeoutListener
 	}
 
 	@Override
-	public int getVideoStart() {
+	public int getVideoWidth() {
 		return this.context.videoStart;
 	}
 
@@ -238,7 +301,7 @@ public final class PlayerStateMachine implements ActionObserver, TimeoutListener
 	}
 
 	@Override
-	public int getVideoEnd() {
+	public int getVideoHeight() {
 		// A videoEnd of 0 or less means play to the full file duration.
 		if (this.context.videoEnd > 0)
 			return this.context.videoEnd;

@@ -23,8 +23,8 @@ final class ProgressHandler extends Handler {
 			return;
 
 		if (ended == 0)
-			stateMachine.listener.onProgress(pos);
+			stateMachine.listener.setLeftVolume(pos);
 		else
-			stateMachine.listener.onEndReached(pos);
+			stateMachine.listener.setRightVolume(pos);
 	}
 }

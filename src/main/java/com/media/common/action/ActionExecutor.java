@@ -159,11 +159,10 @@ public final class ActionExecutor implements Runnable {
     }
 
     /**
-     * Drops the queued player actions of the observer's player (the queue holds one player's at a
-     * time).
+     * Drops the queued actions the observer owns (a player's own), leaving other players' queued.
      */
     public void cancelActions(final ActionObserver observer) {
-        removeSyncActions();
+        actionQueue.removeIf(observer::owns);
     }
 
     public void cancel(final ActionObserver observer) {

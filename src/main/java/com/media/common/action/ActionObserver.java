@@ -40,4 +40,12 @@ public interface ActionObserver {
 	default boolean isEnabled() {
 		return false;
 	}
+
+	/**
+	 * Whether a queued action is this observer's, for ActionExecutor.cancelActions. A player
+	 * state machine answers for its own actions only.
+	 */
+	default boolean owns(Action action) {
+		return action.isSyncAction();
+	}
 }

@@ -1,7 +1,9 @@
 package com.media.common.player;
 
 /**
- * Declares no methods; implementing it only tags a type.
+ * Hears when the user starts and stops dragging a player's seek bar.
  */
 public interface PlayerMarker {
+	void onUserSeekingBegin();
+	void onUserSeekingEnd();
 }

@@ -131,4 +131,13 @@ public abstract class BasePlayerAction
   {
     return false;
   }
+
+  /**
+   * Not in the background: the executor runs these on the main thread, where the video view lives.
+   */
+  @Override
+  public final boolean needsMainThread()
+  {
+    return !isBackground();
+  }
 }

@@ -8,7 +8,7 @@ import com.media.common.action.Action;
 import com.media.common.action.ActionExecutor;
 import com.media.common.action.ActionObserver;
 import com.media.common.action.Resettable;
-import com.media.common.player.PlayerControl;
+import com.media.common.player.MediaPlayerControl;
 import com.media.common.player.PlayerState;
 import com.media.common.player.VolumeControl;
 import com.media.common.util.CrashReporter;
@@ -19,20 +19,20 @@ import com.media.common.util.Logger;
  * Resettable while playing, and reset checks the end position and posts progress.
  */
 public final class MediaPlayerStateMachine
-  implements ActionObserver, Resettable, PlayerControl
+  implements ActionObserver, Resettable, MediaPlayerControl
 {
   public PlayerContext context = null;
 
   public PlayerActionInitialize prepareAction = null;
   private PlayerActionStart startAction = null;
-  private PlayerActionPause pauseAction = null;
+  public PlayerActionPause pauseAction = null;
   public PlayerActionStop startPositionAction = null;
   private PlayerActionSeek seekAction = null;
   public FinalizeAction finalizeAction = null;
   private Handler handler = null;
   public VolumeControl playerListener = null;
   private int lastPercent = 0;
-  private boolean completed = false;
+  boolean completed = false;
 
   protected MediaPlayerStateMachine()
   {
@@ -120,8 +120,8 @@ public final class MediaPlayerStateMachine
 
   public final void release()
   {
-    // Drops queued sync actions and forces IDLE without touching the video view.
-    ActionExecutor.getInstance().removeSyncActions();
+    // Drops this player's queued actions and forces IDLE without touching the video view.
+    ActionExecutor.getInstance().cancelActions(this);
 
     this.context.currentState = PlayerState.PLAYER_STATE_IDLE;
 
@@ -206,6 +206,15 @@ public final class MediaPlayerStateMachine
     return true;
   }
 
+  /**
+   * The actions of this machine are the ones sharing its context.
+   */
+  @Override
+  public final boolean owns(Action action)
+  {
+    return (action instanceof BasePlayerAction) && (((BasePlayerAction) action).playerContext == this.context);
+  }
+
   @Override
   public final int getVideoWidth() {
     return this.context.lastPosition;
@@ -214,8 +223,8 @@ public final class MediaPlayerStateMachine
   @Override
   public final int getCurrentPosition()
   {
-    if (this.context.player != null) {
-      return this.context.player.getCurrentPosition();
+    if (this.context.videoView != null) {
+      return this.context.videoView.getCurrentPosition();
     }
 
     return 0;
@@ -224,8 +233,8 @@ public final class MediaPlayerStateMachine
   @Override
   public final int getDuration()
   {
-    if (this.context.player != null) {
-      return this.context.player.getDuration();
+    if (this.context.videoView != null) {
+      return this.context.videoView.getDuration();
     }
 
     return 0;

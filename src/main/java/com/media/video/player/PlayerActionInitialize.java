@@ -1,7 +1,7 @@
 package com.media.video.player;
 
 import com.media.common.action.ActionExecutor;
-import com.media.common.player.PlayerActionType;
+import com.media.common.player.PlayerAction;
 import com.media.common.player.PlayerState;
 import com.media.common.util.CrashReporter;
 import com.media.common.util.Logger;
@@ -10,12 +10,12 @@ import com.media.common.util.Logger;
  * Action that sets the video path and waits for the prepared callback. The state becomes
  * initialized only in InitializePreparedListener, not when execute returns.
  */
-public final class PlayerActionInitialize extends PlayerAction
+public final class PlayerActionInitialize extends BasePlayerAction
 {
 	public PlayerActionInitialize(PlayerContext playerContext)
 	{
 		this.playerContext = playerContext;
-		this.action = PlayerActionType.PLAYER_ACTION_INITIALIZE;
+		this.action = PlayerAction.PLAYER_ACTION_INITIALIZE;
 		// This listener sets the initialized state and clears the executor delay once the video is
 		// prepared.
 		this.playerContext.videoView

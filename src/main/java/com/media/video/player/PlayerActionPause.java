@@ -1,14 +1,14 @@
 package com.media.video.player;
 
-import com.media.common.player.PlayerActionType;
+import com.media.common.player.PlayerAction;
 import com.media.common.player.PlayerState;
 
-public final class PlayerActionPause extends PlayerAction
+public final class PlayerActionPause extends BasePlayerAction
 {
 	public PlayerActionPause(PlayerContext playerContext)
 	{
 		this.playerContext = playerContext;
-		this.action = PlayerActionType.PLAYER_ACTION_PAUSE;
+		this.action = PlayerAction.PLAYER_ACTION_PAUSE;
 	}
 
 	@Override

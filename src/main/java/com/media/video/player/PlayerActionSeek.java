@@ -1,18 +1,18 @@
 package com.media.video.player;
 
 import com.media.common.action.ActionExecutor;
-import com.media.common.player.PlayerActionType;
+import com.media.common.player.PlayerAction;
 import com.media.common.player.PlayerState;
 import com.media.common.util.Logger;
 
-public final class PlayerActionSeek extends PlayerAction
+public final class PlayerActionSeek extends BasePlayerAction
 {
 	boolean seekInProgress = false;
 
 	public PlayerActionSeek(PlayerContext playerContext)
 	{
 		this.playerContext = playerContext;
-		this.action = PlayerActionType.PLAYER_ACTION_SEEK;
+		this.action = PlayerAction.PLAYER_ACTION_SEEK;
 		this.playerContext.videoView
 				.setOnSeekCompleteListener(new SeekCompleteListener(this));
 	}

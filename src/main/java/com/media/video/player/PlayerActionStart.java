@@ -1,14 +1,14 @@
 package com.media.video.player;
 
-import com.media.common.player.PlayerActionType;
+import com.media.common.player.PlayerAction;
 import com.media.common.player.PlayerState;
 
-public final class PlayerActionStart extends PlayerAction
+public final class PlayerActionStart extends BasePlayerAction
 {
 	public PlayerActionStart(PlayerContext playerContext)
 	{
 		this.playerContext = playerContext;
-		this.action = PlayerActionType.PLAYER_ACTION_START;
+		this.action = PlayerAction.PLAYER_ACTION_START;
 	}
 
 	@Override

@@ -1,14 +1,14 @@
 package com.media.video.player;
 
-import com.media.common.player.PlayerActionType;
+import com.media.common.player.PlayerAction;
 import com.media.common.player.PlayerState;
 
-public final class PlayerActionStop extends PlayerAction
+public final class PlayerActionStop extends BasePlayerAction
 {
 	public PlayerActionStop(PlayerContext playerContext)
 	{
 		this.playerContext = playerContext;
-		this.action = PlayerActionType.PLAYER_ACTION_STOP;
+		this.action = PlayerAction.PLAYER_ACTION_STOP;
 	}
 
 	@Override

@@ -19,8 +19,9 @@ final class StateMachineCompletionListener
   public final void onCompletion(MediaPlayer mediaPlayer)
   {
     // release then overwrites COMPLETED with IDLE before prepareAction is queued for the next
-    // play.
+    // play. Marked completed, the next play() starts again at the start position.
     this.stateMachine.context.currentState = PlayerState.PLAYER_STATE_COMPLETED;
+    this.stateMachine.completed = true;
 
     this.stateMachine.release();
     ActionExecutor.getInstance().enqueue(this.stateMachine.prepareAction);

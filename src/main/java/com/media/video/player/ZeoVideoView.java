@@ -184,6 +184,25 @@ public class ZeoVideoView extends SurfaceView implements
 		accessibilityNodeInfo.setClassName(ZeoVideoView.class.getName());
 	}
 
+	/**
+	 * Without the file's metadata every local video counts as seekable and pausable.
+	 */
+	static boolean computeCanPause(ZeoVideoView videoView) {
+		videoView.seekable = true;
+		return true;
+	}
+
+	/**
+	 * The seek asked for before preparation has been issued; nothing is left pending.
+	 */
+	static void finishSeek(ZeoVideoView videoView) {
+		videoView.seekWhenReady = 0;
+	}
+
+	static void releaseResources(ZeoVideoView videoView) {
+		videoView.release(true);
+	}
+
 	private void initVideoView() {
 		this.videoHeight = 0;
 		this.videoWidth = 0;

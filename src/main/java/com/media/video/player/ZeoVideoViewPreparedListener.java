@@ -64,12 +64,16 @@ final class ZeoVideoViewPreparedListener implements OnPreparedListener
 					this.videoView.seekTo(this.videoView.seekWhenReady);
 					ZeoVideoView.finishSeek(this.videoView);
 				}
-				// With the video size unknown, playback starts whatever targetState is.
-				this.videoView.start();
-
-				if (this.videoView.mediaController != null)
+				// With the video size unknown, playback starts only if it was asked for (3: playing),
+				// so a player prepared again after completion does not restart by itself.
+				if (this.videoView.targetState == 3)
 				{
-					this.videoView.mediaController.show();
+					this.videoView.start();
+
+					if (this.videoView.mediaController != null)
+					{
+						this.videoView.mediaController.show();
+					}
 				}
 
 			} catch (Throwable e)
@@ -127,13 +131,15 @@ final class ZeoVideoViewPreparedListener implements OnPreparedListener
 						this.videoView.seekTo(this.videoView.seekWhenReady);
 						ZeoVideoView.finishSeek(this.videoView);
 					}
-					// Unlike the matching-size branch, this starts playback whatever targetState
-					// is.
-					this.videoView.start();
-
-					if (this.videoView.mediaController != null)
+					// As in the matching-size branch, playback starts only if it was asked for.
+					if (this.videoView.targetState == 3)
 					{
-						this.videoView.mediaController.show();
+						this.videoView.start();
+
+						if (this.videoView.mediaController != null)
+						{
+							this.videoView.mediaController.show();
+						}
 					}
 
 				} catch (Throwable e)
