@@ -1,6 +1,7 @@
 package com.taldanor.drawer;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.support.v7.widget.Toolbar;
 
 import com.mikepenz.materialdrawer.Drawer;
@@ -39,7 +40,8 @@ public final class DrawerFactory {
                 .build();
     }
 
+    // White names on the entries' dark blue; the selected entry is light with the primary colour.
     private static IDrawerItem item(int identifier, int name) {
-        return new ContactDrawerItem().withIdentifier(identifier).withName(name);
+        return new ContactDrawerItem().withIdentifier(identifier).withName(name).withTextColor(Color.WHITE);
     }
 }
