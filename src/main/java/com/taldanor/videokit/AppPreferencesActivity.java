@@ -17,6 +17,8 @@ import com.taldanor.R;
 public class AppPreferencesActivity extends AppCompatActivity
 {
     private SharedPreferences sharedPreferences;
+    // Held here: the preferences keep their listeners only weakly.
+    private final AnalyticsPreferenceListener analyticsListener = new AnalyticsPreferenceListener(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -32,6 +34,7 @@ public class AppPreferencesActivity extends AppCompatActivity
     protected void onDestroy()
     {
         sharedPreferences.unregisterOnSharedPreferenceChangeListener(VideoListManager.getInstance());
+        sharedPreferences.unregisterOnSharedPreferenceChangeListener(analyticsListener);
         super.onDestroy();
     }
 
@@ -40,7 +43,7 @@ public class AppPreferencesActivity extends AppCompatActivity
     {
         // Registered in onStart, which can run more than once, but removed only in onDestroy.
         sharedPreferences.registerOnSharedPreferenceChangeListener(VideoListManager.getInstance());
-        sharedPreferences.registerOnSharedPreferenceChangeListener(new AnalyticsPreferenceListener(this));
+        sharedPreferences.registerOnSharedPreferenceChangeListener(analyticsListener);
         super.onStart();
     }
 
