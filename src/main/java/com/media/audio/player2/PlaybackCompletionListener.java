@@ -16,11 +16,11 @@ final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListen
 	@Override
 	public void onCompletion(MediaPlayer mp) {
 		Logger.debug("onCompletion");
-		// The listener hears COMPLETED before the state is set. reset then moves the state to IDLE
-		// straight away.
-		if (stateMachine.context.stateListener != null)
-			stateMachine.context.stateListener.onStateChanged(PlayerState.PLAYER_STATE_COMPLETED);
+		// reset moves the state to IDLE straight away. The listener hears COMPLETED after it, so
+		// a next track it starts (the play queue) is not dropped by the reset.
 		stateMachine.context.state = PlayerState.PLAYER_STATE_COMPLETED;
 		stateMachine.reset();
+		if (stateMachine.context.stateListener != null)
+			stateMachine.context.stateListener.onStateChanged(PlayerState.PLAYER_STATE_COMPLETED);
 	}
 }
