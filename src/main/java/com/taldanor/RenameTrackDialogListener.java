@@ -27,9 +27,10 @@ final class RenameTrackDialogListener implements DialogInterface.OnClickListener
 		contentValues.put( 
 				MediaStore.Audio.Media.TITLE, this.input.getText().toString()
 		);
-		// The row is picked by selectedTrackId, written straight into the where clause.
+		// The row is picked by the track's own uri (internal or external) and selectedTrackId,
+		// written straight into the where clause.
 		this.activity.getContentResolver().update(
-			MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, 
+			this.activity.selectedTrack.uri, 
 			contentValues, 
 			"_ID=" + this.activity.selectedTrackId, null
 		);

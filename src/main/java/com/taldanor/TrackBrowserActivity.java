@@ -3,6 +3,7 @@ package com.taldanor;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -34,18 +35,19 @@ import android.view.View;
 import android.view.Window;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.EditorInfo;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
 import com.media.audio.cache.AudioInfoCache;
+import com.media.audio.fragment.AudioDeletionConfirmationDialogFragment;
 import com.media.audio.fragment.AudioFragmentListener;
 import com.media.audio.info.MediaInfo;
 import com.media.audio.info.Selection;
 import com.media.audio.list.AudioListManager;
 import com.media.audio.list.ListUpdateListener;
 import com.media.audio.player2.ActionQueue;
+import com.media.audio.ringtone.DefaultUriCache;
 import com.media.audio.ringtone.RingtoneUtils;
 import com.media.common.player.PlayerState;
 import com.media.common.player.PlayerStateListener;
@@ -93,7 +95,7 @@ public class TrackBrowserActivity extends AppCompatActivity implements View.OnCr
      */
     private String sortOrder = MediaStore.Audio.Media.DATE_ADDED;
 
-    private MediaInfo selectedTrack = null;
+    MediaInfo selectedTrack = null;
     private String trackTitle;
     long selectedTrackId;
     private int contextMenuPosition;
@@ -105,6 +107,7 @@ public class TrackBrowserActivity extends AppCompatActivity implements View.OnCr
      * bit i to row i of its list.
      */
     int mediaFilter = 1;
+    private boolean includeInternal = false;
     ActionMode actionMode = null;
     boolean actionModeActive = false;
     boolean pickMode = false;
@@ -146,7 +149,6 @@ public class TrackBrowserActivity extends AppCompatActivity implements View.OnCr
             pickMode = true;
         }
 
-        boolean includeInternal = false;
         if (savedInstanceState != null) {
             selectedTrackId = savedInstanceState.getLong("selectedtrack");
             albumFilter = savedInstanceState.getString("album");
@@ -154,14 +156,14 @@ public class TrackBrowserActivity extends AppCompatActivity implements View.OnCr
             artistFilter = savedInstanceState.getString("artist");
             playlistFilter = savedInstanceState.getString("playlist");
             genreFilter = savedInstanceState.getString("genre");
-            mediaFilter = savedInstanceState.getInt("MEDIA_FILTER");
+            mediaFilter = savedInstanceState.getInt("m_Filter");
             includeInternal = savedInstanceState.getBoolean("INCLUDE_INTERNAL_MEDIA");
         }
         else if (!pickMode) {
             albumFilter = getIntent().getStringExtra("album");
             albumName = getIntent().getStringExtra("albumName");
-            mediaFilter = getIntent().getExtras().getInt("MEDIA_FILTER");
-            includeInternal = getIntent().getExtras().getBoolean("INCLUDE_INTERNAL_MEDIA");
+            mediaFilter = getIntent().getIntExtra("MEDIA_FILTER", 0);
+            includeInternal = getIntent().getBooleanExtra("INCLUDE_INTERNAL_MEDIA", false);
 
             Intent intent = getIntent();
             artistFilter = intent.getStringExtra("artist");
@@ -173,7 +175,7 @@ public class TrackBrowserActivity extends AppCompatActivity implements View.OnCr
         // below reads these fields, so this must come first.
         AudioListManager filterManager = AudioListManager.getInstance();
         Logger.info("AudioListManager.clearFilters");
-        filterManager.filterId = -1;
+        filterManager.filterId = mediaFilter;
         filterManager.artistFilter = null;
         filterManager.albumFilter = null;
         filterManager.titleKeyword = null;
@@ -195,9 +197,9 @@ public class TrackBrowserActivity extends AppCompatActivity implements View.OnCr
         Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
 
-        // mediaFilter: 1 music, 2 ringtones, 4 notification tones, 8 alarm tones
+        // mediaFilter: 1 music, 2 ringtones, 4 notification tones, 8 alarm tones, 16 voice clips
         int titleId = R.string.MUSIC;
-        // Any other value, such as 16, keeps mediaType 2 and the MUSIC title.
+        // Any other value, such as 0, keeps mediaType 2 and the MUSIC title.
         if (mediaFilter == 1) {
             mediaType = 2;
             titleId = R.string.MUSIC;
@@ -213,6 +215,10 @@ public class TrackBrowserActivity extends AppCompatActivity implements View.OnCr
         else if (mediaFilter == 8) {
             mediaType = 9;
             titleId = R.string.ALARM_TONES;
+        }
+        else if (mediaFilter == 16) {
+            mediaType = 5;
+            titleId = R.string.VOICE_CLIPS;
         }
         ActivityUtils.applyToolbarStyle(this, titleId);
 
@@ -283,6 +289,11 @@ public class TrackBrowserActivity extends AppCompatActivity implements View.OnCr
             // needed.
             listManager.pendingRefresh = false;
         }
+
+        IntentFilter scanFilter = new IntentFilter(Intent.ACTION_MEDIA_SCANNER_STARTED);
+        scanFilter.addAction(Intent.ACTION_MEDIA_SCANNER_FINISHED);
+        scanFilter.addDataScheme("file");
+        registerReceiver(mediaReceiver, scanFilter);
 
         drawer = DrawerFactory.createDrawer(this, toolbar, mediaType);
         drawer.getDrawerLayout().setStatusBarBackgroundColor(ContextCompat.getColor(this, R.color.md_primary_dark));
@@ -428,6 +439,9 @@ public class TrackBrowserActivity extends AppCompatActivity implements View.OnCr
                 scanner.listener = this;
                 scanner.scan(this);
             } break;
+            case R.id.option_remove_all_custom_ringtones: {
+                ContactPickerUtils.removeAllCustomRingtones(this);
+            } break;
         }
 
         return super.onOptionsItemSelected(item);
@@ -435,10 +449,13 @@ public class TrackBrowserActivity extends AppCompatActivity implements View.OnCr
 
     @Override
     public void onResume() {
-        // The manager is shared, so the sort order and media type are pushed back on every resume
-        // in case another screen changed them.
+        // The manager is shared, so this screen's filters, sort order and media type are pushed
+        // back on every resume in case another screen changed them.
         Logger.debug("TrackBrowserActivity.onResume, m_Filter: " + mediaFilter);
 
+        AudioListManager.getInstance().albumFilter = albumFilter;
+        AudioListManager.getInstance().artistFilter = artistFilter;
+        AudioListManager.getInstance().includeInternal = includeInternal;
         AudioListManager.getInstance().setSortOrder(sortOrder);
         AudioListManager.getInstance().setMediaType(mediaFilter);
         audioAdapter.notifyDataSetChanged();
@@ -456,8 +473,8 @@ public class TrackBrowserActivity extends AppCompatActivity implements View.OnCr
 
     @Override
     public void onSaveInstanceState(Bundle outCicle) {
-        // These keys are read back in onRestoreInstanceState, which Android calls after onStart.
-        // That is after onCreate has already applied its filters.
+        // onCreate reads the filters back from these keys; onRestoreInstanceState, which Android
+        // calls after onStart, reads them again with the sort order.
         outCicle.putLong("selectedtrack", selectedTrackId);
         outCicle.putString("artist", artistFilter);
         outCicle.putString("album", albumFilter);
@@ -466,6 +483,7 @@ public class TrackBrowserActivity extends AppCompatActivity implements View.OnCr
         outCicle.putString("genre", genreFilter);
         outCicle.putString("m_SortOrder", sortOrder);
         outCicle.putInt("m_Filter", mediaFilter);
+        outCicle.putBoolean("INCLUDE_INTERNAL_MEDIA", includeInternal);
         super.onSaveInstanceState(outCicle);
     }
 
@@ -486,8 +504,8 @@ public class TrackBrowserActivity extends AppCompatActivity implements View.OnCr
 
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
-        AdapterView.AdapterContextMenuInfo mi = (AdapterView.AdapterContextMenuInfo) menuInfo;
-        contextMenuPosition = mi.position;
+        // The menu opens on a long press of a row's icon, whose tag is the row's data position.
+        contextMenuPosition = (Integer) v.getTag();
         // Position is taken from the manager's current list. A stale position can give null, and
         // then no menu is built.
         selectedTrack = AudioListManager.getInstance().getMediaInfoAt(contextMenuPosition);
@@ -542,7 +560,10 @@ public class TrackBrowserActivity extends AppCompatActivity implements View.OnCr
                     RingtoneUtils.setAsAlarm(selectedTrack, this);
                 }
 
-                if (selectedTrack.ringtone == 1) {
+                // The notification list makes the track its default notification, even when it is
+                // a ringtone too.
+                if (selectedTrack.ringtone == 1 && mediaFilter != 4) {
+                    DefaultUriCache.getInstance().ringtoneUri = null;
                     RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE, selectedTrack.uri);
                     Toast.makeText(this, R.string.make_default_ringtone_success_message, Toast.LENGTH_SHORT).show();
                     Logger.info("Default ringtone set URI: " + selectedTrack.uri.toString());
@@ -551,6 +572,7 @@ public class TrackBrowserActivity extends AppCompatActivity implements View.OnCr
                     audioAdapter.notifyDataSetChanged();
                 }
                 else if (selectedTrack.notification == 1) {
+                    DefaultUriCache.getInstance().notificationUri = null;
                     RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION, selectedTrack.uri);
                     Toast.makeText(this, R.string.make_default_notification_success_message, Toast.LENGTH_SHORT).show();
                     audioAdapter.notifyDataSetChanged();
@@ -561,8 +583,16 @@ public class TrackBrowserActivity extends AppCompatActivity implements View.OnCr
 
             } return true;
             case 13: {
-                // Uses the deprecated managed-dialog API; id 11 is built in onCreateDialog.
+                // Uses the deprecated managed-dialog API; id 11 is built in onCreateDialog, afresh for
+                // each track.
+                removeDialog(11);
                 showDialog(11);
+            } return true;
+            case 10: {
+                AudioDeletionConfirmationDialogFragment.newInstance(new Selection(selectedTrack)).showDialog(this);
+            } return true;
+            case 20: {
+                startActivity(Intent.createChooser(createShareIntent(selectedTrack), getString(R.string.SHARE)));
             } return true;
             case 15: {
                 //assign new ringtone or get contact info for ringtone
@@ -979,7 +1009,7 @@ public class TrackBrowserActivity extends AppCompatActivity implements View.OnCr
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Logger.info("AudioResultFragment.onRequestPermissionsResult, req code: " + requestCode);
         // 200 is the contacts permission request. On grant the picker opens for the first selected
-        // track, on denial the rationale is shown.
+        // track, if any is still selected; on denial the rationale is shown.
         if (requestCode == 200) {
             View rootView = findViewById(android.R.id.content);
             String appName = getString(R.string.app_name);
@@ -987,7 +1017,7 @@ public class TrackBrowserActivity extends AppCompatActivity implements View.OnCr
                 String rational = getString(R.string.CONTACTS_PERMISSION_RATIONALE);
                 ActivityUtils.showErrorDialog(this, rational);
             }
-            else {
+            else if (!audioAdapter.selection.isEmpty()) {
                 showContactPicker(audioAdapter.selection.first());
             }
         }

@@ -10,7 +10,8 @@ import com.media.common.util.Logger;
 import com.taldanor.drawer.ActivityUtils;
 
 /**
- * Opens the tapped track in the trimmer, or toggles it while in selection mode.
+ * Opens the tapped track in the trimmer, or returns it to the caller in pick mode. In selection
+ * mode the row's view holder toggles it instead.
  */
 final class TrackItemClickListener implements AdapterView.OnItemClickListener 
 {
@@ -33,7 +34,10 @@ final class TrackItemClickListener implements AdapterView.OnItemClickListener
 		// While clicksDisabled is set, taps do nothing at all.
 		if( ! this.activity.clicksDisabled ) {
 			if( this.activity.actionModeActive ) {
-				this.activity.audioAdapter.selection.toggle( mediaInfo );
+				return;
+			}
+			if( this.activity.pickMode ) {
+				this.activity.returnAudioPickResult( mediaInfo );
 				return;
 			}
 

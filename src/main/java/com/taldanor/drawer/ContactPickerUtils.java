@@ -81,6 +81,16 @@ public final class ContactPickerUtils {
     }
 
     /**
+     * Clears the custom ringtone of every contact that has one.
+     */
+    public static void removeAllCustomRingtones(Activity activity) {
+        ContentValues cv = new ContentValues(1);
+        cv.put(ContactsContract.Contacts.CUSTOM_RINGTONE, "");
+        activity.getContentResolver().update(ContactsContract.Contacts.CONTENT_URI, cv,
+                ContactsContract.Contacts.CUSTOM_RINGTONE + " != ''", null);
+    }
+
+    /**
      * Finds contacts whose phone rows use this media URI as their ringtone. A contact with several
      * phone rows appears once per row. Returns null, not an empty list, when nothing matches or
      * the query returns no cursor.

@@ -1,5 +1,6 @@
 package com.taldanor.videokit;
 
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.HapticFeedbackConstants;
 import android.view.View;
@@ -20,12 +21,13 @@ public final class AudioViewHolder extends RecyclerView.ViewHolder implements Vi
         this.adapter = adapter;
 
         // Row clicks and long clicks come here. The icon click goes to the adapter's shared
-        // listener instead.
+        // listener instead, and a long press on the icon opens the screen's per-track menu.
         itemView.setOnClickListener(this);
         itemView.setOnLongClickListener(this);
 
         View image = itemView.findViewById(R.id.audio_list_item_icon);
         image.setOnClickListener(this.adapter.iconClickListener);
+        ((Activity) itemView.getContext()).registerForContextMenu(image);
     }
 
     @Override

@@ -1,7 +1,8 @@
 package com.taldanor.videokit;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.content.ContentUris;
+import android.provider.MediaStore;
 import android.view.View;
 
 final class DeleteClickListener implements View.OnClickListener {
@@ -13,11 +14,13 @@ final class DeleteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // The deletion is confirmed: the items go back to the caller under "items", which
-        // deletes them, and the dialog closes.
-        Intent result = new Intent();
-        result.putExtra("items", this.items.itemIndices);
-        this.items.setResult(Activity.RESULT_OK, result);
+        // The deletion is confirmed: each track's media store row goes, and the media store takes
+        // its file with it; then the dialog closes.
+        for (int id : this.items.itemIndices) {
+            this.items.getContentResolver().delete(
+                    ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id), null, null);
+        }
+        this.items.setResult(Activity.RESULT_OK);
         this.items.finish();
     }
 }
