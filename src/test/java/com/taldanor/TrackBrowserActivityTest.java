@@ -381,7 +381,9 @@ public class TrackBrowserActivityTest {
         open(list(2, true));
         assertEquals("[Ring, System ring]", rows());
 
-        // An internal track is renamed in the internal table.
+        // A rename left with back; then an internal track is renamed in the internal table.
+        trackMenu(0, R.string.RENAME);
+        ShadowDialog.getLatestDialog().cancel();
         trackMenu(1, R.string.RENAME);
         AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
         TextView name = rename.findViewById(R.id.video_rename_edit);
@@ -416,8 +418,12 @@ public class TrackBrowserActivityTest {
         ContentValues both = new ContentValues();
         both.put(MediaStore.Audio.Media.IS_NOTIFICATION, 1);
         resolver.update(chime, both, null, null);
+        track("Note", MediaStore.Audio.Media.IS_NOTIFICATION);
         open(list(4, true));
         trackMenu(0, R.string.make_default_notification);
+        assertEquals(View.VISIBLE, row(0).findViewById(R.id.default_notification_icon).getVisibility());
+        trackMenu(1, R.string.make_default_notification);
+        assertEquals(View.GONE, row(0).findViewById(R.id.default_notification_icon).getVisibility());
         assertEquals(chime, RingtoneManager.getActualDefaultRingtoneUri(tba, RingtoneManager.TYPE_NOTIFICATION));
         assertEquals(chime, RingtoneManager.getActualDefaultRingtoneUri(tba, RingtoneManager.TYPE_RINGTONE));
     }
