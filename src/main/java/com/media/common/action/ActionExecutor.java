@@ -25,6 +25,8 @@ public final class ActionExecutor implements Runnable {
     private boolean stopped;
     private boolean delayed;
     private int delayMs;
+    /** Time waited since the last setDelay; volatile, as other threads restart the wait. */
+    private volatile int delayWaited;
     /**
      * Package-private so ExecutorHandler can store the result of an action run on the main thread.
      * run() resets it to false after each poll.
@@ -203,12 +205,13 @@ public final class ActionExecutor implements Runnable {
                             notifyExecutionStarted(action);
                         }
 
-                        // doAction runs later on the main thread. setDelay(200) arms the wait
-                        // below, and ExecutorHandler clears it early for cancelable actions.
+                        // doAction runs later on the main thread. The wait below lasts until it
+                        // has run there; ExecutorHandler then clears it for cancelable actions,
+                        // else it ends 200 ms later (or when the delay the action set ends).
                         if (action.isRequiresSync()) {
                             // the action itself is run on the main thread
+                            setDelay(Integer.MAX_VALUE);
                             postToUi(6, action);
-                            setDelay(200);
                         } else {
                             if (this.instance != null) {
                                 this.instance.executing = action.doAction();
@@ -216,15 +219,14 @@ public final class ActionExecutor implements Runnable {
                         }
 
                         // Sleeps in 20 ms steps until clearDelay runs or delayMs is used up, e.g.
-                        // 200 ms gives at most 10 sleeps. An interrupt does not end the wait.
+                        // 200 ms gives at most 10 sleeps; each setDelay starts the wait again. An
+                        // interrupt does not end the wait.
                         if (action.isSyncAction() && delayed) {
-                            int count = 0;
-
-                            while (delayed && (count < delayMs)) {
+                            while (delayed && (delayWaited < delayMs)) {
                                 try {
 
                                     Thread.sleep(20);
-                                    count += 20;
+                                    delayWaited += 20;
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }
@@ -385,6 +387,16 @@ public final class ActionExecutor implements Runnable {
     public void setDelay(final int ms) {
         delayed = true;
         delayMs = ms;
+        delayWaited = 0;
+    }
+
+    /**
+     * After a main-thread run: the worker's wait, unless the action set its own, ends 200 ms on.
+     */
+    void endWaitAfterRun() {
+        if (delayed && delayMs == Integer.MAX_VALUE) {
+            setDelay(200);
+        }
     }
 
     public void clearDelay() {

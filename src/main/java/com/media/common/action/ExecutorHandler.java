@@ -46,6 +46,8 @@ final class ExecutorHandler extends Handler {
 
                 if (action.isCancelable()) {
                     ActionExecutor.getInstance().clearDelay();
+                } else {
+                    ActionExecutor.getInstance().endWaitAfterRun();
                 }
                 break;
             default:
