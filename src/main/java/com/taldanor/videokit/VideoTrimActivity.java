@@ -127,8 +127,8 @@ public class VideoTrimActivity extends AppCompatActivity implements
     }
     if (savedInstanceState != null) {
       timelineView.videoLength = savedInstanceState.getLong("videoLength");
-      timelineView.progressLeft = savedInstanceState.getFloat("progressLeft");
-      timelineView.progressRight = savedInstanceState.getFloat("progressRight");
+      timelineView.leftProgress = savedInstanceState.getFloat("progressLeft");
+      timelineView.rightProgress = savedInstanceState.getFloat("progressRight");
       timelineView.invalidate();
     }
     super.onRestoreInstanceState(savedInstanceState);
@@ -157,8 +157,8 @@ public class VideoTrimActivity extends AppCompatActivity implements
     resumed.set(false);
     if (outState != null) {
       outState.putLong("videoLength", timelineView.videoLength);
-      outState.putFloat("progressLeft", timelineView.progressLeft);
-      outState.putFloat("progressRight", timelineView.progressRight);
+      outState.putFloat("progressLeft", timelineView.leftProgress);
+      outState.putFloat("progressRight", timelineView.rightProgress);
     }
     super.onSaveInstanceState(outState);
   }
@@ -183,8 +183,7 @@ public class VideoTrimActivity extends AppCompatActivity implements
 
     playerController.setStartPosition(trimStart);
     playerController.setEndPosition(trimEnd);
-    playerController.playerData.filePath = videoInfo.fullPath;
-    playerController.setupActions();
+    playerController.context.videoPath = videoInfo.fullPath;
     ActionExecutor.getInstance().execute(playerController.prepareAction);
     // A duration of 0 means it is not yet known; the reader fills it in and reports back with the
     // "initialize" tag.
@@ -216,10 +215,10 @@ public class VideoTrimActivity extends AppCompatActivity implements
     Logger.info("VideoTrimActivity::onbackPressed");
     ActionExecutor.getInstance().execute(playerController.pauseAction);
     ActionExecutor.getInstance().cancelActions(playerController);
-    if (playerController.playerData.state == PlayerState.PLAYER_STATE_PLAYING) {
+    if (playerController.context.currentState == PlayerState.PLAYER_STATE_PLAYING) {
       ActionExecutor.getInstance().execute(playerController.pauseAction);
     }
-    ActionExecutor.getInstance().execute(playerController.releaseAction);
+    ActionExecutor.getInstance().execute(playerController.finalizeAction);
     videoView.stopPlayback();
     // Until onPostResume has run, the press stops playback but leaves the activity open.
     if (resumed.get()) {

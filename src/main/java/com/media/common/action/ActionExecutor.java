@@ -293,10 +293,10 @@ public final class ActionExecutor implements Runnable {
 
             if (action.isSyncAction()) {
                 if (action.isSyncAction() && actionObserver.isActive()) {
-                    actionObserver.onActionStart(action);
+                    actionObserver.onActionFailed(action);
                 }
             } else {
-                actionObserver.onActionStart(action);
+                actionObserver.onActionFailed(action);
             }
         }
     }
@@ -317,10 +317,10 @@ public final class ActionExecutor implements Runnable {
 
             if (action.isSyncAction()) {
                 if (action.isSyncAction() && actionObserver.isActive()) {
-                    actionObserver.onFinished();
+                    actionObserver.onActionStart(action);
                 }
             } else {
-                actionObserver.onFinished();
+                actionObserver.onActionStart(action);
             }
         }
     }
@@ -357,10 +357,10 @@ public final class ActionExecutor implements Runnable {
 
             if (action.isSyncAction()) {
                 if (action.isSyncAction() && actionObserver.isActive()) {
-                    actionObserver.onActionFailed(action);
+                    actionObserver.onFinished();
                 }
             } else {
-                actionObserver.onActionFailed(action);
+                actionObserver.onFinished();
             }
         }
     }
