@@ -234,7 +234,7 @@ public class AudioPreviewRunnerActivity extends NoStatusBarActivity implements A
 			return;
 		}
 		final MediaInfo newFile = new MediaInfo(newFilePath);
-		final String origPath = action.getCommandGeneratorId();
+		final String origPath = action.getInputFile();
 		final MediaInfo file = new MediaInfo(origPath);
 		// This check comes after the file check. A missing output therefore still reaches
 		// showFailure even while finishing.
@@ -266,12 +266,9 @@ public class AudioPreviewRunnerActivity extends NoStatusBarActivity implements A
         bottomBar.setAnimation(slideUp);
         bottomBar.setVisibility(View.VISIBLE);
 
-		final int msgId = action.getCompletionDialogId();
-		final int actionId = action.getActionId();
-		
 		FragmentManager fm2 = getSupportFragmentManager();
 		FragmentTransaction ft2 = fm2.beginTransaction();
-		originalFilePlayer = SimpleAudioPlayerFragment.newRangeInstance(file, msgId, actionId);
+		originalFilePlayer = SimpleAudioPlayerFragment.newRangeInstance(file, action.getStartTime(), action.getEndTime());
 		Fragment frag2 = (Fragment) fm2.findFragmentById(R.id.simple_audio_controller_fragment_container_for_orig_file);
 		if (frag2 != null) {
 			FragmentTransaction fts = fm2.beginTransaction();

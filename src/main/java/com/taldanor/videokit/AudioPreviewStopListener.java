@@ -17,6 +17,5 @@ final class AudioPreviewStopListener implements View.OnClickListener {
         // run the pending task after one second
         this.activity.handler.removeCallbacks(this.activity.pendingRunnable);
         this.activity.handler.postDelayed(this.activity.pendingRunnable, 1000);
-        this.activity.finish();
     }
 }

@@ -347,9 +347,9 @@ public class AudioTrimActivity extends AppCompatActivity implements FFmpegEventL
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
-        // Only the waveform task is recognised, by matching its start time with commandTask; other
+        // Only the waveform task is recognised, by matching its id with commandTask; other
         // actions just close the dialog.
-        if (action instanceof FileAction && action.getOutputFile() != null && ((FileAction) action).getStartTime() == commandTask.getStartTime()) {
+        if (action instanceof FileAction && action.getOutputFile() != null && action.getId() == commandTask.getId()) {
             waveformPath = ((FileAction) action).getOutputFile();
             setupAudioRangeSeekBar(waveformPath);
         }
@@ -364,6 +364,10 @@ public class AudioTrimActivity extends AppCompatActivity implements FFmpegEventL
     @Override
     public final void onFailure(FileAction action) {
         Logger.debug("AudioTrimActivity.onActionFailed");
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        Toast.makeText(this, getString(R.string.CANNOT_LOAD_FILE), Toast.LENGTH_SHORT).show();
     }
 
 
@@ -415,7 +419,6 @@ public class AudioTrimActivity extends AppCompatActivity implements FFmpegEventL
         commandTask.setCommandArgs(command.toArray(new String[command.size()]));
         commandTask.setInputPath(audioFile.fullPath);
         commandTask.setOutputPath(generator.outputPath);
-        commandTask.execute();
         ffmpegRunner.runAction(getApplicationContext(), commandTask);
         progressDialog = new MaterialDialog.Builder(this)
                 .title(R.string.AUDIO)
@@ -524,11 +527,11 @@ public class AudioTrimActivity extends AppCompatActivity implements FFmpegEventL
     public final void onEffectPreview(EffectItem item) {
         int trimStart = rangeSeekBar.startTime;
         int trimEnd = rangeSeekBar.endTime;
-        // A preview renders only the chosen effect, plus newly constructed trim type, loop and
-        // output format effects.
+        // A preview renders only the chosen effect, plus the user's trim type and newly
+        // constructed loop and output format effects.
         List effectList = new ArrayList(1);
         effectList.add(item);
-        effectList.add(new TrimTypeEffect());
+        effectList.add(AudioEffectFactory.getEffect("AudioTrimType", audioFile));
         effectList.add(new AudioLoopEffect());
         effectList.add(new AudioOutputFormatEffect(audioFile));
 

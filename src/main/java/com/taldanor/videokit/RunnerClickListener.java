@@ -19,6 +19,5 @@ final class RunnerClickListener implements View.OnClickListener {
         this.activity.ffmpegProcessor.requestCancel();
         this.activity.handler.removeCallbacks(this.activity.pendingRunnable);
         this.activity.handler.postDelayed(this.activity.pendingRunnable, 1000);
-        this.activity.finish();
     }
 }

@@ -34,6 +34,10 @@ final class CommunicatorServiceConnection implements ServiceConnection {
             Message msg = Message.obtain(null, 1);
             msg.replyTo = communicator.clientMessenger;
             communicator.serviceMessenger.send(msg);
+            if (communicator.pendingRunnerInfo != null) {
+                communicator.sendRunnerActivityInfo(communicator.pendingRunnerInfo);
+                communicator.pendingRunnerInfo = null;
+            }
 
             if (communicator.bindMode == 1 && communicator.pendingAction != null) {
                 Message message = Message.obtain(null,

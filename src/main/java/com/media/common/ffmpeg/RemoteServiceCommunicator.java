@@ -53,6 +53,7 @@ public final class RemoteServiceCommunicator {
     FileAction pendingAction = null;
 
     FileAction activityInfo = null;
+    Bundle pendingRunnerInfo = null;
 
     /**
      * -1 means no valid measurement.
@@ -313,9 +314,10 @@ public final class RemoteServiceCommunicator {
     public final void sendRunnerActivityInfo(Bundle actInfo) {
         Logger.debug("RemoteServiceCommunicator.sendRunnerActivityInfo:  ");
 
-        // Without a connection the info is dropped, not queued.
-        if (serviceMessenger == null) {
-            Logger.error("RemoteServiceCommunicator.sendRunnerActivityInfo, m_MessengerService is NULL!");
+        // Without a connection the info waits for it: onServiceConnected sends it before the
+        // pending action.
+        if (!bound || serviceMessenger == null) {
+            pendingRunnerInfo = actInfo;
             return;
         }
 
