@@ -69,11 +69,6 @@ public class SimpleAudioPlayerFragment extends Fragment implements PlayerStateLi
         return audioSource;
     }
 
-    /** The track list's name for setAudioSource. */
-    public final MediaInfo playTrack(MediaInfo newAudioSource) {
-        return setAudioSource(newAudioSource);
-    }
-
     @Override
     public void onAttach(Context activity) {
         Logger.info("SimpleAudioPlayerFragment.onAttach");

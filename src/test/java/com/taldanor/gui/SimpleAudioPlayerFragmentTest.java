@@ -136,7 +136,7 @@ public class SimpleAudioPlayerFragmentTest {
         assertNull(first.player.context.mediaPlayer);
 
         // Chosen again: stopped, and the track list hides the player.
-        assertNull(second.playTrack(track));
+        assertNull(second.setAudioSource(track));
         waitFor(() -> second.player.context.state == PlayerState.PLAYER_STATE_STOPPED);
         assertFalse(second.player.isPlaying());
 
@@ -149,7 +149,7 @@ public class SimpleAudioPlayerFragmentTest {
 
         // Another track switches the player over.
         MediaInfo other = track(2, 20);
-        assertSame(other, second.playTrack(other));
+        assertSame(other, second.setAudioSource(other));
         waitFor(() -> second.player.isPlaying() && second.player.getDuration() == 20000);
     }
 

@@ -1,6 +1,5 @@
 package com.taldanor.host;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,9 +34,7 @@ public final class HostPlayback {
         String source = video
                 ? "testsrc=size=64x48:rate=5:duration=" + seconds
                 : "sine=frequency=440:duration=" + seconds;
-        Process ffmpeg = new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i",
-                source, file.getPath()).inheritIO().start();
-        assertEquals(0, ffmpeg.waitFor());
+        Host.ffmpeg("-f", "lavfi", "-i", source, file.getPath());
         ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(seconds * 1000, 0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), info);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, Uri.fromFile(file)), info);

@@ -52,10 +52,4 @@ public final class ActionQueue {
 
     }
 
-    /** The track list's name for selectAction. */
-    public void setCurrent(MediaInfo selected)
-    {
-        selectAction(selected);
-    }
-
 }

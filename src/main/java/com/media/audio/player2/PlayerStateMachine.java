@@ -38,9 +38,6 @@ public final class PlayerStateMachine implements ActionObserver, TimeoutListener
 		// before it is built.
 		seekAction = new SeekAction(context);
 		finalizeAction = new FinalizeAction(context);
-		playback = context;
-		stopCommand = stopAction;
-		releaseCommand = finalizeAction;
 		context.mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(this));
 		// Progress messages are handled on the main looper, so listener callbacks run on the main
 		// thread.
@@ -156,27 +153,6 @@ public final class PlayerStateMachine implements ActionObserver, TimeoutListener
 		this.context.stateListener = listener;
 	}
 
-	// The names the range seek bar calls.
-	public void pause() {
-		pausePlaying();
-	}
-
-	public void resume() {
-		resumePlaying();
-	}
-
-	public void playFrom(int seekPoint) {
-		startPlaying(seekPoint);
-	}
-
-	public void setStartTime(int videoStart) {
-		setVideoStart(videoStart);
-	}
-
-	public void setEndTime(int videoEnd) {
-		setVideoEnd(videoEnd);
-	}
-
 	public boolean isCompleted() {
 		return this.context.state == PlayerState.PLAYER_STATE_COMPLETED;
 	}
@@ -210,11 +186,8 @@ public final class PlayerStateMachine implements ActionObserver, TimeoutListener
 	public StopAction stopAction = null;
 	private SeekAction seekAction = null;
 	public FinalizeAction finalizeAction = null;
-	public StopAction stopCommand = null;
-	public FinalizeAction releaseCommand = null;
 
 	public PlayerContext context = null;
-	public PlayerContext playback = null;
 	private Handler handler = null;
 
 	public VolumeControl listener = null;
