@@ -182,8 +182,11 @@ public class AudioRangeSeekBar extends Fragment
 
         this.screenWidth = DisplayUtils.getScreenWidth();
 
-        // A new player is built on every start, replacing the one made in onCreateView; the
-        // fragment registers as state listener only on this instance.
+        // A new player is built on every start, replacing the one made in onCreateView, which is
+        // released first; the fragment registers as state listener only on this instance.
+        if (this.player != null) {
+            CommandExecutor.getInstance().execute(this.player.finalizeAction);
+        }
         this.player = new PlayerStateMachine(this.screenWidth);
 
         this.player.listener = this.timelineView;

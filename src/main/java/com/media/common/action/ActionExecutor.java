@@ -6,11 +6,15 @@ import android.os.Message;
 
 import com.media.common.util.Logger;
 
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedList;
+import java.util.Map;
 import java.util.Queue;
 import java.util.Vector;
+import java.util.WeakHashMap;
 import java.util.concurrent.PriorityBlockingQueue;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -39,6 +43,8 @@ public final class ActionExecutor implements Runnable {
      */
     public PriorityBlockingQueue<Action> actionQueue = null;
     private Queue<Action> pendingQueue = null;
+    private final Map<Action, Long> enqueueOrder = Collections.synchronizedMap(new WeakHashMap<Action, Long>());
+    private final AtomicLong enqueueCount = new AtomicLong();
     /**
      * posts notifications to the main thread
      */
@@ -61,9 +67,10 @@ public final class ActionExecutor implements Runnable {
         pendingQueue = new LinkedList<Action>();
         // 32 is only the initial capacity. PriorityBlockingQueue is unbounded, so put in enqueue
         // never blocks.
+        // Equal priorities run in the order they were enqueued.
         actionQueue =
                 new PriorityBlockingQueue<Action>(
-                        32, new ActionPriorityComparator());
+                        32, new ActionPriorityComparator().thenComparing(a -> enqueueOrder.getOrDefault(a, 0L)));
         executionListeners = new Vector<ActionObserver>();
         timeoutListeners = new Vector<Resettable>();
         // Bound to the main looper, so every postToUi notification reaches listeners on the main
@@ -145,6 +152,7 @@ public final class ActionExecutor implements Runnable {
     }
 
     public void enqueue(final Action action) {
+        enqueueOrder.put(action, enqueueCount.incrementAndGet());
         actionQueue.put(action);
     }
 
