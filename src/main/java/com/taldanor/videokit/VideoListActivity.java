@@ -27,8 +27,8 @@ import java.util.Map;
 /**
  * The video library: one row for each video VideoListManager holds, with its name and info line.
  * A tap opens the video trim screen. A long tap extracts the video's audio: AudioConversionUtils
- * checks the video has audio and answers through accept, AudioFormatListDialog then asks the
- * format and answers with the codec, and the extraction runs on the runner screen.
+ * checks the video has audio and calls accept, which asks the format with AudioFormatListDialog;
+ * the dialog calls accept again with the chosen codec, and the extraction runs on the runner screen.
  */
 public class VideoListActivity extends AppCompatActivity implements StringCallback, VideoListener,
         AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
@@ -36,8 +36,6 @@ public class VideoListActivity extends AppCompatActivity implements StringCallba
     private ListView listView;
     /** The video whose audio is being extracted. */
     private VideoInfo selectedVideo = null;
-    /** True once the format dialog is up, so the next accept carries the chosen codec. */
-    private boolean formatAsked = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,16 +82,15 @@ public class VideoListActivity extends AppCompatActivity implements StringCallba
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         selectedVideo = VideoListManager.getInstance().getVideoAt(position);
-        formatAsked = false;
         AudioConversionUtils.startAudioConversion(this, selectedVideo);
         return true;
     }
 
     @Override
     public void accept(String value) {
-        if (!formatAsked) {
+        // The format dialog is still showing while it calls back with the chosen codec.
+        if (getSupportFragmentManager().findFragmentByTag("AudioFormatListDialog") == null) {
             // The video has audio: ask the format, marking the one it already has.
-            formatAsked = true;
             AVInfo avInfo = selectedVideo.getAVInfo();
             Bundle args = new Bundle();
             args.putString("audioCodecName", avInfo != null ? avInfo.m_AudioCodecName : null);
@@ -102,7 +99,6 @@ public class VideoListActivity extends AppCompatActivity implements StringCallba
             dialog.show(getSupportFragmentManager(), "AudioFormatListDialog");
             return;
         }
-        formatAsked = false;
         // The whole video's audio in the chosen codec.
         AudioExtractor extractor = new AudioExtractor();
         FileProcessAction action = new FileProcessAction(180);
