@@ -37,7 +37,7 @@ import com.media.common.util.DisplayUtils;
 import com.media.common.util.Logger;
 import com.taldanor.videokit.AndrovidRunnerActivity;
 import com.taldanor.videokit.BillingProvider;
-import com.taldanor.videokit.SettingsStore;
+import com.taldanor.videokit.AppPreferences;
 
 import java.io.File;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
@@ -61,13 +61,13 @@ public class AndroSoundApplication extends MultiDexApplication
 
 	@Override
 	public void onCreate() {
-		// A failing step is logged and reported, and the steps after it are skipped, so static
-		// fields set later can stay null; super.onCreate still runs.
+		// A failing step is logged and reported, and the steps after it are skipped; a failing ads
+		// step skips only the ads setup. super.onCreate still runs.
 		try {
 			Log.i(Logger.tag, "AndroSoundApplication.onCreate");
 			// Crash reporting is set up first so that failures in later steps can be reported
 			// through it.
-			CrashReporter.initFabric(this, SettingsStore.isCrashReportingEnabled(this));
+			CrashReporter.initFabric(this, AppPreferences.isCrashReportingEnabled(this));
 			//
 			Logger.setTag( "AndroSound" );
 			Logger.setCrashlyticsMode(true);
@@ -82,8 +82,7 @@ public class AndroSoundApplication extends MultiDexApplication
 			// this setup.
 			synchronized (ara.a) {
 				if (settingManager.b == null) {
-					// This throw is caught by the outer catch, so the rating, ffmpeg and billing
-					// setup below is then skipped.
+					// This throw is caught below; the rating, ffmpeg and billing setup still runs.
 					if (adsContext == null) {
 						throw new IllegalArgumentException("Context cannot be null.");
 					}
@@ -101,6 +100,12 @@ public class AndroSoundApplication extends MultiDexApplication
 					}
 				}
 			}
+		}
+		catch (Throwable t) {
+			Logger.error( "AndroSoundApplication.onCreate, ads: " + t.toString() );
+			CrashReporter.logException( t );
+		}
+		try {
 			// rating state management
 			RatingStateManager ratingManager = RatingStateManager.getInstance();
 			Context launchContext = getApplicationContext();
