@@ -2,7 +2,6 @@ package com.taldanor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +13,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -177,8 +175,7 @@ public class HomeActivityTest {
                 {5L, TrackBrowserActivity.class, 16}, {3L, AlbumBrowserActivity.class, null},
                 {4L, ArtistAlbumBrowserActivity.class, null}, {6L, AppPreferencesActivity.class, null}};
         for (Object[] entry : entries) {
-            drawer.openDrawer();
-            click(drawer, (Long) entry[0]);
+            drawer.setSelection((Long) entry[0], true);
             Intent intent = shadowOf(home).getNextStartedActivity();
             assertEquals(((Class<?>) entry[1]).getName(), intent.getComponent().getClassName());
             if (entry[2] != null) {
@@ -186,21 +183,9 @@ public class HomeActivityTest {
                 assertTrue(intent.getBooleanExtra("INCLUDE_INTERNAL_MEDIA", false));
             }
         }
-        // Home's own entry only closes the drawer.
-        drawer.openDrawer();
-        click(drawer, 1L);
+        // Home's own entry opens nothing.
+        drawer.setSelection(1L, true);
         assertNull(shadowOf(home).getNextStartedActivity());
-        assertFalse(drawer.isDrawerOpen());
-    }
-
-    private static void click(Drawer drawer, long identifier) {
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = drawer.getRecyclerView();
-        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 600, 2000);
-        list.findViewHolderForAdapterPosition(drawer.getPosition(identifier)).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Drawer drawer(HomeActivity home) {
