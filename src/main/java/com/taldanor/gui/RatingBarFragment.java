@@ -39,8 +39,7 @@ public  class RatingBarFragment extends Fragment {
 
     /**
      * Both button handlers branch on this value. 0 means the first "enjoying?" question, 1 means
-     * the rating offer, and 2 means the feedback offer. Any other value is only logged. This class
-     * reads it but never assigns it.
+     * the rating offer, and 2 means the feedback offer. Any other value is only logged.
      */
     int ratingState = 0;
 
@@ -137,6 +136,7 @@ public  class RatingBarFragment extends Fragment {
             negativeButton.setText(R.string.RATING_BAR_NO_THANKS);
             positiveButton.setText(R.string.RATING_BAR_OK_SURE);
             showContent();
+            ratingState = 2;
             RatingStateManager.getInstance().processEvent(RatingEvent.EVENT_FEEDBACK_SELECTED, getActivity());
             return;
         }
@@ -162,6 +162,7 @@ public  class RatingBarFragment extends Fragment {
             negativeButton.setText(R.string.RATING_BAR_NO_THANKS);
             positiveButton.setText(R.string.RATING_BAR_OK_SURE);
             showContent();
+            ratingState = 1;
             RatingStateManager.getInstance().processEvent(RatingEvent.EVENT_RATING_SELECTED, getActivity());
             return;
         }

@@ -531,8 +531,8 @@ public class AndrovidRunnerActivity extends AppCompatActivity
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.slide_right, R.anim.slide_left);
         // commitAllowingStateLoss because this can run after onSaveInstanceState, since the
-        // listener stays registered while stopped.
-        transaction.add(R.id.progress_result_container, AudioResultFragment.newInstance(audioFile), "AudioResultFragment").commitAllowingStateLoss();
+        // listener stays registered while stopped. replace drops a card restored with the screen.
+        transaction.replace(R.id.progress_result_container, AudioResultFragment.newInstance(audioFile), "AudioResultFragment").commitAllowingStateLoss();
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction playertransaction = fragmentManager.beginTransaction();
         audioPlayerFragment = SimpleAudioPlayerFragment.newInstance(audioFile, -1, false);

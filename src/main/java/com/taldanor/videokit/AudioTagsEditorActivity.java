@@ -88,9 +88,12 @@ public class AudioTagsEditorActivity extends AppCompatActivity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		Logger.info("AudioPreviewRunnerActivity.onSaveInstanceState");
-		// Saved so the selected file can be read back from savedInstanceState in onCreate.
+		// Saved so the selected file can be read back from savedInstanceState in onCreate, nested
+		// under the key ActivityUtils.getSelectedVideo reads.
 		if(audioFile != null){
-			audioFile.saveToBundle(outState);
+			Bundle fileBundle = new Bundle();
+			audioFile.saveToBundle(fileBundle);
+			outState.putBundle("MediaInfo.m_Id", fileBundle);
 		}
 		super.onSaveInstanceState(outState);
 	}
@@ -192,19 +195,18 @@ public class AudioTagsEditorActivity extends AppCompatActivity {
 					final Intent intent = new Intent();
 					intent.setData(audioFile.uri);
 					// When embedded in a parent activity, the result is set on the parent instead.
-					// The result code carries audioFile.position.
 					if (getParent() == null) {
-						setResult(audioFile.position, intent);
+						setResult(RESULT_OK, intent);
 					} else {
-						getParent().setResult(audioFile.position, intent);
+						getParent().setResult(RESULT_OK, intent);
 					}
 				}else{
 					FormatUtils.showAlertDialog( this, String.format(getString(R.string.FAILURE_MESSAGE), getString(R.string.app_name) ) );
 
 					if (getParent() == null) {
-						setResult(-1, null);
+						setResult(RESULT_CANCELED, null);
 					} else {
-						getParent().setResult(-1, null);
+						getParent().setResult(RESULT_CANCELED, null);
 					}
 				}
 				// The editor closes whether or not the save worked.

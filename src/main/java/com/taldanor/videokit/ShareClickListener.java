@@ -35,6 +35,6 @@ final class ShareClickListener implements View.OnClickListener {
         shareIntent.setSubject(mediaInfo.getTitle());
         shareIntent.setChooserTitle("Share Audio File");
         shareIntent.setText(mediaInfo.getTitle());
-        activity.startActivity(shareIntent.getIntent());
+        activity.startActivity(shareIntent.createChooserIntent());
     }
 }

@@ -245,12 +245,12 @@ public final class FeedbackUtil {
     }
 
     /**
-     * Looks up the fixed package "com.media"; returns "" if the lookup fails.
+     * Looks up the app's own package; returns "" if the lookup fails.
      */
     private static String getAppVersionName(Activity context) {
         String version = "";
         try {
-            PackageInfo pi = context.getPackageManager().getPackageInfo("com.media", 0);
+            PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             version = pi.versionName;
         } catch (Exception e) {
         }
