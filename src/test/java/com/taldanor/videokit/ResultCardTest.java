@@ -275,8 +275,9 @@ public class ResultCardTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** The counters as if the user had launched the app and processed files enough times. */
+    /** The counters as if the user had launched the app (this launch the app counted) and processed files enough times. */
     private void pastThresholds() {
+        assertEquals(1, RatingDataManager.readRatingData(app).launchCount);
         RatingStateManager rating = RatingStateManager.getInstance();
         app.getSharedPreferences("apprater", 0).edit()
                 .putLong(RatingData.launchCountKey, rating.minLaunches)

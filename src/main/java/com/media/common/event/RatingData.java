@@ -31,11 +31,17 @@ public final class RatingData {
 	 * Defaults to the stored number of STATE_INITIAL, which is 1.
 	 */
 	public int stateValue =  RatingState.STATE_INITIAL.value;
-	/** The context the snapshot was read with; save() writes it back there. */
+	/** The context the snapshot was read with; save() writes there. */
 	Context context;
 
+	/**
+	 * Stores the rating manager's state in the record. The counters are kept as stored: this
+	 * snapshot's may be older (the launch count is raised after it was read).
+	 */
 	public final void save() {
-		RatingDataManager.writeRatingData(context, this);
+		RatingData stored = RatingDataManager.readRatingData(context);
+		stored.stateValue = RatingStateManager.getInstance().state.value;
+		RatingDataManager.writeRatingData(context, stored);
 	}
 
 	public final void logState() {
