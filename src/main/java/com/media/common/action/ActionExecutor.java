@@ -6,11 +6,15 @@ import android.os.Message;
 
 import com.media.common.util.Logger;
 
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedList;
+import java.util.Map;
 import java.util.Queue;
 import java.util.Vector;
+import java.util.WeakHashMap;
 import java.util.concurrent.PriorityBlockingQueue;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -25,6 +29,8 @@ public final class ActionExecutor implements Runnable {
     private boolean stopped;
     private boolean delayed;
     private int delayMs;
+    /** Time waited since the last setDelay; volatile, as other threads restart the wait. */
+    private volatile int delayWaited;
     /**
      * Package-private so ExecutorHandler can store the result of an action run on the main thread.
      * run() resets it to false after each poll.
@@ -37,6 +43,8 @@ public final class ActionExecutor implements Runnable {
      */
     public PriorityBlockingQueue<Action> actionQueue = null;
     private Queue<Action> pendingQueue = null;
+    private final Map<Action, Long> enqueueOrder = Collections.synchronizedMap(new WeakHashMap<Action, Long>());
+    private final AtomicLong enqueueCount = new AtomicLong();
     /**
      * posts notifications to the main thread
      */
@@ -59,9 +67,10 @@ public final class ActionExecutor implements Runnable {
         pendingQueue = new LinkedList<Action>();
         // 32 is only the initial capacity. PriorityBlockingQueue is unbounded, so put in enqueue
         // never blocks.
+        // Equal priorities run in the order they were enqueued.
         actionQueue =
                 new PriorityBlockingQueue<Action>(
-                        32, new ActionPriorityComparator());
+                        32, new ActionPriorityComparator().thenComparing(a -> enqueueOrder.getOrDefault(a, 0L)));
         executionListeners = new Vector<ActionObserver>();
         timeoutListeners = new Vector<Resettable>();
         // Bound to the main looper, so every postToUi notification reaches listeners on the main
@@ -143,6 +152,7 @@ public final class ActionExecutor implements Runnable {
     }
 
     public void enqueue(final Action action) {
+        enqueueOrder.put(action, enqueueCount.incrementAndGet());
         actionQueue.put(action);
     }
 
@@ -203,12 +213,13 @@ public final class ActionExecutor implements Runnable {
                             notifyExecutionStarted(action);
                         }
 
-                        // doAction runs later on the main thread. setDelay(200) arms the wait
-                        // below, and ExecutorHandler clears it early for cancelable actions.
+                        // doAction runs later on the main thread. The wait below lasts until it
+                        // has run there; ExecutorHandler then clears it for cancelable actions,
+                        // else it ends 200 ms later (or when the delay the action set ends).
                         if (action.isRequiresSync()) {
                             // the action itself is run on the main thread
+                            setDelay(Integer.MAX_VALUE);
                             postToUi(6, action);
-                            setDelay(200);
                         } else {
                             if (this.instance != null) {
                                 this.instance.executing = action.doAction();
@@ -216,15 +227,14 @@ public final class ActionExecutor implements Runnable {
                         }
 
                         // Sleeps in 20 ms steps until clearDelay runs or delayMs is used up, e.g.
-                        // 200 ms gives at most 10 sleeps. An interrupt does not end the wait.
+                        // 200 ms gives at most 10 sleeps; each setDelay starts the wait again. An
+                        // interrupt does not end the wait.
                         if (action.isSyncAction() && delayed) {
-                            int count = 0;
-
-                            while (delayed && (count < delayMs)) {
+                            while (delayed && (delayWaited < delayMs)) {
                                 try {
 
                                     Thread.sleep(20);
-                                    count += 20;
+                                    delayWaited += 20;
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }
@@ -385,6 +395,16 @@ public final class ActionExecutor implements Runnable {
     public void setDelay(final int ms) {
         delayed = true;
         delayMs = ms;
+        delayWaited = 0;
+    }
+
+    /**
+     * After a main-thread run: the worker's wait, unless the action set its own, ends 200 ms on.
+     */
+    void endWaitAfterRun() {
+        if (delayed && delayMs == Integer.MAX_VALUE) {
+            setDelay(200);
+        }
     }
 
     public void clearDelay() {
