@@ -326,8 +326,7 @@ public class ResultCardTest {
         answer(R.id.positive_rating_button, 0);
         Intent email = shadowOf(runner).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, email.getAction());
-        assertTrue(email.getStringExtra(Intent.EXTRA_SUBJECT).startsWith("AndroSound Feedback - "
-                + app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName + " "));
+        assertTrue(email.getStringExtra(Intent.EXTRA_SUBJECT).startsWith("AndroSound Feedback - 1.0 OS: "));
         Uri log = email.getParcelableExtra(Intent.EXTRA_STREAM);
         // The log file (written in full where logcat runs, on a device).
         assertTrue(log.getLastPathSegment().matches("log_.*\\.gz") && new File(log.getPath()).exists());
