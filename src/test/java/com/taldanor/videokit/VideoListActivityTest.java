@@ -25,6 +25,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.media.common.ffmpeg.FFMPEGService;
+import com.media.video.cache.VideoAvInfoCache;
 import com.media.video.player.ZeoVideoView;
 import com.taldanor.R;
 import com.taldanor.host.Host;
@@ -65,6 +66,8 @@ public class VideoListActivityTest {
     public void setUp() throws Exception {
         Host.register();
         service = Host.connectFfmpegService();
+        // The cache outlives a test, and each test's media store gives its videos the same ids.
+        VideoAvInfoCache.getInstance().infoCache.clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         video("silent.mp4", "-f", "lavfi", "-i", "testsrc=size=160x120:rate=10", "-t", "3");
@@ -150,8 +153,12 @@ public class VideoListActivityTest {
 
     @Test
     public void trimScreenPlaysShowsFramesAndExtractsTheRangeAsMp3() throws Exception {
-        // The device's decoder: every frame of the video, decoded by ffmpeg, at its time.
+        // The video's sound track is MP3, the format the range is extracted to.
         File sound = new File(tmp.getRoot(), "sound.mp4");
+        File mp3 = new File(tmp.getRoot(), "mp3.mp4");
+        Host.ffmpeg("-i", sound.getPath(), "-c:v", "copy", "-c:a", "libmp3lame", mp3.getPath());
+        assertTrue(mp3.renameTo(sound));
+        // The device's decoder: every frame of the video, decoded by ffmpeg, at its time.
         Host.ffmpeg("-i", sound.getPath(), "-start_number", "0", new File(tmp.getRoot(), "frame%02d.png").getPath());
         for (int i = 0; i < 30; i++) {
             Bitmap frame = BitmapFactory.decodeFile(new File(tmp.getRoot(), String.format("frame%02d.png", i)).getPath());
@@ -191,6 +198,7 @@ public class VideoListActivityTest {
         Host.idleUntil(() -> shadowOf(trim).peekNextStartedActivity() != null);
         Cursor audio = run(shadowOf(trim).getNextStartedActivity());
         assertTrue(audio.getString(audio.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA)).endsWith("/sound_00.mp3"));
+        // The store's duration is the one ffprobe reads from the file.
         long duration = audio.getLong(audio.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION));
         assertTrue("" + duration, duration >= 1450 && duration <= 1600);
     }

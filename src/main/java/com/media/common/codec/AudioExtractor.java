@@ -53,8 +53,9 @@ public final class AudioExtractor {
 		AudioCodec inputCodec = AudioCodecFactory.createByName(ffmpegName);
 		AudioCodec audioCodec = AudioCodecFactory.createByName(audioExtension);
 		// When source and target codecs are the same, the stream is copied with no resampling or
-		// channel change.
-		boolean acodecCompat = audioCodec.matches(inputCodec);
+		// channel change. A range that starts after 0 is encoded: a copied stream would start at
+		// the keyframe before the seek point and come out too long.
+		boolean acodecCompat = audioCodec.matches(inputCodec) && startTime <= 0;
 		if (acodecCompat) {
 			this.args.add("-acodec");
 			this.args.add("copy");
