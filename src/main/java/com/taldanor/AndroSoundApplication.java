@@ -61,8 +61,8 @@ public class AndroSoundApplication extends MultiDexApplication
 
 	@Override
 	public void onCreate() {
-		// A failing step is logged and reported, and the steps after it are skipped; a failing ads
-		// step skips only the ads setup. super.onCreate still runs.
+		// A failing step is logged and reported, and the steps after it are skipped, so static
+		// fields set later can stay null; super.onCreate still runs.
 		try {
 			Log.i(Logger.tag, "AndroSoundApplication.onCreate");
 			// Crash reporting is set up first so that failures in later steps can be reported
@@ -82,7 +82,8 @@ public class AndroSoundApplication extends MultiDexApplication
 			// this setup.
 			synchronized (ara.a) {
 				if (settingManager.b == null) {
-					// This throw is caught below; the rating, ffmpeg and billing setup still runs.
+					// This throw is caught by the outer catch, so the rating, ffmpeg and billing
+					// setup below is then skipped.
 					if (adsContext == null) {
 						throw new IllegalArgumentException("Context cannot be null.");
 					}
@@ -100,12 +101,6 @@ public class AndroSoundApplication extends MultiDexApplication
 					}
 				}
 			}
-		}
-		catch (Throwable t) {
-			Logger.error( "AndroSoundApplication.onCreate, ads: " + t.toString() );
-			CrashReporter.logException( t );
-		}
-		try {
 			// rating state management
 			RatingStateManager ratingManager = RatingStateManager.getInstance();
 			Context launchContext = getApplicationContext();

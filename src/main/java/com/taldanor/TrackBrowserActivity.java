@@ -197,9 +197,9 @@ public class TrackBrowserActivity extends AppCompatActivity implements View.OnCr
         Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
 
-        // mediaFilter: 1 music, 2 ringtones, 4 notification tones, 8 alarm tones, 16 voice clips
+        // mediaFilter: 1 music, 2 ringtones, 4 notification tones, 8 alarm tones
         int titleId = R.string.MUSIC;
-        // Any other value, such as 0, keeps mediaType 2 and the MUSIC title.
+        // Any other value, such as 16, keeps mediaType 2 and the MUSIC title.
         if (mediaFilter == 1) {
             mediaType = 2;
             titleId = R.string.MUSIC;
@@ -215,10 +215,6 @@ public class TrackBrowserActivity extends AppCompatActivity implements View.OnCr
         else if (mediaFilter == 8) {
             mediaType = 9;
             titleId = R.string.ALARM_TONES;
-        }
-        else if (mediaFilter == 16) {
-            mediaType = 5;
-            titleId = R.string.VOICE_CLIPS;
         }
         ActivityUtils.applyToolbarStyle(this, titleId);
 

@@ -3,18 +3,13 @@ package com.taldanor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.aoo;
-import com.google.android.gms.internal.ads.aou;
-import com.google.android.gms.internal.ads.ara;
 import com.media.common.MediaLibrary;
 import com.media.common.ffmpeg.FFMPEGService;
 import com.taldanor.videokit.AndrovidRunnerActivity;
@@ -24,29 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 
 /** Job 1: the application's start, then the home screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AndroSoundApplicationTest.FailingAds.class,
-        instrumentedPackages = "com.google.android.gms.internal.ads")
 public class AndroSoundApplicationTest {
 
-    /** The ads SDK failing while it sets up. */
-    @Implements(aoo.class)
-    public static class FailingAds {
-        @Implementation
-        protected static Object a(Context context, boolean remote, aou call) {
-            throw new IllegalStateException("ads failed");
-        }
-    }
-
     @Test
-    public void aFailingAdsStepLeavesTheRestOfTheStartInPlaceAndHomeShows() {
-        assertNull(ara.a().b);
+    public void theStartSetsUpTheFfmpegClientAndBillingAndHomeShows() {
         assertSame(RuntimeEnvironment.getApplication(), AndroSoundApplication.getAppContext());
         assertNotNull(MediaLibrary.getFfmpeg());
         assertSame(AndroSoundApplication.getFfmpegManager(), MediaLibrary.getFfmpeg());

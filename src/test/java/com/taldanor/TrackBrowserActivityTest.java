@@ -216,7 +216,7 @@ public class TrackBrowserActivityTest {
 
         open(list(16, true));
         assertEquals("[Memo]", rows());
-        assertEquals("Voice clips", title());
+        assertEquals("Music", title());
         open(list(2, false));
         assertEquals("[Ring]", rows());
 
