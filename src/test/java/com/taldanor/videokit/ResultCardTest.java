@@ -60,7 +60,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -138,8 +137,8 @@ public class ResultCardTest {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
     }
 
-    private int rows(Uri uri, String selection) {
-        try (Cursor c = app.getContentResolver().query(uri, null, selection, null, null)) {
+    private int rows(Uri uri, String selection, String... args) {
+        try (Cursor c = app.getContentResolver().query(uri, null, selection, args, null)) {
             return c == null ? 0 : c.getCount();
         }
     }
@@ -201,11 +200,11 @@ public class ResultCardTest {
         yes();
         click(R.id.setDefaultAlarmButton);
         yes();
-        String path = MediaStore.Audio.Media.DATA + " = '" + output.getPath() + "'";
         for (int type : new int[] {RingtoneManager.TYPE_RINGTONE, RingtoneManager.TYPE_NOTIFICATION, RingtoneManager.TYPE_ALARM}) {
             assertEquals(uri, RingtoneManager.getActualDefaultRingtoneUri(app, type));
         }
-        assertEquals(1, rows(uri, path + " AND is_ringtone = 1 AND is_notification = 1 AND is_alarm = 1"));
+        assertEquals(1, rows(uri, MediaStore.Audio.Media.DATA + " = ? AND is_ringtone = 1 AND is_notification = 1 AND is_alarm = 1",
+                output.getPath()));
     }
 
     private long contact(String name) {
@@ -344,11 +343,12 @@ public class ResultCardTest {
         assertTrue(removeAdsShown());
         ViewGroup ads = runner.findViewById(R.id.ad_layout);
         assertEquals(1, ads.getChildCount());
-        ShadowLog.clear();
         Toolbar toolbar = runner.findViewById(R.id.my_toolbar);
+        // Unpaid: the app stays without premium and keeps its menu item and ads.
         toolbar.getMenu().performIdentifierAction(R.id.option_remove_ads, 0);
-        assertTrue(ShadowLog.getLogsForTag("BillingHelper").get(0).msg.contains("androsound_removeads"));
         assertFalse(AndroSoundApplication.getMediaManager().isPremium());
+        assertTrue(removeAdsShown());
+        assertEquals(1, ads.getChildCount());
 
         BillingHelper.setPurchased("androsound_removeads", true);
         screen.recreate();

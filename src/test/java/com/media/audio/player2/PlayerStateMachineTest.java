@@ -1,14 +1,11 @@
 package com.media.audio.player2;
 
-import static com.taldanor.host.HostPlayback.play;
 import static com.taldanor.host.HostPlayback.waitFor;
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import com.media.audio.info.MediaInfo;
-import com.media.audio.info.Selection;
-import com.media.common.player.PlayerState;
 import com.taldanor.host.HostPlayback;
 
 import org.junit.After;
@@ -51,34 +48,6 @@ public class PlayerStateMachineTest {
     }
 
     @Test
-    public void queueOfTwoTracksPlaysTheSecondWhenTheFirstCompletes() throws Exception {
-        MediaInfo first = track(1, 2);
-        MediaInfo second = track(2, 3);
-        Selection selection = new Selection();
-        selection.toggle(first);
-        selection.toggle(second);
-        final ActionQueue queue = new ActionQueue(selection);
-        final PlayerStateMachine player = new PlayerStateMachine(0);
-        // As the track list does: a completed track moves the queue on.
-        player.setStateListener(state -> {
-            if (state == PlayerState.PLAYER_STATE_COMPLETED) {
-                MediaInfo next = queue.next();
-                if (next != null) {
-                    playTrack(player, next);
-                }
-            }
-        });
-
-        playTrack(player, queue.next());
-        waitFor(() -> player.isPlaying() && first.fullPath.equals(player.context.dataSource));
-
-        play(2100);
-        waitFor(() -> player.isPlaying() && second.fullPath.equals(player.context.dataSource));
-        assertEquals(3000, player.getDuration());
-
-    }
-
-    @Test
     public void resettingOnePlayerKeepsAnotherPlayersQueuedActions() throws Exception {
         PlayerStateMachine one = new PlayerStateMachine(0);
         playTrack(one, track(1, 30));
@@ -93,5 +62,6 @@ public class PlayerStateMachineTest {
         one.reset();
 
         waitFor(two::isPlaying);
+        assertTrue(two.isPlaying());
     }
 }

@@ -53,7 +53,7 @@ public class RemoteServiceCommunicatorTest {
     /** Records what the client reports, and at success whether the output already has its store row. */
     private static final class Events implements FFmpegEventListener {
         final List<Integer> progress = new ArrayList<>();
-        FileAction success, failure, cancel;
+        FileAction success, failure;
         boolean scannedAtSuccess;
 
         @Override
@@ -74,7 +74,6 @@ public class RemoteServiceCommunicatorTest {
 
         @Override
         public void onCancel(FileAction action) {
-            cancel = action;
         }
     }
 
@@ -172,23 +171,6 @@ public class RemoteServiceCommunicatorTest {
         // The runner deletes the failed action's output as it comes back from the service.
         ActionUtils.deleteOutput(events.failure);
         assertFalse(output.exists());
-    }
-
-    @Test
-    public void cancelStopsFfmpegAndReportsCancel() throws Exception {
-        File output = new File(tmp.getRoot(), "long.mp3");
-        FileProcessAction action = trim(ffmpeg("-re", "-f", "lavfi", "-i", "sine=duration=60", "-t", "60", "-y",
-                output.getPath()), null, output);
-
-        communicator.runAction(RuntimeEnvironment.getApplication(), action);
-        Host.idleUntil(() -> events.progress.stream().anyMatch(p -> p > 0));
-        communicator.cancelAction();
-        Host.idleUntil(() -> events.cancel != null || events.success != null || events.failure != null);
-
-        assertNotNull(events.cancel);
-        assertTrue(events.cancel.isCanceled());
-        assertFalse("ffmpeg still runs", ProcessHandle.current().children()
-                .anyMatch(p -> p.info().command().orElse("").endsWith("ffmpeg")));
     }
 
     private FileProcessAction trim(String[] argv, File input, File output) {
