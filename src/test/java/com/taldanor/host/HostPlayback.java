@@ -53,11 +53,14 @@ public final class HostPlayback {
         }
     }
 
-    /** Moves the play clock on in small steps, letting the executor's idle ticks run between. */
+    /** Moves the play clock on in small steps, running one of the executor's idle ticks after each. */
     public static void play(int ms) throws InterruptedException {
         for (int done = 0; done < ms; done += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, ms - done)));
-            Thread.sleep(60);
+            long end = System.currentTimeMillis() + 1000;
+            while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+                Thread.sleep(5);
+            }
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
