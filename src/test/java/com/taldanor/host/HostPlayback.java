@@ -7,14 +7,17 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.media.common.action.Action;
 import com.media.common.action.ActionExecutor;
 import com.media.common.action.StopAction;
+import com.media.common.player.PlayerAction;
 
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -62,6 +65,31 @@ public final class HostPlayback {
                 Thread.sleep(5);
             }
             shadowOf(Looper.getMainLooper()).idle();
+            // What the tick queued (such as the pause at a range's end) runs before the clock moves on.
+            CountDownLatch ran = new CountDownLatch(1);
+            ActionExecutor.getInstance().enqueue(new Action() {
+                @Override
+                public boolean doAction() {
+                    ran.countDown();
+                    return true;
+                }
+
+                @Override
+                public PlayerAction getActionType() {
+                    return PlayerAction.PLAYER_ACTION_NULL;
+                }
+
+                @Override
+                public int getPriority() {
+                    return 0;
+                }
+
+                @Override
+                public boolean isNotifyInUiThread() {
+                    return false;
+                }
+            });
+            waitFor(() -> ran.getCount() == 0);
         }
     }
 
