@@ -611,7 +611,7 @@ public class TrackBrowserActivity extends AppCompatActivity implements View.OnCr
         if (requestCode == 1002) {
             if (resultCode != RESULT_CANCELED) {
                 AudioListManager.getInstance().refresh();
-                if (intent.getData() != null) {
+                if (intent != null && intent.getData() != null) {
                     Logger.info("Recorded voice Uri: " + intent.getData().toString());
                     MediaInfo info = AudioListManager.getInstance().getMediaInfoFromUri(intent.getData(), this);
                     if (info != null) {

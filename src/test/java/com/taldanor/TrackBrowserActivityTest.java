@@ -272,6 +272,9 @@ public class TrackBrowserActivityTest {
         assertEquals(MediaStore.Audio.Media.RECORD_SOUND_ACTION, shadowOf(tba).getNextStartedActivity().getAction());
         ShadowActivity.IntentForResult recorder = shadowOf(tba).getNextStartedActivityForResult();
         assertEquals(1002, recorder.requestCode);
+        // A recorder that returns no data opens nothing.
+        shadowOf(tba).receiveResult(recorder.intent, Activity.RESULT_OK, null);
+        assertNull(shadowOf(tba).getNextStartedActivity());
 
         Uri recording = track("Recording", null);
         shadowOf(tba).receiveResult(recorder.intent, Activity.RESULT_OK, new Intent().setData(recording));

@@ -224,7 +224,7 @@ public class AudioTagsEditorActivity extends AppCompatActivity {
 		boolean success = false;
 		try {
 			AudioFile f = AudioFileIO.read(new File(audioFile.fullPath));
-			Tag tag = f.getTag();
+			Tag tag = f.getTagOrCreateAndSetDefault();
 			audioTag.writeToTag(tag);
 			f.setTag(tag);
 			f.commit();

@@ -270,9 +270,10 @@ public class AudioTrimActivity extends AppCompatActivity implements FFmpegEventL
             case R.id.option_apply_action:
                 if (PermissionUtils.hasStoragePermission(this)) {
                     // The trim range comes from the seek bar, which is created only after the
-                    // waveform picture exists.
-                    int trimStart = rangeSeekBar.startTime;
-                    int trimEnd = rangeSeekBar.endTime;
+                    // waveform picture exists; until then the whole file is taken, as the bar
+                    // starts.
+                    int trimStart = rangeSeekBar != null ? rangeSeekBar.startTime : 0;
+                    int trimEnd = rangeSeekBar != null ? rangeSeekBar.endTime : audioFile.getDuration();
                     FfmpegAudioEditor editor = new FfmpegAudioEditorBuilder()
                             .setItems(effects)
                             .setTrimStart(trimStart)
@@ -525,8 +526,9 @@ public class AudioTrimActivity extends AppCompatActivity implements FFmpegEventL
 
     @Override
     public final void onEffectPreview(EffectItem item) {
-        int trimStart = rangeSeekBar.startTime;
-        int trimEnd = rangeSeekBar.endTime;
+        // Without a seek bar yet, the whole file, as on apply.
+        int trimStart = rangeSeekBar != null ? rangeSeekBar.startTime : 0;
+        int trimEnd = rangeSeekBar != null ? rangeSeekBar.endTime : audioFile.getDuration();
         // A preview renders only the chosen effect, plus the user's trim type and newly
         // constructed loop and output format effects.
         List effectList = new ArrayList(1);

@@ -117,6 +117,16 @@ public class AudioTagsEditorActivityTest {
     }
 
     @Test
+    public void aFileWithoutTagsGetsTheEditedOnes() throws Exception {
+        Host.ffmpeg("-f", "lavfi", "-i", "sine=duration=1", "-id3v2_version", "0", file.getPath());
+        AudioTagsEditorActivity editor = open().get();
+        ((EditText) editor.findViewById(R.id.titleEditText)).setText("Tune");
+        apply(editor);
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        assertEquals("Tune", AudioFileIO.read(file).getTag().getFirst(FieldKey.TITLE));
+    }
+
+    @Test
     public void failedWriteIsReportedAsFailure() throws Exception {
         AudioTagsEditorActivity editor = open().get();
         assertTrue(file.delete());

@@ -237,6 +237,15 @@ public class AudioTrimActivityTest {
         assertEquals(trim.getString(R.string.CANNOT_LOAD_FILE), ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(rangeBar(trim));
+
+        // Without the range bar, apply and preview take the whole file.
+        shadowOf(trim).clickMenuItem(R.id.option_apply_action);
+        FileAction applied = ActionUtils.createActionFromBundle(shadowOf(trim).getNextStartedActivity().getExtras());
+        assertEquals(song.fullPath, applied.getInputFile());
+        click(panel(trim, 1), R.id.effectSettingsPreviewPlayButton);
+        FileAction previewed = ActionUtils.createActionFromBundle(shadowOf(trim).getNextStartedActivity().getExtras());
+        assertEquals(0, previewed.getStartTime());
+        assertEquals(song.getDuration(), previewed.getEndTime());
     }
 
     @Test
