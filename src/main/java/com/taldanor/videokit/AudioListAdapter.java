@@ -117,7 +117,9 @@ public final class AudioListAdapter extends RecyclerView.Adapter {
         }
         this.selectedTrack = mediaInfo;
         if (mediaInfo != null) {
-            this.notifyItemChanged(lastSelectedPosition);
+            if (lastSelectedPosition >= 0) {
+                this.notifyItemChanged(lastSelectedPosition);
+            }
             this.notifyItemChanged(this.toViewPosition(mediaInfo.position));
         } else if (lastSelectedPosition >= 0) {
             this.notifyItemChanged(lastSelectedPosition);

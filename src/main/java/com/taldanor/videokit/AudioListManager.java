@@ -291,6 +291,7 @@ public class AudioListManager implements MediaChangeBroadcastReceiver.IBroadcast
 		if(m_InternalCursor != null)
 		{
 			m_InternalCursor.close();
+			m_InternalCursor = null;
 		}
 		
 		if(m_ExternalCursor != null)

@@ -379,15 +379,14 @@ public class ConfigurationManager {
 	}
 
 	/**
-	 * @return the display rotation if it is not 0, otherwise the configured
-	 * orientation, derived from the display size when undefined
+	 * @return the configured orientation, derived from the display size when undefined
 	 */
 	public int getScreenOrientation()
 	{
-		// A non-zero value is a display rotation and is returned as it is. Only rotation 0 falls
-		// through to the configuration value.
-		int orientation = m_Display.getOrientation();
-		if (orientation == 0)
+		// The display's rotation (0 to 3) is no orientation constant, so the configuration value
+		// is read at every rotation.
+		int orientation = m_Context.getResources().getConfiguration().orientation;
+		if (orientation == Configuration.ORIENTATION_UNDEFINED)
 		{
 			Configuration config = m_Context.getResources().getConfiguration();
 

@@ -202,9 +202,9 @@ public class FFMPEGCommandGenerator {
 	 */
 	public String[] generateFrameGrabCommand(int startTimeInSec, String inputfile) {		
 		m_FrameGrabberCommand[2] = inputfile;
-		// The time passed here is in seconds, while the trim methods pass milliseconds to the same
-		// converter.
-		m_FrameGrabberCommand[4] = Utility.ConvertDurationToFFMPEGTimeStr(startTimeInSec);
+		// The time passed here is in seconds, and the converter takes milliseconds, as the trim
+		// methods pass them.
+		m_FrameGrabberCommand[4] = Utility.ConvertDurationToFFMPEGTimeStr(startTimeInSec * 1000);
 		m_FrameGrabberCommand[7] = m_OutputFileNameGenerator.generateOutputFrameImageName(inputfile, TempFileManager.getInstance().getTempDir());
 		m_InputFile = inputfile;
 		// The generated frame image name is recorded so getOutputFile() can report it.
@@ -313,9 +313,9 @@ public class FFMPEGCommandGenerator {
 		// With no duration, ffmpeg reads from the start time to the end of the input.
 		if(Utility.getFileExtension(inputfile).equals(Utility.getFileExtension(outputfile)))
 		{
-			m_TrimWithoutDurationCommandForSameFormat[7] = Utility.ConvertDurationToFFMPEGTimeStr(startTimeInMilliSec);
-			m_TrimWithoutDurationCommandForSameFormat[9] = inputfile;
-			m_TrimWithoutDurationCommandForSameFormat[10] = outputfile;
+			m_TrimWithoutDurationCommandForSameFormat[6] = Utility.ConvertDurationToFFMPEGTimeStr(startTimeInMilliSec);
+			m_TrimWithoutDurationCommandForSameFormat[8] = inputfile;
+			m_TrimWithoutDurationCommandForSameFormat[9] = outputfile;
 			retString = m_TrimWithoutDurationCommandForSameFormat;
 		}
 		else {
