@@ -156,6 +156,22 @@ public class SimpleAudioController extends LinearLayout implements VolumeControl
 
     private static final int SHOW_PROGRESS = 2;
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Restarts the loop that a detach stopped, once show() has started it.
+        if (initialized) {
+            handler.sendEmptyMessage(SHOW_PROGRESS);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // Stops the loop, which would otherwise repost itself for as long as the app runs.
+        handler.removeMessages(SHOW_PROGRESS);
+        super.onDetachedFromWindow();
+    }
+
     private String formatTime(int timeMs) {
         // For example, 3,725,000 ms gives "1:02:05" and 65,000 ms gives "01:05". Hours are shown
         // only when non-zero.

@@ -225,6 +225,13 @@ public class SimpleAudioPlayerFragment extends Fragment implements PlayerStateLi
             }
         });
 
+        // A player left from an earlier view of this fragment is stopped and released first; its
+        // state listener is dropped, so the host does not take that release for this player's.
+        if (player != null) {
+            player.setStateListener(null);
+            player.stopPlaying();
+            ActionExecutor.getInstance().execute(player.finalizeAction);
+        }
         player = new PlayerStateMachine(getActivity().getWindowManager().getDefaultDisplay().getWidth());
         player.listener = audioController;
         player.setStateListener(this);

@@ -11,10 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.media.audio.info.MediaInfo;
+import com.media.audio.player2.PlayerStateMachine;
 import com.media.common.player.PlayerState;
 import com.taldanor.R;
 import com.taldanor.host.HostPlayback;
@@ -151,6 +153,24 @@ public class SimpleAudioPlayerFragmentTest {
         MediaInfo other = track(2, 20);
         assertSame(other, second.setAudioSource(other));
         waitFor(() -> second.player.isPlaying() && second.player.getDuration() == 20000);
+    }
+
+    @Test
+    public void aNewViewReleasesTheOldPlayerAndAClosedViewStopsItsUpdates() throws Exception {
+        SimpleAudioPlayerFragment fragment = show(SimpleAudioPlayerFragment.newInstance(track(1, 30), -1, true));
+        PlayerStateMachine first = fragment.player;
+        waitFor(() -> first.isPlaying());
+        SimpleAudioController controller = fragment.getView().findViewById(R.id.simple_audio_controller);
+        drag(bar(fragment), 500);
+
+        // The view is rebuilt (as when the fragment comes back from the back stack): one player plays.
+        FragmentManager manager = screen.get().getSupportFragmentManager();
+        manager.beginTransaction().detach(fragment).commitNow();
+        manager.beginTransaction().attach(fragment).commitNow();
+        waitFor(() -> fragment.player.isPlaying() && first.context.state == PlayerState.PLAYER_STATE_FINALIZED);
+        assertNull(first.context.mediaPlayer);
+        // The old view's controller no longer reposts its progress updates.
+        assertFalse(controller.handler.hasMessages(2));
     }
 
     @Test
