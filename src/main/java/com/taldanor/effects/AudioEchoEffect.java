@@ -104,6 +104,7 @@ public final class AudioEchoEffect extends BaseEffect
         // are included.
         int progress = delaySeekBar.getProgress();
         effect.delayMs = progressToDelay(progress);
+        effect.progress = progress;
         return effect;
     }
 

@@ -34,7 +34,8 @@ public final class TempoEffect extends BaseEffect {
 
     @Override
     public final void syncModel() {
-        // progress changes only here, while tempo follows the bar live through applyProgress.
+        // progress changes only here (and in a new copy), while tempo follows the bar live through
+        // applyProgress.
         this.progress = this.seekBar.getProgress();
     }
 
@@ -74,6 +75,7 @@ public final class TempoEffect extends BaseEffect {
         // The copy takes the bar's current position, not the committed progress, and seekBar must
         // already exist.
         copy.tempo = progressToTempo(this.seekBar.getProgress());
+        copy.progress = this.seekBar.getProgress();
         return copy;
     }
 

@@ -105,6 +105,7 @@ public final class VolumeLevelEffect extends BaseEffect
         // are included.
         int progress = volumeSeekBar.getProgress();
         volLib.volume = progressToVolume(progress);
+        volLib.progress = progress;
 
         return volLib;
     }

@@ -306,6 +306,7 @@ public class AudioRangeSeekBar extends Fragment
             outState.putInt("m_AudioStartTime", this.startTime);
             outState.putInt("m_AudioEndTime", this.endTime);
             outState.putInt("m_AudioLength", this.audioLength);
+            outState.putString("m_WaveformFile", this.waveformFile);
             outState.putBoolean("m_bPlayOnStart", this.playOnStart);
         }
         super.onSaveInstanceState(outState);

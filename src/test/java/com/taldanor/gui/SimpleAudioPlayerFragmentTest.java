@@ -167,8 +167,8 @@ public class SimpleAudioPlayerFragmentTest {
         FragmentManager manager = screen.get().getSupportFragmentManager();
         manager.beginTransaction().detach(fragment).commitNow();
         manager.beginTransaction().attach(fragment).commitNow();
-        waitFor(() -> fragment.player.isPlaying() && first.context.state == PlayerState.PLAYER_STATE_FINALIZED);
-        assertNull(first.context.mediaPlayer);
+        waitFor(() -> fragment.player.isPlaying() && first.context.state == PlayerState.PLAYER_STATE_FINALIZED
+                && first.context.mediaPlayer == null);
         // The old view's controller no longer reposts its progress updates.
         assertFalse(controller.handler.hasMessages(2));
     }

@@ -22,27 +22,33 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
 import android.widget.ProgressBar;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.media.audio.info.MediaInfo;
 import com.media.audio.list.AudioListManager;
 import com.media.audio.player2.PlayerStateMachine;
+import com.media.common.player.PlayerState;
 import com.media.common.action.ActionUtils;
 import com.media.common.action.FileAction;
 import com.media.common.ffmpeg.FFMPEGService;
 import com.media.common.util.DisplayUtils;
 import com.taldanor.R;
 import com.taldanor.drawer.ActivityUtils;
+import com.taldanor.effects.AudioEchoEffect;
 import com.taldanor.effects.AudioEffectFactory;
 import com.taldanor.effects.AudioFadeEffect;
 import com.taldanor.effects.AudioLoopEffect;
 import com.taldanor.effects.OutputTypeEffect;
+import com.taldanor.effects.TempoEffect;
+import com.taldanor.effects.VolumeLevelEffect;
 import com.taldanor.gui.SimpleAudioPlayerFragment;
 import com.taldanor.host.Host;
 import com.taldanor.host.HostPlayback;
@@ -60,6 +66,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -287,6 +294,57 @@ public class AudioTrimActivityTest {
         assertTrue(panel.findViewById(R.id.btn_output_type_music).isSelected());
         assertTrue(panel.findViewById(R.id.btn_output_type_ringtone).isSelected());
         assertTrue(panel.findViewById(R.id.btn_output_type_alarm).isSelected());
+    }
+
+    @Test
+    public void aPreviewCopyOpenedInItsOwnPanelKeepsItsLevel() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        AudioEchoEffect echo = new AudioEchoEffect();
+        ((SeekBar) echo.createSettingsView(screen, null).findViewById(R.id.audio_effect_echo_delay_seekbar)).setProgress(110);
+        AudioEchoEffect echoCopy = (AudioEchoEffect) echo.copyWithState();
+        echoCopy.createSettingsView(screen, null);
+        assertEquals(250, echoCopy.delayMs);
+
+        VolumeLevelEffect level = new VolumeLevelEffect();
+        ((SeekBar) level.createSettingsView(screen, null).findViewById(R.id.audio_effect_volume_level_setting_seekbar)).setProgress(50);
+        VolumeLevelEffect levelCopy = (VolumeLevelEffect) level.copyWithState();
+        levelCopy.createSettingsView(screen, null);
+        assertEquals(0.5, levelCopy.volume, 0.001);
+
+        TempoEffect tempo = new TempoEffect();
+        ((SeekBar) tempo.createSettingsView(screen, null).findViewById(R.id.audio_effect_tempo_setting_seekbar)).setProgress(75);
+        TempoEffect tempoCopy = (TempoEffect) tempo.copyWithState();
+        tempoCopy.createSettingsView(screen, null);
+        assertEquals(1.25, tempoCopy.tempo, 0.001);
+    }
+
+    @Test
+    public void theRangeBarReleasesThePlayerItReplacesAndKeepsItsWaveformThroughARecreate() throws Exception {
+        File file = HostPlayback.media(app, tmp.getRoot(), "song.mp3", 20, false);
+        MediaInfo info = new MediaInfo(file.getPath());
+        info.duration = 20000;
+        File png = new File(tmp.getRoot(), "wave.png");
+        Host.ffmpeg("-f", "lavfi", "-i", "color=c=red:s=600x180", "-frames:v", "1", png.getPath());
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        screen.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, AudioRangeSeekBar.newInstance(info, png.getPath())).commitNow();
+        PlayerStateMachine first = field(screen.get().getSupportFragmentManager().findFragmentById(android.R.id.content), "player");
+        HostPlayback.waitFor(first::isPlaying);
+
+        // Left and back again: the player of the last start is released.
+        screen.pause().stop().restart().start().resume();
+        HostPlayback.waitFor(() -> first.context.state == PlayerState.PLAYER_STATE_FINALIZED
+                && first.context.mediaPlayer == null);
+
+        screen.recreate();
+        View timeline = ((HorizontalScrollView) screen.get().findViewById(R.id.audio_timeline_view_scroll)).getChildAt(0);
+        HostPlayback.waitFor(() -> {
+            try {
+                return field(timeline, "waveform") != null;
+            } catch (Exception e) {
+                return false;
+            }
+        });
     }
 
     @Test
