@@ -26,6 +26,7 @@ import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -59,6 +60,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -263,6 +265,19 @@ public class TrackBrowserActivityTest {
         assertEquals("[Ringer, Notification]", rows());
         menu().performIdentifierAction(R.id.sort_by_date, 0);
         assertEquals("[Notification, Ringer]", rows());
+    }
+
+    @Test
+    public void aScrollToATrackPutsItAtTheTop() {
+        for (int i = 0; i < 40; i++) {
+            track(String.format("T%02d", i), MediaStore.Audio.Media.IS_MUSIC);
+        }
+        open(list(0, false));
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = tba.findViewById(R.id.audio_list_view);
+        list.smoothScrollToPosition(20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(20, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
     }
 
     @Test

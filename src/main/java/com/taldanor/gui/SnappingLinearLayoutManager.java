@@ -29,8 +29,11 @@ public class SnappingLinearLayoutManager extends LinearLayoutManager {
 
             @Override
             protected int getHorizontalSnapPreference() {
-                // Applies to horizontal scrolling only. The vertical snap preference is left at
-                // its default.
+                return SNAP_TO_START;
+            }
+
+            @Override
+            protected int getVerticalSnapPreference() {
                 return SNAP_TO_START;
             }
         };

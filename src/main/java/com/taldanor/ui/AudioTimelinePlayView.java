@@ -362,7 +362,7 @@ public class AudioTimelinePlayView extends AppCompatImageView implements VolumeC
         final float y = ev.getY();
 
         final int trackLeft = this.leftPadding;
-        final int trackWidth = this.getMeasuredWidth() - DisplayUtils.dpToPx(this.context, 32);
+        final int trackWidth = this.getMeasuredWidth() - DisplayUtils.dpToPx(this.context, 36);
         // Handle and marker pixels are fraction * trackWidth + trackLeft; the marker uses start +
         // (end - start) * progress.
         final int handleLeft = (int)(this.startProgress * trackWidth) + trackLeft;

@@ -316,8 +316,9 @@ public final class AudioWaveformUtil
      * Builds the cached thumbnail path from these parts in order: the cache directory, "/", the
      * media id when positive or else the file name without extension, the digit 1, the source
      * extension, then ".png". For id 42 the path starts "<cache>/421". mediaInfo must be non-null.
+     * Synchronized, as every call shares the one builder.
      */
-    public static String getThumbnailPath(MediaInfo mediaInfo)
+    public static synchronized String getThumbnailPath(MediaInfo mediaInfo)
     {
         if (pathBuilder == null)
         {

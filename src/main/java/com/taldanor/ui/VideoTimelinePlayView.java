@@ -435,6 +435,10 @@ public class VideoTimelinePlayView extends AppCompatImageView implements VolumeC
         if (frameStartTime == 0) {
             frameSize = DisplayUtils.dpToPx(context, 56);
             frameCount = (getMeasuredWidth() - horizontalMargin) / frameSize;
+            // A view too narrow for one frame (under 72dp at these sizes) shows none.
+            if (frameCount == 0) {
+                return;
+            }
             frameSlotWidth = (int) Math.ceil((getMeasuredWidth() - horizontalMargin) / (float) frameCount);
             frameTimeStep = videoLength / frameCount;
         }

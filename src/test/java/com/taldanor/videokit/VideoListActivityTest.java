@@ -30,6 +30,7 @@ import com.media.video.player.ZeoVideoView;
 import com.taldanor.R;
 import com.taldanor.host.Host;
 import com.taldanor.host.HostPlayback;
+import com.taldanor.ui.VideoTimelinePlayView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -201,6 +202,17 @@ public class VideoListActivityTest {
         // The store's duration is the one ffprobe reads from the file.
         long duration = audio.getLong(audio.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION));
         assertTrue("" + duration, duration >= 1450 && duration <= 1600);
+    }
+
+    @Test
+    public void aTimelineTooNarrowForOneFrameDrawsNone() {
+        VideoTimelinePlayView timeline = new VideoTimelinePlayView(list);
+        timeline.setVideoPath(new File(tmp.getRoot(), "sound.mp4").getPath());
+        // 60 px is 60 dp here: less than a 56 dp frame beside the 16 dp margin.
+        timeline.measure(View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(78, View.MeasureSpec.EXACTLY));
+        timeline.layout(0, 0, 60, 78);
+        assertEquals(0, videoFrames(timeline));
     }
 
     /** A touch where the device puts it: into the window, at that point of the view. */
