@@ -121,7 +121,9 @@ public final class AudioInfoCache implements AVInfoListener {
                 // The stale entry is removed from both storage and memory before the new read, so
                 // a failed read leaves no old data behind.
                 AVInfoPersistenceUtil.deleteEntry("AVInfoCacheAudio", info.mediaId);
-                infos.delete(info.mediaId);
+                synchronized (this) {
+                    infos.delete(info.mediaId);
+                }
             } else {
                 Logger.debug("AVInfoCacheAudio.readAVInfo, data in cache is Valid : " + info.fullPath);
 
@@ -148,7 +150,7 @@ public final class AudioInfoCache implements AVInfoListener {
      */
     @Override
     public final void onSparseResult(SparseArray theInfos) {
-        synchronized (infos) {
+        synchronized (this) {
             if (infos != null) {
                 infos.clear();
             }
@@ -176,7 +178,7 @@ public final class AudioInfoCache implements AVInfoListener {
 
         if (saveInCache) {
             //save to cache
-            synchronized (infos) {
+            synchronized (this) {
                 // The code is recomputed from the stored path so that later readInfo calls can
                 // compare it with the current file.
                 av.m_CacheCode = AVInfo.calculateCacheCode(av.m_FullPath);

@@ -85,7 +85,9 @@ public final class VideoAvInfoCache implements AVInfoListener {
 				// The stale entry goes from storage and memory before re-reading, so a failed read
 				// leaves nothing stale behind.
 				AVInfoPersistenceUtil.deleteEntry("AVInfoCacheVideo", vi.id);
-				infoCache.delete(vi.id);
+				synchronized (this) {
+					infoCache.delete(vi.id);
+				}
 				MediaLibrary.getFfmpeg().readAVInfo(MediaLibrary.getContext(), vi,this);
 
 			}
@@ -101,7 +103,7 @@ public final class VideoAvInfoCache implements AVInfoListener {
 			return;
 		}
 		if (success) {
-			synchronized (infoCache) {
+			synchronized (this) {
 				// Stamps the code from the info's own path so a later readAVInfo can detect a
 				// changed file.
 				av.m_CacheCode = AVInfo.calculateCacheCode(av.m_FullPath);
@@ -129,7 +131,7 @@ public final class VideoAvInfoCache implements AVInfoListener {
 	@Override
 	public void onSparseResult(SparseArray sparse) {
 		// The loaded map replaces the whole cache; entries stored before it arrives are lost.
-		synchronized (infoCache) {
+		synchronized (this) {
 			if(infoCache!=null)
 				infoCache.clear();
 			infoCache = sparse;

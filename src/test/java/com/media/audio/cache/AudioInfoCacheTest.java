@@ -1,15 +1,18 @@
 package com.media.audio.cache;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
+import android.util.SparseArray;
 
 import com.media.audio.info.MediaInfo;
 import com.media.common.MediaLibrary;
 import com.media.common.av.AVInfo;
+import com.media.common.ffmpeg.AVInfoListener;
 import com.media.common.ffmpeg.FFMPEGService;
 import com.media.common.ffmpeg.RemoteServiceCommunicator;
 import com.media.video.cache.VideoAvInfoCache;
@@ -31,6 +34,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /** Job 38: AV info read through the ffmpeg service, kept in preferences, handed to each waiting listener. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +114,34 @@ public class AudioInfoCacheTest {
         assertEquals(3000, second.get(20).m_Duration, 100);
         assertEquals(1, video.get(30).m_NumOfVideoStreams);
         assertTrue(first.size() == 1 && second.size() == 1 && video.size() == 1);
+    }
+
+    @Test
+    public void aResultOrTheStoredMapWaitsWhileAReaderHoldsTheCache() throws Exception {
+        AudioInfoCache audio = AudioInfoCache.getInstance();
+        VideoAvInfoCache video = VideoAvInfoCache.getInstance();
+        SparseArray<AVInfo> stored = new SparseArray<>();
+        stored.put(7, new AVInfo());
+        assertWaitsForReader(audio, () -> audio.onAVInfoRead(7, new AVInfo(), true), () -> audio.hasInfo(7));
+        assertWaitsForReader(audio, () -> audio.onSparseResult(stored.clone()), () -> audio.hasInfo(7));
+        assertWaitsForReader(video, () -> video.onAVInfoRead(7, new AVInfo(), true), () -> video.hasInfo(7));
+        assertWaitsForReader(video, () -> video.onSparseResult(stored.clone()), () -> video.hasInfo(7));
+    }
+
+    /** While the test reads under the cache's lock, as getInfo and hasInfo do, the write does not land. */
+    private static void assertWaitsForReader(AVInfoListener cache, Runnable write, BooleanSupplier written)
+            throws Exception {
+        Thread writer = new Thread(write);
+        cache.onSparseResult(new SparseArray<AVInfo>());
+        synchronized (cache) {
+            writer.start();
+            while (writer.getState() != Thread.State.BLOCKED && writer.getState() != Thread.State.TERMINATED) {
+                Thread.sleep(1);
+            }
+            assertFalse(written.getAsBoolean());
+        }
+        writer.join(5000);
+        assertTrue(written.getAsBoolean());
     }
 
     private static MediaInfo track(int id, File file) {
