@@ -344,9 +344,10 @@ public final class PlayerStateMachine implements TimeoutListener,
             if (player.mediaPlayer != null)
             {
                 // For example, videoStart 1000, videoEnd 5000 and position 3000 give (3000 - 1000)
-                // / 4000 * 100 = 50. Float division never throws, even for a zero range.
+                // / 4000 * 100 = 50. Without an end time the range ends at the duration. Float
+                // division never throws, even for a zero range.
                 position = (player.mediaPlayer.getCurrentPosition() - player.videoStart)
-                        / ((float) player.videoEnd - player.videoStart) * 100.0f;
+                        / ((float) getEndTime() - player.videoStart) * 100.0f;
 
                 // Clamped to 0..100 for positions before videoStart or past videoEnd.
                 position = position < 0 ? 0 : position;
