@@ -220,10 +220,11 @@ public class ZeoVideoView extends SurfaceView implements
 
 	/**
 	 * Tries the URI from FileUtils first. A plain file URI is tried only if that fails and the
-	 * file exists. A final failure logs file details and reports an exception.
+	 * file exists. A final failure logs file details and reports an exception. Before the surface
+	 * exists nothing fails: the URI is kept and surfaceCreated opens it.
 	 */
 	public void setVideoPath(String videoPath) {
-		boolean success = setVideoUri(FileUtils.getUriFromPath(context, videoPath));
+		boolean success = setVideoUri(FileUtils.getUriFromPath(context, videoPath)) || surfaceHolder == null;
 
 		boolean fileExists = false;		
 		fileExists = FileUtils.fileExists(videoPath);

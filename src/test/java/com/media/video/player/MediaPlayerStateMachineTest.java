@@ -11,6 +11,7 @@ import android.content.Context;
 import android.view.SurfaceHolder;
 
 import com.media.common.MediaLibrary;
+import com.media.common.hash.FileUtils;
 import com.media.common.player.PlayerState;
 import com.taldanor.host.HostPlayback;
 
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -81,5 +83,21 @@ public class MediaPlayerStateMachineTest {
         waitFor(() -> player.context.currentState == PlayerState.PLAYER_STATE_PLAYING
                 && player.getCurrentPosition() >= 1000);
         assertEquals(1000, player.getCurrentPosition(), 100);
+    }
+
+    @Test
+    public void aPathSetBeforeTheSurfaceExistsIsOpenedAsGivenOnceItDoes() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        MediaLibrary.init(null, context);
+        String path = HostPlayback.media(context, context.getExternalFilesDir(null), "clip.mp4", 2, true).getPath();
+
+        ZeoVideoView view = new ZeoVideoView(context);
+        view.setVideoPath(path);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        assertEquals(DataSource.toDataSource(context, FileUtils.getUriFromPath(context, path)),
+                shadowOf(view.mediaPlayer).getDataSource());
     }
 }
