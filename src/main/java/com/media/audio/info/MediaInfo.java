@@ -414,8 +414,8 @@ public final class MediaInfo implements Comparable {
      */
     @Override
     public final Object clone() {
-        // This is a shallow copy: uri, assignedContacts and tag are shared with this object, so
-        // changing them affects both.
+        // This is a shallow copy: uri, assignedContacts, tag and avInfo are shared with this
+        // object, so changing them affects both.
         MediaInfo clonedObject = new MediaInfo();
 
         clonedObject.mediaId = mediaId;
@@ -430,7 +430,12 @@ public final class MediaInfo implements Comparable {
         clonedObject.ringtone = ringtone;
         clonedObject.notification = notification;
         clonedObject.alarm = alarm;
+        clonedObject.music = music;
         clonedObject.internal = internal;
+        clonedObject.size = size;
+        clonedObject.format = format;
+        clonedObject.useLocalAvInfo = useLocalAvInfo;
+        clonedObject.avInfo = avInfo;
 
         clonedObject.uri = uri;
 
