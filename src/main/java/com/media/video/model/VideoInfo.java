@@ -291,6 +291,8 @@ public final class VideoInfo implements Comparable {
 		useLocalAvInfo = false;
 		avInfo = null;
 		tags = null;
+		lastModified = -1;
+		file = null;
 	}
 
 }
