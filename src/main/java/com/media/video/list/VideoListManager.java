@@ -204,7 +204,7 @@ public final class VideoListManager implements SharedPreferences.OnSharedPrefere
 		{
 			// The old cursor is closed before requery, because requery overwrites the field and
 			// would otherwise leave it open.
-			synchronized (cursor) {	// prevent muliple thread from writing too		
+			synchronized (this) {	// prevent muliple thread from writing too		
 				if (cursor != null)
 					cursor.close();
 				
@@ -405,7 +405,7 @@ public final class VideoListManager implements SharedPreferences.OnSharedPrefere
 			Logger.error("VideoListManager.getVideoAt, m_Cursor is null!");
 			return null;
 		}
-		synchronized (cursor) {	// prevent muliple thread from writing too		
+		synchronized (this) {	// prevent muliple thread from writing too		
 			// pos is checked against the current row count; out of range returns null.
 			if (pos < 0 || pos >= cursor.getCount()) {
 				Logger.error("VideoListManager.getVideoAt, pos is not valid: " + pos);
@@ -413,12 +413,12 @@ public final class VideoListManager implements SharedPreferences.OnSharedPrefere
 			}
 			
 			cursor.moveToPosition(pos);
+		
+			VideoInfo video = getVideoInfoAtCurrentPosition();
+			video.position = pos;
+		
+			return video;
 		}
-		
-		VideoInfo video = getVideoInfoAtCurrentPosition();
-		video.position = pos;
-		
-		return video;
 	}
 	
 	/**
@@ -430,7 +430,7 @@ public final class VideoListManager implements SharedPreferences.OnSharedPrefere
 			Logger.error("VideoListManager.getVideoInfoAtCurrentPosition, m_Cursor is null!");
 			return null;
 		}
-		synchronized (cursor) {	// prevent muliple thread from writing too		
+		synchronized (this) {	// prevent muliple thread from writing too		
 			VideoInfo video = new VideoInfo();
 			video.reset();
 	
@@ -515,7 +515,7 @@ public final class VideoListManager implements SharedPreferences.OnSharedPrefere
 		if (cursor == null || cursor.isClosed())
 			return cachedCount;
 		
-		synchronized (cursor) {	// prevent muliple thread from writing too		
+		synchronized (this) {	// prevent muliple thread from writing too		
 			if (cursor != null)
 				return cursor.getCount();
 			else
