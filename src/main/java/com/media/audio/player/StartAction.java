@@ -68,11 +68,13 @@ public final class StartAction extends PlayerAction
             try
             {
                 Thread.sleep(20);
-                // An interrupted sleep adds nothing to waitTime, so the loop just polls again.
                 waitTime += 20;
             } catch (InterruptedException e)
             {
                 e.printStackTrace();
+                // The interrupt is kept for the caller and the wait ends.
+                Thread.currentThread().interrupt();
+                break;
             }
         }
         

@@ -87,6 +87,9 @@ public final class StopAction extends PlayerAction
             } catch (InterruptedException e)
             {
                 e.printStackTrace();
+                // The interrupt is kept for the caller and the wait ends.
+                Thread.currentThread().interrupt();
+                break;
             }
         }
 

@@ -42,6 +42,9 @@ public final class StopAction  extends com.media.audio.player2.PlayerAction {
 				i += 20;
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				// The interrupt is kept for the caller and the wait ends.
+				Thread.currentThread().interrupt();
+				break;
 			}
 		}
 
