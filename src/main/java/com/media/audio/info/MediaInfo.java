@@ -177,8 +177,8 @@ public final class MediaInfo implements Comparable {
         // if could still not find duration, use MediaMetadataRetriever
         if (dur <= 0 && FileUtils.fileExists(fullPath)) {
             String durationStr = "";
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(fullPath);
                 durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 // A missing or non-numeric value throws here. The error is logged and the earlier
@@ -187,6 +187,11 @@ public final class MediaInfo implements Comparable {
             } catch (Throwable e) {
                 Logger.error("MediaInfo.getDuration using MediaMetadataRetriever, durationStr: " + durationStr);
                 CrashReporter.logException(e);
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Throwable e) {
+                }
             }
         }
 

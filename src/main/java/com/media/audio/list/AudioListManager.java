@@ -533,6 +533,7 @@ public final class AudioListManager implements AVInfoListener, ScanListener { //
 		
 		if (cursor == null || cursor.getCount() == 0) {
 			Logger.debug("AudioListManager.getMediaInfo(mediaId), Cursor is NULL");
+			closeCursor(cursor);
 			return null;
 		}
 		

@@ -194,6 +194,8 @@ public final class VideoListManager implements SharedPreferences.OnSharedPrefere
 
 				cur.close();
 			}
+			else if (cur != null)
+				cur.close();
 		}
 		// Without a cursor, only a new query runs; cachedCount is not updated on this path.
 		if (cursor == null)
@@ -373,6 +375,8 @@ public final class VideoListManager implements SharedPreferences.OnSharedPrefere
 				cursor.close();
 			} else if (cursor == null) {
 				Logger.error("VideoListManager.getVideoInfo(String), cursor is null. VIDEO: " + fullVideoPathEscaped);
+			} else {
+				cursor.close();
 			}
 					
 			// not found in MediaStore but can still be opened, see if we can create one

@@ -113,9 +113,8 @@ public final class VideoInfo implements Comparable {
 		// Runs only for an existing file. A missing key or unparsable value is caught and leaves
 		// the earlier result.
 		if (result <= 0 && FileUtils.fileExists(fullPath)) {
+			MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 			try {
-				MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-
 				// use one of overloaded setDataSource() functions to set your
 				// data source
 				retriever.setDataSource(fullPath);
@@ -124,6 +123,11 @@ public final class VideoInfo implements Comparable {
 								.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
 			} catch (Throwable ex) {
 				Logger.error("VideoInfo.getWidth, m_FullPath: " + fullPath);
+			} finally {
+				try {
+					retriever.release();
+				} catch (Throwable e) {
+				}
 			}
 		}
 		return result;

@@ -201,6 +201,8 @@ public class ZeoVideoView extends SurfaceView implements
 
 	static void releaseResources(ZeoVideoView videoView) {
 		videoView.release(true);
+		// The audio focus that openVideo asked for is given back with the player.
+		((AudioManager) MediaLibrary.getContext().getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(null);
 	}
 
 	private void initVideoView() {
@@ -273,6 +275,7 @@ public class ZeoVideoView extends SurfaceView implements
 			mediaPlayer = null;
 			currentState = 0;
 			targetState = 0;
+			((AudioManager) MediaLibrary.getContext().getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(null);
 		} else {
 			Logger.debug("ZeoVideoView.stopPlayback, MediaPlayer is null!");
 		}
