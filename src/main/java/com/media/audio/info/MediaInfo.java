@@ -177,8 +177,8 @@ public final class MediaInfo implements Comparable {
         // if could still not find duration, use MediaMetadataRetriever
         if (dur <= 0 && FileUtils.fileExists(fullPath)) {
             String durationStr = "";
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(fullPath);
                 durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 // A missing or non-numeric value throws here. The error is logged and the earlier
@@ -187,6 +187,11 @@ public final class MediaInfo implements Comparable {
             } catch (Throwable e) {
                 Logger.error("MediaInfo.getDuration using MediaMetadataRetriever, durationStr: " + durationStr);
                 CrashReporter.logException(e);
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Throwable e) {
+                }
             }
         }
 
@@ -414,8 +419,8 @@ public final class MediaInfo implements Comparable {
      */
     @Override
     public final Object clone() {
-        // This is a shallow copy: uri, assignedContacts and tag are shared with this object, so
-        // changing them affects both.
+        // This is a shallow copy: uri, assignedContacts, tag and avInfo are shared with this
+        // object, so changing them affects both.
         MediaInfo clonedObject = new MediaInfo();
 
         clonedObject.mediaId = mediaId;
@@ -430,7 +435,12 @@ public final class MediaInfo implements Comparable {
         clonedObject.ringtone = ringtone;
         clonedObject.notification = notification;
         clonedObject.alarm = alarm;
+        clonedObject.music = music;
         clonedObject.internal = internal;
+        clonedObject.size = size;
+        clonedObject.format = format;
+        clonedObject.useLocalAvInfo = useLocalAvInfo;
+        clonedObject.avInfo = avInfo;
 
         clonedObject.uri = uri;
 

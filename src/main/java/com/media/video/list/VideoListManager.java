@@ -194,6 +194,8 @@ public final class VideoListManager implements SharedPreferences.OnSharedPrefere
 
 				cur.close();
 			}
+			else if (cur != null)
+				cur.close();
 		}
 		// Without a cursor, only a new query runs; cachedCount is not updated on this path.
 		if (cursor == null)
@@ -204,7 +206,7 @@ public final class VideoListManager implements SharedPreferences.OnSharedPrefere
 		{
 			// The old cursor is closed before requery, because requery overwrites the field and
 			// would otherwise leave it open.
-			synchronized (cursor) {	// prevent muliple thread from writing too		
+			synchronized (this) {	// prevent muliple thread from writing too		
 				if (cursor != null)
 					cursor.close();
 				
@@ -373,6 +375,8 @@ public final class VideoListManager implements SharedPreferences.OnSharedPrefere
 				cursor.close();
 			} else if (cursor == null) {
 				Logger.error("VideoListManager.getVideoInfo(String), cursor is null. VIDEO: " + fullVideoPathEscaped);
+			} else {
+				cursor.close();
 			}
 					
 			// not found in MediaStore but can still be opened, see if we can create one
@@ -405,7 +409,7 @@ public final class VideoListManager implements SharedPreferences.OnSharedPrefere
 			Logger.error("VideoListManager.getVideoAt, m_Cursor is null!");
 			return null;
 		}
-		synchronized (cursor) {	// prevent muliple thread from writing too		
+		synchronized (this) {	// prevent muliple thread from writing too		
 			// pos is checked against the current row count; out of range returns null.
 			if (pos < 0 || pos >= cursor.getCount()) {
 				Logger.error("VideoListManager.getVideoAt, pos is not valid: " + pos);
@@ -413,12 +417,12 @@ public final class VideoListManager implements SharedPreferences.OnSharedPrefere
 			}
 			
 			cursor.moveToPosition(pos);
+		
+			VideoInfo video = getVideoInfoAtCurrentPosition();
+			video.position = pos;
+		
+			return video;
 		}
-		
-		VideoInfo video = getVideoInfoAtCurrentPosition();
-		video.position = pos;
-		
-		return video;
 	}
 	
 	/**
@@ -430,7 +434,7 @@ public final class VideoListManager implements SharedPreferences.OnSharedPrefere
 			Logger.error("VideoListManager.getVideoInfoAtCurrentPosition, m_Cursor is null!");
 			return null;
 		}
-		synchronized (cursor) {	// prevent muliple thread from writing too		
+		synchronized (this) {	// prevent muliple thread from writing too		
 			VideoInfo video = new VideoInfo();
 			video.reset();
 	
@@ -515,7 +519,7 @@ public final class VideoListManager implements SharedPreferences.OnSharedPrefere
 		if (cursor == null || cursor.isClosed())
 			return cachedCount;
 		
-		synchronized (cursor) {	// prevent muliple thread from writing too		
+		synchronized (this) {	// prevent muliple thread from writing too		
 			if (cursor != null)
 				return cursor.getCount();
 			else

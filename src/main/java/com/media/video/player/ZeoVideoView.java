@@ -201,6 +201,8 @@ public class ZeoVideoView extends SurfaceView implements
 
 	static void releaseResources(ZeoVideoView videoView) {
 		videoView.release(true);
+		// The audio focus that openVideo asked for is given back with the player.
+		((AudioManager) MediaLibrary.getContext().getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(null);
 	}
 
 	private void initVideoView() {
@@ -220,10 +222,11 @@ public class ZeoVideoView extends SurfaceView implements
 
 	/**
 	 * Tries the URI from FileUtils first. A plain file URI is tried only if that fails and the
-	 * file exists. A final failure logs file details and reports an exception.
+	 * file exists. A final failure logs file details and reports an exception. Before the surface
+	 * exists nothing fails: the URI is kept and surfaceCreated opens it.
 	 */
 	public void setVideoPath(String videoPath) {
-		boolean success = setVideoUri(FileUtils.getUriFromPath(context, videoPath));
+		boolean success = setVideoUri(FileUtils.getUriFromPath(context, videoPath)) || surfaceHolder == null;
 
 		boolean fileExists = false;		
 		fileExists = FileUtils.fileExists(videoPath);
@@ -272,6 +275,7 @@ public class ZeoVideoView extends SurfaceView implements
 			mediaPlayer = null;
 			currentState = 0;
 			targetState = 0;
+			((AudioManager) MediaLibrary.getContext().getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(null);
 		} else {
 			Logger.debug("ZeoVideoView.stopPlayback, MediaPlayer is null!");
 		}
