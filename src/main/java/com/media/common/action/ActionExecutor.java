@@ -282,7 +282,8 @@ public final class ActionExecutor implements Runnable {
                 if (this.instance != null) {
                     this.instance.executing = false;
                 }
-            } catch (InterruptedException e) {
+            } catch (InterruptedException | RuntimeException e) {
+                // An action that throws is dropped unreported; the loop goes on with the next one.
                 e.printStackTrace();
             }
         }

@@ -16,7 +16,7 @@ import com.media.video.model.VideoInfo;
  */
 public final class ThumbnailLoadAction implements Action {
 	public Bitmap thumbnail = null;
-	private ContentResolver contentResolver = null;
+	public ContentResolver contentResolver = null;
 	public VideoInfo videoItem = null;
 
 	// Cancelled, failed, completed
@@ -34,6 +34,7 @@ public final class ThumbnailLoadAction implements Action {
 	{
 		if ((this.videoItem == null) || (this.contentResolver == null))
 		{
+			this.failed = true;
 			return false;
 		}
 		
@@ -55,11 +56,14 @@ public final class ThumbnailLoadAction implements Action {
                     + Runtime.getRuntime().totalMemory() + " VM FREE MEMORY: " + Runtime.getRuntime().freeMemory());
             CrashReporter.logException(er);
 			
+			this.failed = true;
 			return false;
 		}
 		
 		// A null thumbnail from the media store counts as failure.
-		return (thumbnail != null);
+		this.completed = (thumbnail != null);
+		this.failed = !this.completed;
+		return this.completed;
 		
 	}
 
@@ -101,7 +105,7 @@ public final class ThumbnailLoadAction implements Action {
 
 	@Override
 	public final boolean isCanceled() {
-		return false;
+		return this.cancelled;
 	}
 
 	@Override

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 
 import com.media.common.player.PlayerAction;
+import com.media.video.model.VideoInfo;
 import com.taldanor.host.Host;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
@@ -91,6 +93,57 @@ public class ActionExecutorTest {
 
         assertEquals(Arrays.asList("start ok", "end ok", "start broken", "failed broken", "start stopped",
                 "cancelled"), heard);
+    }
+
+    @Test
+    public void anActionThatThrowsLeavesTheExecutorRunningTheNextOne() throws Exception {
+        ActionExecutor executor = ActionExecutor.getInstance();
+        executor.registerExecutionListener(observer);
+        Action throwing = new Action() {
+            @Override
+            public boolean doAction() {
+                throw new IllegalStateException("player released");
+            }
+
+            @Override
+            public int getPriority() {
+                return 0;
+            }
+
+            @Override
+            public String toString() {
+                return "throwing";
+            }
+        };
+
+        executor.enqueue(throwing);
+        executor.enqueue(action("next", false, false));
+        Host.idleUntil(() -> heard.size() == 3);
+
+        assertEquals(Arrays.asList("start throwing", "start next", "end next"), heard);
+    }
+
+    @Test
+    public void aThumbnailLoadReportsItsFailureAndItsCancel() throws Exception {
+        ActionExecutor executor = ActionExecutor.getInstance();
+        executor.registerExecutionListener(observer);
+        ThumbnailLoadAction missing = thumbnailLoad();
+        ThumbnailLoadAction canceled = thumbnailLoad();
+        canceled.cancel();
+
+        run(executor, missing);
+        run(executor, canceled);
+
+        assertEquals(Arrays.asList("start " + missing, "failed " + missing, "start " + canceled, "cancelled"), heard);
+    }
+
+    /** A load of the store thumbnail of a video the store does not hold. */
+    private static ThumbnailLoadAction thumbnailLoad() {
+        ThumbnailLoadAction load = new ThumbnailLoadAction();
+        load.contentResolver = RuntimeEnvironment.getApplication().getContentResolver();
+        load.videoItem = new VideoInfo();
+        load.videoItem.id = 12345;
+        return load;
     }
 
     private void run(ActionExecutor executor, Action action) throws InterruptedException {
