@@ -2,6 +2,7 @@ package com.media.common.action;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 
 import com.media.audio.info.AudioTag;
@@ -34,10 +35,11 @@ public final class DecoderEncoderAction extends AbstractFileProcessAction {
 
     /**
      * Monitor that DecoderEncoderListener notifies when transcoding ends. runTranscode waits on
-     * it.
+     * it until finished is set.
      */
     Object lock = new Object();
     boolean succeeded;
+    boolean finished;
 
     public DecoderEncoderAction() {
         progressPercent = 0;
@@ -169,6 +171,8 @@ public final class DecoderEncoderAction extends AbstractFileProcessAction {
 
         Logger.debug("DecoderEncoderAction.doAction, Entry");
         succeeded = true;
+        finished = false;
+        HandlerThread callbackThread = null;
 
         this.setCanceled(false);
         this.markRunning();
@@ -184,9 +188,14 @@ public final class DecoderEncoderAction extends AbstractFileProcessAction {
             Transcoder mediaTranscoder = Transcoder.getInstance();
             String outputFile = m_OutputFile;
             OutputFormat outputFormat = new OutputFormat();
-            // handler on the calling thread's looper, or on the main looper if it has none
+            // The calling thread waits below, so the callbacks cannot use its looper: a thread with
+            // one gets a callback thread of its own, one without uses the main looper.
             Looper looper = Looper.myLooper();
-            Looper handlerLooper = looper == null ? Looper.getMainLooper() : looper;
+            if (looper != null) {
+                callbackThread = new HandlerThread("DecoderEncoderAction");
+                callbackThread.start();
+            }
+            Looper handlerLooper = callbackThread == null ? Looper.getMainLooper() : callbackThread.getLooper();
             Handler handler = new Handler(handlerLooper);
             // The Future returned by submit is stored in reference, which the task itself also
             // receives.
@@ -194,11 +203,14 @@ public final class DecoderEncoderAction extends AbstractFileProcessAction {
             reference.set(mediaTranscoder.executor.submit(
                     new TranscodeTask(mediaTranscoder, handler, listener, fd, outputFile, outputFormat, reference)));
 
-            // No timeout. The wait ends only when a listener callback calls notifyAll or the
-            // thread is interrupted, and lock.wait releases only lock, not this action's monitor.
+            // No timeout. The wait ends only when a listener callback has set finished, which it
+            // does under lock, or the thread is interrupted; lock.wait releases only lock, not
+            // this action's monitor.
             synchronized (lock) {
                 try {
-                    lock.wait();
+                    while (!finished) {
+                        lock.wait();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -209,6 +221,9 @@ public final class DecoderEncoderAction extends AbstractFileProcessAction {
             // file.
             succeeded = false;
             Logger.error("DecoderEncoderAction _DE_ exception: " + throwable);
+        }
+        if (callbackThread != null) {
+            callbackThread.quitSafely();
         }
         Logger.debug("DecoderEncoderAction.doAction: Execution of command completed. Result: " + succeeded);
 

@@ -4,8 +4,8 @@ import com.media.common.util.Logger;
 import com.pelvatia.TranscodeListener;
 
 /**
- * Each end callback wakes DecoderEncoderAction.runTranscode by notifying its lock. Only the
- * failure callback clears succeeded.
+ * Each end callback marks DecoderEncoderAction.runTranscode finished and wakes it by notifying its
+ * lock. Only the failure callback clears succeeded.
  */
 final class DecoderEncoderListener implements TranscodeListener {
 
@@ -27,6 +27,7 @@ final class DecoderEncoderListener implements TranscodeListener {
         Logger.debug("DecoderEncoderAction _DE_ onTranscodeCompleted: ");
         action.progressPercent = 100;
         synchronized (action.lock) {
+            action.finished = true;
             action.lock.notifyAll();
         }
     }
@@ -35,6 +36,7 @@ final class DecoderEncoderListener implements TranscodeListener {
 	public void onTranscodeCanceled() {
         Logger.warn("DecoderEncoderAction _DE_ onTranscodeCanceled: ");
         synchronized (action.lock) {
+            action.finished = true;
             action.lock.notifyAll();
         }
 	}
@@ -45,6 +47,7 @@ final class DecoderEncoderListener implements TranscodeListener {
         // Set before notifying, so the waiting thread sees false when it wakes.
         action.succeeded = false;
         synchronized (action.lock) {
+            action.finished = true;
             action.lock.notifyAll();
         }
 	}
