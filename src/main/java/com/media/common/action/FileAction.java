@@ -57,6 +57,8 @@ public interface FileAction extends Action {
 		return getProgressStartOffset();
 	}
 
+	void markFailed();
+
 	boolean isAudioAction();
 	int getCompletionDialogId();
 	/** true or false when the action chose whether the service notifies and scans; null lets it decide. */

@@ -68,6 +68,11 @@ public class FFMPEGService extends Service implements Runnable {
      * one.
      */
     private static Timer progressTimer = null;
+    /**
+     * The command whose progress the timer and the notification show. A completion that arrives
+     * after the next command has started (a late scan) leaves both to that command.
+     */
+    private static FileAction progressAction = null;
     private MediaScanner mediaScanner = null;
 
     /**
@@ -149,9 +154,10 @@ public class FFMPEGService extends Service implements Runnable {
      * called from the worker thread, or from ScanCompletionListener once the output file has been
      * scanned.
      */
-    protected final void notifyCommandCompletion(boolean result, FileAction action, Uri scanFileUri) {
+    protected final synchronized void notifyCommandCompletion(boolean result, FileAction action, Uri scanFileUri) {
         Logger.debug("FFMPEGService.notifyFFMPEGCommandCompletion");
-        if (progressTimer != null) {
+        final boolean current = action == progressAction;
+        if (current && progressTimer != null) {
             progressTimer.cancel();
             progressTimer.purge();
             progressTimer = null;
@@ -180,7 +186,7 @@ public class FFMPEGService extends Service implements Runnable {
         notif.setData(bnOut);
         if (status == 100) {
             Logger.debug("FFMPEGService.notifyFFMPEGCommandCompletion, STATUS_FFMPEG_COMMAND_SUCCESSFULLY_COMPLETED");
-            if (isNotificationEnabled(action)) {
+            if (current && isNotificationEnabled(action)) {
                 Intent notificationIntent = new Intent(FFMPEGService.this, runnerActivityClass);
                 if (runnerActivityInfo != null) {
                     runnerActivityInfo.putBoolean("bFromNotification", true);
@@ -241,7 +247,15 @@ public class FFMPEGService extends Service implements Runnable {
                             // commands never overlap.
                             onPreExecuteFFMPEGCommand(action);
 
-                            final boolean result = action.execute();
+                            boolean result = false;
+                            try {
+                                result = action.execute();
+                            } catch (RuntimeException e) {
+                                // A command that throws has failed: the client is told so, and the
+                                // timer and the notification end as for any failure.
+                                Logger.error("FFMPEGService.run, command exception: " + e.toString());
+                                action.markFailed();
+                            }
 
                             onPostExecuteFFMPEGCommand(result, action);
 
@@ -301,7 +315,7 @@ public class FFMPEGService extends Service implements Runnable {
      *
      * @param action the FileAction to be executed
      */
-    private void onPreExecuteFFMPEGCommand(FileAction action) {
+    private synchronized void onPreExecuteFFMPEGCommand(FileAction action) {
         // force initialization
         Logger.debug("FFMPEGService.onPreExecuteFFMPEGCommand");
         // The native wrapper is re-initialized before every command.
@@ -313,6 +327,7 @@ public class FFMPEGService extends Service implements Runnable {
             progressTimer.purge();
         }
         progressTimer = new Timer();
+        progressAction = action;
 
         // start progress UI updates if necessary
         final boolean bNotificationEnabled = isNotificationEnabled(action);

@@ -8,12 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
 import android.database.Cursor;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.provider.MediaStore;
 import android.util.SparseArray;
 
 import com.media.common.MediaLibrary;
 import com.media.common.action.ActionUtils;
+import com.media.common.action.DecoderEncoderAction;
 import com.media.common.action.FileAction;
 import com.media.common.action.FileProcessAction;
 import com.media.common.av.AVInfo;
@@ -34,6 +38,8 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Job 37: an action sent through the client runs in FFMPEGService and comes back with its result.
@@ -130,6 +136,40 @@ public class RemoteServiceCommunicatorTest {
     }
 
     @Test
+    public void aScanEndingAfterTheNextCommandStartedLeavesThatCommandItsProgress() throws Exception {
+        File input = sine(4);
+        File firstOut = new File(tmp.getRoot(), "first.mp3");
+        File secondOut = new File(tmp.getRoot(), "second.mp3");
+        FileProcessAction first = trim(ffmpeg("-re", "-t", "1", "-i", input.getPath(), "-y", firstOut.getPath()),
+                input, firstOut);
+        FileProcessAction second = trim(ffmpeg("-re", "-t", "1.5", "-i", input.getPath(), "-y", secondOut.getPath()),
+                input, secondOut);
+        first.setShowNotification(true);
+        second.setShowNotification(true);
+        second.setMessage("second");
+
+        communicator.runAction(RuntimeEnvironment.getApplication(), first);
+        Host.idleUntil(() -> !events.progress.isEmpty());
+        communicator.runAction(RuntimeEnvironment.getApplication(), second);
+        Host.idleUntil(() -> !service.get().messageQueue.isEmpty());
+        // The first command's scan reports on the main thread, which stays still until the second runs.
+        for (int i = 0; i < 1000 && !"second".equals(notificationTitle()); i++) {
+            Thread.sleep(20);
+        }
+        Host.idleUntil(() -> events.success != null);
+        events.progress.clear();
+        Host.idleUntil(() -> events.success.getOutputFile().equals(secondOut.getPath()));
+
+        assertEquals(secondOut.getPath(), events.success.getOutputFile());
+        assertTrue(events.progress.stream().anyMatch(p -> p > 0));
+    }
+
+    private String notificationTitle() {
+        Notification shown = shadowOf(service.get().notificationManager).getNotification(1234567);
+        return shown == null ? null : shown.extras.getString(Notification.EXTRA_TITLE);
+    }
+
+    @Test
     public void commandAndInfoReadWaitingForOneBindBothRun() throws Exception {
         File input = sine(1);
         File output = new File(tmp.getRoot(), "copy.mp3");
@@ -171,6 +211,22 @@ public class RemoteServiceCommunicatorTest {
         // The runner deletes the failed action's output as it comes back from the service.
         ActionUtils.deleteOutput(events.failure);
         assertFalse(output.exists());
+    }
+
+    @Test
+    public void aTranscodeRunOnAThreadWithALooperEnds() throws Exception {
+        DecoderEncoderAction transcode = new DecoderEncoderAction();
+        transcode.setInputFile(sine(1).getPath());
+        transcode.setOutputFile(new File(tmp.getRoot(), "out.mp4").getPath());
+        HandlerThread caller = new HandlerThread("caller");
+        caller.start();
+        CompletableFuture<Boolean> result = new CompletableFuture<>();
+
+        new Handler(caller.getLooper()).post(() -> result.complete(transcode.doAction()));
+
+        // The transcoder stand-in reports a failure, as there is no MediaCodec here.
+        assertFalse(result.get(10, TimeUnit.SECONDS));
+        caller.quit();
     }
 
     private FileProcessAction trim(String[] argv, File input, File output) {
