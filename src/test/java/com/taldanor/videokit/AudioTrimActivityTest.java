@@ -22,6 +22,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +37,7 @@ import com.media.audio.player2.PlayerStateMachine;
 import com.media.common.action.ActionUtils;
 import com.media.common.action.FileAction;
 import com.media.common.ffmpeg.FFMPEGService;
+import com.media.common.fragment.AndrovidRunnerFailFragment;
 import com.media.common.util.DisplayUtils;
 import com.taldanor.R;
 import com.taldanor.drawer.ActivityUtils;
@@ -60,6 +62,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -364,9 +367,11 @@ public class AudioTrimActivityTest {
             out.write(new byte[] {1, 2, 3});
         }
         shadowOf(trim).clickMenuItem(R.id.option_apply_action);
-        AndrovidRunnerActivity runner = next(trim, AndrovidRunnerActivity.class);
-        Host.idleUntil(() -> runner.getSupportFragmentManager().findFragmentByTag("AndrovidRunnerFailFragment") != null);
-        String output = ActionUtils.createActionFromBundle(runner.getIntent().getExtras()).getOutputFile();
+        ActivityController<AndrovidRunnerActivity> screen =
+                Robolectric.buildActivity(AndrovidRunnerActivity.class, shadowOf(trim).getNextStartedActivity()).setup();
+        AndrovidRunnerActivity failed = screen.get();
+        Host.idleUntil(() -> failed.getSupportFragmentManager().findFragmentByTag("AndrovidRunnerFailFragment") != null);
+        String output = ActionUtils.createActionFromBundle(failed.getIntent().getExtras()).getOutputFile();
         assertFalse(new File(output).exists());
 
         ResolveInfo mail = new ResolveInfo();
@@ -374,9 +379,21 @@ public class AudioTrimActivityTest {
         mail.activityInfo.packageName = "mail.app";
         mail.activityInfo.name = "mail.app.Compose";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")), mail);
-        runner.getSupportFragmentManager().findFragmentByTag("AndrovidRunnerFailFragment").getView()
-                .findViewById(R.id.sendFeedbackButton).performClick();
-        assertEquals(Intent.ACTION_SENDTO, shadowOf(runner).getNextStartedActivity().getAction());
+        // Turned, the screen's fail views, restored or new, still send the feedback under the app's name.
+        screen.recreate();
+        AndrovidRunnerActivity runner = screen.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        int shown = 0;
+        for (Fragment fail : runner.getSupportFragmentManager().getFragments()) {
+            if (fail instanceof AndrovidRunnerFailFragment) {
+                fail.getView().findViewById(R.id.sendFeedbackButton).performClick();
+                Intent sent = shadowOf(runner).getNextStartedActivity();
+                assertEquals(Intent.ACTION_SENDTO, sent.getAction());
+                assertTrue(sent.getStringExtra(Intent.EXTRA_SUBJECT).startsWith("AndroSound Feedback"));
+                shown++;
+            }
+        }
+        assertTrue(shown > 0);
     }
 
     @Test

@@ -42,4 +42,14 @@ public class AndrovidRunnerFailFragment extends Fragment {
         ((Button) view.findViewById(ViewIds.sendFeedbackButton)).setOnClickListener(new FeedbackClickListener(this, appId, appName));
         return view;
     }
+
+    /**
+     * Keeps the two keys, so a view recreated from saved state reads the same values.
+     */
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("appName", getArguments().getString("appName"));
+        outState.putString("appId", getArguments().getString("appId"));
+    }
 }
