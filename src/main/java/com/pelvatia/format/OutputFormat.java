@@ -4,8 +4,8 @@ import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 
 /**
- * Fixed encoder settings: H.264 video with constant parameters, and AAC audio only when both audio
- * settings are set.
+ * Fixed encoder settings: H.264 video at the input's size with constant parameters, and AAC audio
+ * only when both audio settings are set.
  */
 public final class OutputFormat
 		implements
@@ -27,10 +27,10 @@ public final class OutputFormat
 	
 	@Override
 	public final MediaFormat getVideoFormat(MediaFormat inputFormat) {
-		inputFormat.getInteger(MediaFormat.KEY_WIDTH);
-		inputFormat.getInteger(MediaFormat.KEY_HEIGHT);
-		//
-		MediaFormat outputFormat = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 360, 360);
+		int width = inputFormat.getInteger(MediaFormat.KEY_WIDTH);
+		int height = inputFormat.getInteger(MediaFormat.KEY_HEIGHT);
+		// The output keeps the input's width and height.
+		MediaFormat outputFormat = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, width, height);
 		// 8,000,000 bits per second is about 1 MB of video per second of output.
 		outputFormat.setInteger(MediaFormat.KEY_BIT_RATE, videoBitrate);
 		outputFormat.setInteger(MediaFormat.KEY_FRAME_RATE, ASSUMED_FRAME_RATE);

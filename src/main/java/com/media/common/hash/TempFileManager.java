@@ -41,9 +41,9 @@ public final class TempFileManager {
 
     public static void clearThumbnailsDir() {
         AppDirectories directories = AppDirectories.getInstance();
-        // When thumbnailsDir is null, the default directory is cleared instead.
-        File thumbnailsDir = new File(directories.thumbnailsDir != null ? directories.thumbnailsDir.getAbsolutePath() : directories.getDefaultDirPath());
-        if (thumbnailsDir.exists() && thumbnailsDir.isDirectory()) {
+        // When thumbnailsDir is null there is no thumbnails folder yet, and nothing is cleared.
+        File thumbnailsDir = directories.thumbnailsDir;
+        if (thumbnailsDir != null && thumbnailsDir.exists() && thumbnailsDir.isDirectory()) {
             Logger.debug("TempFileManager.clearThumbnailsDir: " + thumbnailsDir.getAbsolutePath());
             String[] fileNames = thumbnailsDir.list();
             if (fileNames != null) {

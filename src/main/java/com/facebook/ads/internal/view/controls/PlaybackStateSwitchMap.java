@@ -12,19 +12,19 @@ final class PlaybackStateSwitchMap
     // Each entry is guarded, so a missing constant leaves its slot 0, which falls to the default
     // case.
     try {
-      CASES[PlaybackState.PREPARED - 1] = 1;
+      CASES[PlaybackState.PREPARED.ordinal()] = 1;
     } catch (NoSuchFieldError e) {}
     try {
-      CASES[PlaybackState.IDLE - 1] = 2;
+      CASES[PlaybackState.IDLE.ordinal()] = 2;
     } catch (NoSuchFieldError e) {}
     try {
-      CASES[PlaybackState.PAUSED - 1] = 3;
+      CASES[PlaybackState.PAUSED.ordinal()] = 3;
     } catch (NoSuchFieldError e) {}
     try {
-      CASES[PlaybackState.PLAYBACK_COMPLETED - 1] = 4;
+      CASES[PlaybackState.PLAYBACK_COMPLETED.ordinal()] = 4;
     } catch (NoSuchFieldError e) {}
     try {
-      CASES[PlaybackState.STARTED - 1] = 5;
+      CASES[PlaybackState.STARTED.ordinal()] = 5;
     } catch (NoSuchFieldError e) {}
   }
 }

@@ -27,9 +27,9 @@ final class SkipTouchListener
     }
     if (event.getAction() == 1)
     {
-      // getState() is 1-based here. Four states perform a click, STARTED enables audio, and the
-      // rest are not consumed.
-      switch (PlaybackStateSwitchMap.CASES[this.circleToggleView.adView.getState() - 1])
+      // The switch map is indexed by the state's ordinal. Four states perform a click, STARTED
+      // enables audio, and the rest are not consumed.
+      switch (PlaybackStateSwitchMap.CASES[this.circleToggleView.adView.getState().ordinal()])
       {
       case 1: 
       case 2: 
