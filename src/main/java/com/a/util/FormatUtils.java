@@ -83,7 +83,8 @@ public final class FormatUtils {
 				if (slashPos + 1 <= dotPos && dotPos <= filepath.length()) {
 					fname = filepath.substring(slashPos + 1, dotPos);
 				} else
-					fname = "";
+					// the dot belongs to a folder name, so the file name has no extension
+					fname = filepath.substring(slashPos + 1);
 			} else
 				if (slashPos < 0 && dotPos > 0) {
 					fname = filepath.substring(0, dotPos);

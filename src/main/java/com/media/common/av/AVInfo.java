@@ -91,8 +91,8 @@ public class AVInfo {
 
     /**
      * Returns -1 for a null path or a missing file. Otherwise the file size and last-modified time
-     * are combined with a bitwise OR, e.g. 4 | 1 gives 5. A change to either value usually changes
-     * the result.
+     * are combined with a bitwise XOR, e.g. 4 ^ 1 gives 5. A change to one value alone always
+     * changes the result.
      */
     public static long calculateCacheCode(String strPathname) {
         if (strPathname == null) {
@@ -102,7 +102,7 @@ public class AVInfo {
         if (!fVideo.exists()) {
             return -1;
         }
-        return fVideo.length() | fVideo.lastModified();
+        return fVideo.length() ^ fVideo.lastModified();
     }
 
     /**

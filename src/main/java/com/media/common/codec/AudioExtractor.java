@@ -29,9 +29,9 @@ public final class AudioExtractor {
 
 	public final String[] buildExtractCommand(VideoInfo videoInfo, String audioExtension, int startTime, int OffsetTime) {
 		this.args.clear();
-		// Clip length for -t, e.g. startTime 10 and OffsetTime 25 give 15. Zero or negative means
-		// no -t, so the audio runs to the end.
-		int temp_OffsetTime = OffsetTime - startTime;
+		// Clip length for -t, e.g. startTime 10 and OffsetTime 25 give 15; a negative startTime
+		// counts as 0. Zero or negative means no -t, so the audio runs to the end.
+		int temp_OffsetTime = OffsetTime - Math.max(startTime, 0);
 		this.args.add("ffmpeg");
 		// Placing -ss before -i makes ffmpeg seek in the input. A negative startTime skips
 		// seeking.

@@ -74,11 +74,12 @@ public final class FeedbackUtil {
         out.append(filePrefix).append(RandomUtils.randomLetters()).append(".gz");
         String path = out.toString();
         Logger.debug("FeedbackUtil.prepareZipAttachment, file: " + path);
+        GZIPOutputStream mh_outZip = null;
         try {
             out.setLength(0);
-            // Every write below is gzip-compressed. The file is created here, so a later exception
-            // leaves a truncated .gz.
-            GZIPOutputStream mh_outZip = new GZIPOutputStream(new BufferedOutputStream(new FileOutputStream(path)));
+            // Every write below is gzip-compressed. The file is created here; after a later
+            // exception it is closed with what was written so far.
+            mh_outZip = new GZIPOutputStream(new BufferedOutputStream(new FileOutputStream(path)));
             // All text is US-ASCII encoded; characters outside ASCII become '?'.
             byte [] newLineBuff = new String("\n").getBytes("US-ASCII");
             PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
@@ -232,13 +233,19 @@ public final class FeedbackUtil {
             processFilter.waitFor();
             processFilter.destroy();
             mh_outZip.flush();
-            // The gzip trailer is written only when this point is reached.
+            // The gzip trailer is written here, or by the close after an exception.
             mh_outZip.finish();
             mh_outZip.close();
             processFilter.destroy();
         }
         catch (Throwable th) {
             Logger.error("FeedbackUtil.prepareZipAttachment, exception: "+ th.toString());
+            if (mh_outZip != null) {
+                try {
+                    mh_outZip.close();
+                } catch (Throwable closeError) {
+                }
+            }
         }
         // The URI is returned whether or not writing succeeded.
         return Uri.fromFile(new File(path));

@@ -22,13 +22,12 @@ final class RebindTask extends TimerTask {
 
     @Override
     public final void run() {
-        // Rebinds and stops the timer only while still connecting. Otherwise the task runs again
-        // at the next period.
+        // Rebinds only while still connecting; either way the timer stops after this one try.
         if (communicator.connecting) {
             Intent intent = new Intent(context, FFMPEGService.class);
             communicator.context
                     .bindService(intent, communicator.serviceConnection, Context.BIND_AUTO_CREATE);
-            timer.cancel();
         }
+        timer.cancel();
     }
 }

@@ -194,8 +194,8 @@ public final class RemoteServiceCommunicator {
             Logger.warn("RemoteServiceCommunicator.bindAndReadAVInfo, binding is already in progress!");
 
             Timer timer = new Timer();
-            // Retries the bind after 4 s if still connecting. If not, the next try comes 5,000,000
-            // ms (about 83 minutes) later.
+            // Retries the bind after 4 s if still connecting; the task stops the timer after that
+            // one try.
             timer.schedule(new RebindTask(this, context, timer), 4000, 5000000);
         }
 
