@@ -4,7 +4,7 @@ public final class AppConfig {
 
     public static int maxRetries = 10;
 
-    public static int cacheSeconds = 60;
+    public static int interstitialDelaySeconds = 60;
 
     public static int durationLimitSeconds = 180;
 

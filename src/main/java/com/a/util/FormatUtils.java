@@ -65,10 +65,10 @@ public final class FormatUtils {
 
 	public static String getFileExtension(String filepath) {
 		if (filepath == null) return "";
-		int pathPti = filepath.lastIndexOf('.');
+		int dotPos = filepath.lastIndexOf('.');
 		// The result excludes the dot. A name with no dot, or with its only dot at index 0, gives
 		// "".
-		return pathPti > 0 ? filepath.substring(pathPti + 1) : "";
+		return dotPos > 0 ? filepath.substring(dotPos + 1) : "";
 	}
 
 	public static String getFileNameWithoutExtension(String filepath) {

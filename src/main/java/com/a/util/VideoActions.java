@@ -92,9 +92,9 @@ public final class VideoActions {
 	/**
 	 * With a null video the trim screen starts without a "Vid.Bundle.Key" extra.
 	 */
-	public static void openTrimActivity(Activity packCtx, VideoInfo selectedVideo) {
+	public static void openTrimActivity(Activity activity, VideoInfo selectedVideo) {
 		Intent trimIntent = new Intent();
-		trimIntent.setClass(packCtx, VideoTrimActivity.class);
+		trimIntent.setClass(activity, VideoTrimActivity.class);
 
 		if(selectedVideo != null) {
 			Bundle vidBundle = new Bundle();
@@ -102,7 +102,7 @@ public final class VideoActions {
 			// This key must match the one read in getSelectedVideoFromBundle.
 			trimIntent.putExtra("Vid.Bundle.Key", vidBundle);
 		}
-		packCtx.startActivity(trimIntent);
+		activity.startActivity(trimIntent);
 	}
 
 	/**
@@ -191,20 +191,20 @@ public final class VideoActions {
 		// lastMediaInfos is replaced.
 		if(mediaInfos != null) AppDataCollector.getInstance().lastMediaInfos = mediaInfos;
 		// Display ffmpeg execution screen
-		Intent dummyIntent = new Intent();
-		dummyIntent.setClass(srcActivity.getApplicationContext(), AndrovidRunnerActivity.class);
+		Intent runnerIntent = new Intent();
+		runnerIntent.setClass(srcActivity.getApplicationContext(), AndrovidRunnerActivity.class);
 		// Create Bundle and store prop into it
-		Bundle beforeOpBundle = new Bundle();
-		fileAction.saveInstance(beforeOpBundle);
+		Bundle actionBundle = new Bundle();
+		fileAction.saveInstance(actionBundle);
 		// Put after saveInstance so that it overrides any "HandlerId" entry written there.
-		beforeOpBundle.putInt("HandlerId", handlerId);
+		actionBundle.putInt("HandlerId", handlerId);
 
-		// putExtras copies the entries into the intent now, so later changes to beforeOpBundle do
+		// putExtras copies the entries into the intent now, so later changes to actionBundle do
 		// not reach the intent.
-		dummyIntent.putExtras(beforeOpBundle);
+		runnerIntent.putExtras(actionBundle);
 		// Hand the bundle to the ffmpeg manager
-		AndroSoundApplication.getFfmpegManager().run(beforeOpBundle);
-		srcActivity.startActivity(dummyIntent);
+		AndroSoundApplication.getFfmpegManager().run(actionBundle);
+		srcActivity.startActivity(runnerIntent);
 	}
 
 	/**
@@ -228,7 +228,7 @@ public final class VideoActions {
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		if (titleId > 0)
 			actionBar.setTitle(titleId);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = activity.getWindow();
 			// The status bar colour is only drawn with this flag set and the translucent flag
 			// cleared.

@@ -598,8 +598,8 @@ public class AndrovidRunnerActivity extends AppCompatActivity
         boolean show = false;
         int i = ProcessTimer.elapsedSeconds();
         // && binds tighter than ||. Shown when the count is exactly 1, or when the count is above
-        // 0 and more than AppConfig.cacheSeconds have passed. A count of 0 never shows it.
-        if(ProcessTimer.getCount() == 1 || i > AppConfig.cacheSeconds && ProcessTimer.getCount() > 0)
+        // 0 and more than AppConfig.interstitialDelaySeconds have passed. A count of 0 never shows it.
+        if(ProcessTimer.getCount() == 1 || i > AppConfig.interstitialDelaySeconds && ProcessTimer.getCount() > 0)
         {
             show = true;
         }
