@@ -1,6 +1,7 @@
 package com.facebook.ads.internal.view.controls;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
@@ -36,39 +37,37 @@ public class AdChoicesPanel
     this.infoUrl = infoUrl;
     this.metrics = context.getResources().getDisplayMetrics();
     GradientDrawable drawable = new GradientDrawable();
-    // -16777216 is opaque black (0xFF000000). Alpha 178 of 255 then makes it about 70% opaque.
-    drawable.setColor(-16777216);
+    // Alpha 178 of 255 makes the black about 70% opaque.
+    drawable.setColor(Color.BLACK);
     drawable.setAlpha(178);
     // Each dp radius is scaled to pixels and used as an x,y pair. The order is top-left,
     // top-right, bottom-right, bottom-left. For example, 2dp at density 3 gives 6px.
     drawable.setCornerRadii(new float[] { cornerRadii[0] * this.metrics.density, cornerRadii[0] * this.metrics.density, cornerRadii[1] * this.metrics.density, cornerRadii[1] * this.metrics.density, cornerRadii[2] * this.metrics.density, cornerRadii[2] * this.metrics.density, cornerRadii[3] * this.metrics.density, cornerRadii[3] * this.metrics.density });
     // setBackground exists only from API 16, so older releases fall back to setBackgroundDrawable.
-    if (Build.VERSION.SDK_INT >= 16) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
       setBackground(drawable);
     } else {
       setBackgroundDrawable(drawable);
     }
     setOnTouchListener(new AdClickListener(this));
-    Context viewContext = getContext();
-    this.icon = new ImageView(viewContext);
+    this.icon = new ImageView(getContext());
     this.icon.setImageBitmap(IconProvider.getBitmap(AdIconType.IC_AD_CHOICES));
     addView(this.icon);
     // The icon is 16dp square, which is 32px at density 2.
     RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(Math.round(16.0F * this.metrics.density), Math.round(16.0F * this.metrics.density));
-    // 9 is ALIGN_PARENT_LEFT. 15 with -1 (TRUE) is CENTER_VERTICAL.
-    iconParams.addRule(9);
-    iconParams.addRule(15, -1);
+    iconParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+    iconParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
     iconParams.setMargins(Math.round(4.0F * this.metrics.density), Math.round(2.0F * this.metrics.density), Math.round(2.0F * this.metrics.density), Math.round(2.0F * this.metrics.density));
     this.icon.setLayoutParams(iconParams);
     this.label = new TextView(getContext());
     addView(this.label);
-    RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(-2, -2);
-    // Zero width hides the text while the panel is collapsed. The height stays -2 (WRAP_CONTENT).
+    RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    // Zero width hides the text while the panel is collapsed. The height stays WRAP_CONTENT.
     labelParams.width = 0;
     // A 20dp left margin starts the text just past the icon's 4dp margin plus its 16dp width.
     labelParams.leftMargin = ((int)(20.0F * this.metrics.density));
-    labelParams.addRule(9);
-    labelParams.addRule(15, -1);
+    labelParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+    labelParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
     this.label.setLayoutParams(labelParams);
     this.label.setSingleLine();
     this.label.setText(text);

@@ -40,7 +40,7 @@ public class AudioFocusOverlay
   protected void onDetachedFromWindow()
   {
     // Audio focus is given up on window detach, before super runs.
-    AudioManager audioManager = (AudioManager)getContext().getApplicationContext().getSystemService("audio");
+    AudioManager audioManager = (AudioManager)getContext().getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
     audioManager.abandonAudioFocus(this.listenerRef == null ? null : (AudioManager.OnAudioFocusChangeListener)this.listenerRef.get());
     super.onDetachedFromWindow();
   }

@@ -1,5 +1,7 @@
 package com.facebook.ads.internal.view.controls;
 
+import android.view.View;
+
 import com.facebook.ads.internal.eventbus.AdEvent;
 import com.facebook.ads.internal.view.controls.events.ProgressListener;
 
@@ -25,10 +27,10 @@ final class FadeOutListener
       this.owner.view.animate().alpha(0.0F).setDuration(500L).setListener(new HideOnFadeEnd(this));
       return;
     }
-    // Queued callbacks are dropped first so a pending fade cannot run after the hide. 8 is GONE.
+    // Queued callbacks are dropped first so a pending fade cannot run after the hide.
     this.owner.handler.removeCallbacksAndMessages(null);
     this.owner.view.clearAnimation();
     this.owner.view.setAlpha(0.0F);
-    this.owner.view.setVisibility(8);
+    this.owner.view.setVisibility(View.GONE);
   }
 }

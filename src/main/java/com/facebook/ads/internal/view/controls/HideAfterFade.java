@@ -2,6 +2,7 @@ package com.facebook.ads.internal.view.controls;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 final class HideAfterFade
   extends AnimatorListenerAdapter
@@ -16,7 +17,7 @@ final class HideAfterFade
   @Override
   public final void onAnimationEnd(Animator animator)
   {
-    // Last step of the touch show chain: the faded overlay becomes GONE (8).
-    this.fadeOutRunnable.scheduleHideAfterFade.touchShowListener.owner.view.setVisibility(8);
+    // Last step of the touch show chain: the faded overlay becomes GONE.
+    this.fadeOutRunnable.scheduleHideAfterFade.touchShowListener.owner.view.setVisibility(View.GONE);
   }
 }

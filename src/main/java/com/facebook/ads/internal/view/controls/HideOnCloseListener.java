@@ -1,5 +1,7 @@
 package com.facebook.ads.internal.view.controls;
 
+import android.view.View;
+
 import com.facebook.ads.internal.eventbus.AdEvent;
 import com.facebook.ads.internal.eventbus.AdEventListener;
 import com.facebook.ads.internal.view.controls.events.CloseEvent;
@@ -17,8 +19,8 @@ final class HideOnCloseListener
   @Override
   public final void onEvent(AdEvent event)
   {
-    // Every CloseEvent hides the image overlay (GONE, 8), with no state check.
-    this.imageOverlayView.setVisibility(8);
+    // Every CloseEvent hides the image overlay (GONE), with no state check.
+    this.imageOverlayView.setVisibility(View.GONE);
   }
   
   @Override

@@ -2,6 +2,7 @@ package com.facebook.ads.internal.view.controls;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 final class HideOnFadeEnd
   extends AnimatorListenerAdapter
@@ -16,7 +17,7 @@ final class HideOnFadeEnd
   @Override
   public final void onAnimationEnd(Animator animator)
   {
-    // Runs when the fade ends and sets the overlay to GONE (8).
-    this.fadeOutListener.owner.view.setVisibility(8);
+    // Runs when the fade ends and sets the overlay to GONE.
+    this.fadeOutListener.owner.view.setVisibility(View.GONE);
   }
 }

@@ -1,5 +1,7 @@
 package com.facebook.ads.internal.view.controls;
 
+import android.view.View;
+
 import com.facebook.ads.internal.eventbus.AdEvent;
 import com.facebook.ads.internal.eventbus.AdEventListener;
 import com.facebook.ads.internal.view.controls.events.StateEvent;
@@ -17,8 +19,8 @@ final class HideOnStateListener
   @Override
   public final void onEvent(AdEvent event)
   {
-    // Any StateEvent hides the loading view (GONE, 8).
-    this.loadingView.setVisibility(8);
+    // Any StateEvent hides the loading view (GONE).
+    this.loadingView.setVisibility(View.GONE);
   }
   
   @Override

@@ -1,5 +1,6 @@
 package com.facebook.ads.internal.view.controls;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 
 final class ProgressPaint
@@ -16,7 +17,7 @@ final class ProgressPaint
     setStrokeCap(Paint.Cap.ROUND);
     setStrokeWidth(3.0F);
     setAntiAlias(true);
-    // -1 is opaque white when highlighted. Otherwise the paint uses a grey ARGB color.
-    setColor(this.highlighted ? -1 : -10066330);
+    // Opaque white when highlighted. Otherwise the paint uses a grey ARGB color.
+    setColor(this.highlighted ? Color.WHITE : -10066330);
   }
 }

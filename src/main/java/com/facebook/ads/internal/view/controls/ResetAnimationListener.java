@@ -1,5 +1,7 @@
 package com.facebook.ads.internal.view.controls;
 
+import android.view.View;
+
 import com.facebook.ads.internal.eventbus.AdEvent;
 import com.facebook.ads.internal.view.controls.events.TimeListener;
 
@@ -17,10 +19,10 @@ final class ResetAnimationListener
   public final void onEvent(AdEvent event)
   {
     // Cancels queued fades and any running animation, then leaves the overlay fully opaque and
-    // VISIBLE (0).
+    // VISIBLE.
     this.owner.handler.removeCallbacksAndMessages(null);
     this.owner.view.clearAnimation();
     this.owner.view.setAlpha(1.0F);
-    this.owner.view.setVisibility(0);
+    this.owner.view.setVisibility(View.VISIBLE);
   }
 }

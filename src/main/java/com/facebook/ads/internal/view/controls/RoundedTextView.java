@@ -2,6 +2,7 @@ package com.facebook.ads.internal.view.controls;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.DisplayMetrics;
@@ -22,8 +23,8 @@ final class RoundedTextView
     super(context);
     DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
     // The box is painted in onDraw, so the view background stays transparent.
-    setBackgroundColor(0);
-    setTextColor(-3355444);
+    setBackgroundColor(Color.TRANSPARENT);
+    setTextColor(Color.LTGRAY);
     setPadding((int)(9.0F * displayMetrics.density), (int)(5.0F * displayMetrics.density), (int)(9.0F * displayMetrics.density), (int)(5.0F * displayMetrics.density));
     setTextSize(18.0F);
     this.strokePaint = new Paint();

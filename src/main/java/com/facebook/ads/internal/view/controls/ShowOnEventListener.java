@@ -1,5 +1,7 @@
 package com.facebook.ads.internal.view.controls;
 
+import android.view.View;
+
 import com.facebook.ads.internal.eventbus.AdEvent;
 import com.facebook.ads.internal.eventbus.AdEventListener;
 import com.facebook.ads.internal.view.controls.events.ShowEvent;
@@ -17,8 +19,8 @@ final class ShowOnEventListener
   @Override
   public final void onEvent(AdEvent event)
   {
-    // Every ShowEvent makes the image overlay VISIBLE (0), with no state check.
-    this.imageOverlayView.setVisibility(0);
+    // Every ShowEvent makes the image overlay VISIBLE, with no state check.
+    this.imageOverlayView.setVisibility(View.VISIBLE);
   }
   
   @Override

@@ -1,5 +1,7 @@
 package com.facebook.ads.internal.view.controls;
 
+import android.view.View;
+
 import com.facebook.ads.internal.eventbus.AdEvent;
 import com.facebook.ads.internal.view.controls.events.BaseEvent;
 
@@ -20,7 +22,7 @@ final class ShowOnStateListener
     if (this.owner.state != OverlayState.HIDDEN)
     {
       this.owner.view.setAlpha(1.0F);
-      this.owner.view.setVisibility(0);
+      this.owner.view.setVisibility(View.VISIBLE);
     }
   }
 }

@@ -1,5 +1,7 @@
 package com.facebook.ads.internal.view.controls;
 
+import android.view.View;
+
 import com.facebook.ads.internal.eventbus.AdEvent;
 import com.facebook.ads.internal.view.controls.events.StateListener;
 
@@ -16,7 +18,7 @@ final class ShowOverlayListener
   @Override
   public final void onEvent(AdEvent event)
   {
-    // Shows the toggle view (VISIBLE, 0) on every event this listener receives.
-    this.checkToggleView.setVisibility(0);
+    // Shows the toggle view (VISIBLE) on every event this listener receives.
+    this.checkToggleView.setVisibility(View.VISIBLE);
   }
 }

@@ -21,11 +21,11 @@ final class SkipTouchListener
     if (this.circleToggleView.adView == null) {
       return false;
     }
-    // ACTION_DOWN (0) is consumed so the matching ACTION_UP (1) reaches this listener.
-    if (event.getAction() == 0) {
+    // ACTION_DOWN is consumed so the matching ACTION_UP reaches this listener.
+    if (event.getAction() == MotionEvent.ACTION_DOWN) {
       return true;
     }
-    if (event.getAction() == 1)
+    if (event.getAction() == MotionEvent.ACTION_UP)
     {
       // The switch map is indexed by the state's ordinal. Four states perform a click, STARTED
       // enables audio, and the rest are not consumed.
