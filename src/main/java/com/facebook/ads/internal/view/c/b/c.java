@@ -20,7 +20,7 @@ public class c extends o {
   }
 
   // Formats the remaining time as mm:ss, placed into the template when one is set.
-  static String access$2200(c view, long remainingMillis) {
+  static String formatRemainingTime(c view, long remainingMillis) {
     if (remainingMillis <= 0L) {
       return "00:00";
     }

@@ -21,7 +21,7 @@ final class d implements View.OnTouchListener {
           com.facebook.ads.internal.k.aq.a(a.getContext(), Uri.parse(a.b), a.c);
         }
       } else {
-        a$a.access$2200(a);
+        a$a.expand(a);
       }
       return true;
     }

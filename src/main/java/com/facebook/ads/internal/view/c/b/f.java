@@ -20,18 +20,18 @@ public class f extends ImageView implements bf {
     b.setColor(Color.argb(128, 0, 0, 0));
     setColorFilter(Color.WHITE);
     setPadding(a, a, a, a);
-    a();
+    showSoundOn();
     setOnClickListener(new ak(this));
   }
 
   // Shows the sound-off icon.
-  static void access$2200(f view) {
+  static void showSoundOff(f view) {
     view.getContext();
     view.setImageBitmap(com.facebook.ads.internal.k.bj.a(com.facebook.ads.internal.k.bh.SOUND_OFF));
   }
 
   // Shows the sound-on icon.
-  final void a() {
+  final void showSoundOn() {
     getContext();
     setImageBitmap(com.facebook.ads.internal.k.bj.a(com.facebook.ads.internal.k.bh.SOUND_ON));
   }

@@ -77,7 +77,7 @@ public class j extends View implements bf {
   }
 
   // Clears the skip delay.
-  static int access$2600(j view) {
+  static int reset(j view) {
     view.a = 0;
     return 0;
   }
