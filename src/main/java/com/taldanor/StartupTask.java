@@ -21,7 +21,7 @@ final class StartupTask implements Runnable {
     @Override
     public final void run() {
         Logger.debug("StartupTask.run");
-        AudioInfoCache.getInstance().save();
-        VideoAvInfoCache.getInstance().logCache();
+        AudioInfoCache.getInstance().load();
+        VideoAvInfoCache.getInstance().load();
     }
 }

@@ -28,7 +28,7 @@ public final class AudioInfoCache implements AVInfoListener {
     private final SparseArray<AVInfoCacheListener> listeners = new SparseArray<AVInfoCacheListener>();
 
     public SparseArray infos = null;
-    private boolean saved = false;
+    private boolean loaded = false;
 
     protected AudioInfoCache() {
         this.infos = new SparseArray<AVInfo>();
@@ -37,15 +37,15 @@ public final class AudioInfoCache implements AVInfoListener {
     /**
      * Loads the persisted entries once per instance. Later calls do nothing.
      */
-    public final void save() {
-        if (!saved) {
+    public final void load() {
+        if (!loaded) {
             AVInfoPersistenceUtil.readAllAsync("AVInfoCacheAudio", getInstance());
-            saved = true;
+            loaded = true;
         }
     }
 
     public final void reset() {
-        save();
+        load();
     }
 
     public static AudioInfoCache getInstance() {

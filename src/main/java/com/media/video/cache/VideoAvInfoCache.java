@@ -24,17 +24,17 @@ public final class VideoAvInfoCache implements AVInfoListener {
 		infoCache = new SparseArray();
 	}
 
-	private boolean logged = false;
+	private boolean loaded = false;
 
 	/**
 	 * Persisted entries are requested only on the first call; they arrive later through
 	 * onSparseResult.
 	 */
-	public void logCache() {
-		if (!logged) {
+	public void load() {
+		if (!loaded) {
 			AVInfoPersistenceUtil.readAllAsync(
 					"AVInfoCacheVideo".toString(), this.getInstance());
-			logged = true;
+			loaded = true;
 		}
 	}
 

@@ -115,7 +115,7 @@ public final class VideoListManager implements SharedPreferences.OnSharedPrefere
 			return;
 		}
 
-		VideoAvInfoCache.getInstance().logCache();
+		VideoAvInfoCache.getInstance().load();
 
 		contentResolver = activity.getApplicationContext().getContentResolver();
 		
