@@ -61,7 +61,7 @@ public final class AudioInfoCache implements AVInfoListener {
      * @return true if AVInfo exists
      */
     public final synchronized boolean hasInfo(int id) {
-        return (AVInfo) infos.get(id) != null;
+        return infos.get(id) != null;
     }
 
     /**

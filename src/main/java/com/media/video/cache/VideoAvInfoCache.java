@@ -33,7 +33,7 @@ public final class VideoAvInfoCache implements AVInfoListener {
 	public void load() {
 		if (!loaded) {
 			AVInfoPersistenceUtil.readAllAsync(
-					"AVInfoCacheVideo".toString(), this.getInstance());
+					"AVInfoCacheVideo", getInstance());
 			loaded = true;
 		}
 	}
@@ -46,8 +46,7 @@ public final class VideoAvInfoCache implements AVInfoListener {
 
 	
 	public synchronized boolean hasInfo(int videoId){
-		AVInfo result = (AVInfo) infoCache.get(videoId);
-		return result != null;
+		return infoCache.get(videoId) != null;
 	}
 
 	public synchronized AVInfo getInfo(VideoInfo vi) {
@@ -58,15 +57,15 @@ public final class VideoAvInfoCache implements AVInfoListener {
 		readAVInfo(vi, listener);
 	}
 
-	public void readAVInfo(VideoInfo vi,AVInfoCacheListener listener2) {
+	public void readAVInfo(VideoInfo vi,AVInfoCacheListener listener) {
 		if (vi == null) {
 			Logger.error("AVInfoCacheVideo.readAVInfo, videoinfo is null!");
 			// Reports id -1 with null info, which onAVInfoRead drops before reaching the listener.
 			onAVInfoRead(-1, null,false);
 			return;
 		}
-		if (listener2 != null) {
-			listeners.put(vi.id, listener2);
+		if (listener != null) {
+			listeners.put(vi.id, listener);
 		}
 		
 		AVInfo data = getInfo(vi);
