@@ -46,7 +46,7 @@ import com.media.audio.info.MediaInfo;
 import com.media.audio.info.Selection;
 import com.media.audio.list.AudioListManager;
 import com.media.audio.list.ListUpdateListener;
-import com.media.audio.player2.ActionQueue;
+import com.media.audio.player2.PlayQueue;
 import com.media.audio.ringtone.DefaultUriCache;
 import com.media.audio.ringtone.RingtoneUtils;
 import com.media.common.player.PlayerState;
@@ -115,7 +115,7 @@ public class TrackBrowserActivity extends AppCompatActivity implements View.OnCr
     boolean clicksDisabled = false;
 
     private SimpleAudioPlayerFragment playerFragment = null;
-    ActionQueue audioQueue = null;
+    PlayQueue audioQueue = null;
 
     /**
      * Passed to the drawer factory and to drawer.setSelection() in onStart; onCreate derives it from
@@ -802,7 +802,7 @@ public class TrackBrowserActivity extends AppCompatActivity implements View.OnCr
 
     // Builds a play queue from the current selection and starts its first item
     void playSelection() {
-        audioQueue = new ActionQueue(audioAdapter.selection);
+        audioQueue = new PlayQueue(audioAdapter.selection);
         MediaInfo mediaInfo = audioQueue.next();
         if (mediaInfo != null) {
             // Scrolls to the row above, so the playing row is not at the top edge. Example:
@@ -882,13 +882,13 @@ public class TrackBrowserActivity extends AppCompatActivity implements View.OnCr
         if (audioQueue != null) {
             // While a queue exists, only its own items switch the player. If playerFragment is
             // null, a tap on a queued item does nothing.
-            if (audioQueue.actions.contains(mediaInfo)) {
+            if (audioQueue.items.contains(mediaInfo)) {
                 //selected item is in queue
                 if (playerFragment != null) {
                     mediaInfo = playerFragment.setAudioSource(mediaInfo);
                     if (mediaInfo != null) {
                         //selection is in our queue and we were able to switch it's info to player
-                        audioQueue.selectAction(mediaInfo);
+                        audioQueue.select(mediaInfo);
                         audioAdapter.setSelectedTrack(mediaInfo);
                         return;
                     }
@@ -906,7 +906,7 @@ public class TrackBrowserActivity extends AppCompatActivity implements View.OnCr
                 //When there's queue, we only handle items in the list.
                 //Destroy list, start playing the mediaInfo
                 endActionMode();
-                audioQueue.actions.clear();
+                audioQueue.items.clear();
                 audioQueue = null;
                 showPlayerFragment(mediaInfo);
                 audioAdapter.setSelectedTrack(mediaInfo);

@@ -3,7 +3,6 @@ package com.media.audio.player2;
 import com.media.audio.info.MediaInfo;
 import com.media.audio.info.Selection;
 
-import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -11,9 +10,9 @@ import java.util.List;
  * Play order over a copy of the selection's items. An index of -1 means no item has been taken
  * yet.
  */
-public final class ActionQueue {
+public final class PlayQueue {
 
-    public List actions = new LinkedList();
+    public List items = new LinkedList();
     private boolean looping = false;
     private int index = -1;
 
@@ -22,29 +21,28 @@ public final class ActionQueue {
         index += 1;
         // Past the last item this returns null, or wraps to 0 when looping. An empty list gives
         // null when not looping.
-        if(index == actions.size())
+        if(index == items.size())
             if(looping == false)
                 return null;
             else
                 index = 0;
 
-        return (MediaInfo)actions.get(index);
+        return (MediaInfo)items.get(index);
     }
 
-    public ActionQueue(Selection selection)
+    public PlayQueue(Selection selection)
     {
-        List<MediaInfo> tmp =  new ArrayList<MediaInfo>(selection.items);
-        actions.addAll(tmp);
+        items.addAll(selection.items);
     }
 
     /**
      * If nothing matches, index is left unchanged. After a match, next() returns the item after
      * it.
      */
-    public void selectAction(MediaInfo selected)
+    public void select(MediaInfo selected)
     {
-        for(int i = 0; i < actions.size(); i++)
-            if(((MediaInfo)actions.get(i)).isSameAs(selected))
+        for(int i = 0; i < items.size(); i++)
+            if(((MediaInfo)items.get(i)).isSameAs(selected))
             {
                 index = i;
                 break;
