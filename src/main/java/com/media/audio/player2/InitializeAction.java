@@ -5,7 +5,7 @@ import com.media.common.player.PlayerState;
 
 import java.io.IOException;
 
-public final class InitializeAction extends com.media.audio.player2.PlayerAction {
+public final class InitializeAction extends PlayerAction {
 
 	public InitializeAction(PlayerContext context) {
 		super();

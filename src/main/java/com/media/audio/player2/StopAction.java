@@ -3,7 +3,7 @@ package com.media.audio.player2;
 import com.media.common.util.Logger;
 import com.media.common.player.PlayerState;
 
-public final class StopAction  extends com.media.audio.player2.PlayerAction {
+public final class StopAction extends PlayerAction {
 
 	public StopAction(PlayerContext context) {
 		super();
