@@ -26,7 +26,7 @@ public final class MediaPlayerStateMachine
   public PlayerActionInitialize prepareAction = null;
   private PlayerActionStart startAction = null;
   public PlayerActionPause pauseAction = null;
-  public PlayerActionStop startPositionAction = null;
+  public PlayerActionStop stopAction = null;
   private PlayerActionSeek seekAction = null;
   public FinalizeAction finalizeAction = null;
   private Handler handler = null;
@@ -49,7 +49,7 @@ public final class MediaPlayerStateMachine
     this.prepareAction = new PlayerActionInitialize(this.context);
     this.startAction = new PlayerActionStart(this.context);
     this.pauseAction = new PlayerActionPause(this.context);
-    this.startPositionAction = new PlayerActionStop(this.context);
+    this.stopAction = new PlayerActionStop(this.context);
     this.seekAction = new PlayerActionSeek(this.context);
     this.finalizeAction = new FinalizeAction(this.context);
 
@@ -62,10 +62,10 @@ public final class MediaPlayerStateMachine
 
   public final void playFrom(int position)
   {
-    // 0 means resume from the start position in lastPosition, so position 0 cannot be requested
+    // 0 means resume from the start position in startPosition, so position 0 cannot be requested
     // explicitly here.
     if (position == 0) {
-      this.context.seekPosition = this.context.lastPosition;
+      this.context.seekPosition = this.context.startPosition;
     }
     else
       this.context.seekPosition = position;
@@ -130,12 +130,12 @@ public final class MediaPlayerStateMachine
 
   public final void setStartPosition(int time)
   {
-    this.context.lastPosition = time;
+    this.context.startPosition = time;
   }
 
   public final void setEndPosition(int time)
   {
-    this.context.duration = time;
+    this.context.endPosition = time;
   }
 
   @Override
@@ -163,16 +163,16 @@ public final class MediaPlayerStateMachine
     try
     {
       // Reaching the end position pauses and marks completed, so the next play restarts from
-      // lastPosition.
+      // startPosition.
       if ((this.context.currentState == PlayerState.PLAYER_STATE_PLAYING) && 
-        (this.context.videoView.getCurrentPosition() >= this.context.duration)) {
+        (this.context.videoView.getCurrentPosition() >= this.context.endPosition)) {
         pause();
         this.completed = true;
       }
 
       // Progress between start and end positions. Example: start 10000, end 30000, position 15000
       // gives 25. The double divisor keeps the fraction from truncating.
-      int percent = (int)((this.context.videoView.getCurrentPosition() - this.context.lastPosition) / ((double) this.context.duration - this.context.lastPosition) * 100.0D);
+      int percent = (int)((this.context.videoView.getCurrentPosition() - this.context.startPosition) / ((double) this.context.endPosition - this.context.startPosition) * 100.0D);
 
       // Clamped to 0..100.
       percent = percent < 0 ? 0 : percent;
@@ -217,7 +217,7 @@ public final class MediaPlayerStateMachine
 
   @Override
   public final int getVideoWidth() {
-    return this.context.lastPosition;
+    return this.context.startPosition;
   }
 
   @Override
@@ -243,8 +243,8 @@ public final class MediaPlayerStateMachine
   @Override
   public final int getVideoHeight()
   {
-    if (this.context.duration > 0) {
-      return this.context.duration;
+    if (this.context.endPosition > 0) {
+      return this.context.endPosition;
     }
 
     return getDuration();

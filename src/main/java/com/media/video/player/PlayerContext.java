@@ -12,8 +12,8 @@ public final class PlayerContext
 {
 	public PlayerState currentState = PlayerState.PLAYER_STATE_IDLE;
 	public PlayerState stateBeforeSeek = PlayerState.PLAYER_STATE_IDLE;
-	public int lastPosition = 0;
-	public int duration = 0;
+	public int startPosition = 0;
+	public int endPosition = 0;
 	/**
 	 * Read by PlayerActionSeek. A value of 0 right after initialization means there is nothing to
 	 * do.
