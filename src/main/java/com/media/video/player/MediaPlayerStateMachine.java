@@ -79,7 +79,7 @@ public final class MediaPlayerStateMachine
     }
     ActionExecutor.getInstance().enqueue(this.seekAction);
     ActionExecutor.getInstance().enqueue(this.startAction);
-    ActionExecutor.getInstance().register((Resettable) this);
+    ActionExecutor.getInstance().register(this);
 
     this.completed = false;
   }
@@ -108,7 +108,7 @@ public final class MediaPlayerStateMachine
     else {
       ActionExecutor.getInstance().enqueue(this.startAction);
     }
-    ActionExecutor.getInstance().register((Resettable) this);
+    ActionExecutor.getInstance().register(this);
   }
 
   public final void pause()
