@@ -21,17 +21,17 @@ final class PlaybackHandler extends Handler
   @Override
   public final void handleMessage(Message msg)
   {
-    int volume = msg.arg1;
-    int isLeftOrRight = msg.arg2;
+    int percent = msg.arg1;
+    int completed = msg.arg2;
 
     if (this.stateMachine.playerListener == null) {
       return;
     }
 
-    if (isLeftOrRight == 0) {
-      this.stateMachine.playerListener.setLeftVolume(volume);
+    if (completed == 0) {
+      this.stateMachine.playerListener.setLeftVolume(percent);
     }
     else
-      this.stateMachine.playerListener.setRightVolume(volume);
+      this.stateMachine.playerListener.setRightVolume(percent);
   }
 }
