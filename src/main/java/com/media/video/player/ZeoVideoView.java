@@ -211,7 +211,7 @@ public class ZeoVideoView extends SurfaceView implements
 		// openVideo does nothing until surfaceHolder is set, so the surface callback is attached
 		// here at construction.
 		getHolder().addCallback(this.surfaceCallback);
-		getHolder().setType(3);
+		getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 		setFocusable(true);
 		setFocusableInTouchMode(true);
 		requestFocus();
@@ -288,7 +288,7 @@ public class ZeoVideoView extends SurfaceView implements
 
 			AudioManager am = (AudioManager) MediaLibrary.getContext()
 					.getSystemService(Context.AUDIO_SERVICE);
-			am.requestAudioFocus(null, 3, 1);
+			am.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 
 			// Releases any previous player but keeps targetState, so a start requested earlier
 			// survives reopening.
@@ -324,7 +324,7 @@ public class ZeoVideoView extends SurfaceView implements
 
 				mediaPlayer.setDisplay(surfaceHolder);
 
-				mediaPlayer.setAudioStreamType(3);
+				mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 				mediaPlayer.setScreenOnWhilePlaying(true);
 
 				mediaPlayer.prepareAsync();
@@ -344,7 +344,7 @@ public class ZeoVideoView extends SurfaceView implements
 				currentState = -1;
 				targetState = -1;
 
-				internalErrorListener.onError(mediaPlayer, 1, 0);
+				internalErrorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 			}
 		}
 
@@ -430,15 +430,15 @@ public class ZeoVideoView extends SurfaceView implements
 	public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
 
 		// The listed key codes are never handled here and always reach super.
-		boolean isKeyCodeSupported = (keyCode != 4) && (keyCode != 24)
-				&& (keyCode != 25) && (keyCode != 164) && (keyCode != 82)
-				&& (keyCode != 5) && (keyCode != 6);
+		boolean isKeyCodeSupported = (keyCode != KeyEvent.KEYCODE_BACK) && (keyCode != KeyEvent.KEYCODE_VOLUME_UP)
+				&& (keyCode != KeyEvent.KEYCODE_VOLUME_DOWN) && (keyCode != KeyEvent.KEYCODE_VOLUME_MUTE) && (keyCode != KeyEvent.KEYCODE_MENU)
+				&& (keyCode != KeyEvent.KEYCODE_CALL) && (keyCode != KeyEvent.KEYCODE_ENDCALL);
 
 		// Keys are handled only when the player is ready and a controller is attached.
 		if ((isInPlaybackState()) && (isKeyCodeSupported)
 				&& (mediaController != null)) {
 
-			if ((keyCode == 79) || (keyCode == 85)) {
+			if ((keyCode == KeyEvent.KEYCODE_HEADSETHOOK) || (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)) {
 				if (mediaPlayer.isPlaying()) {
 					pause();
 					mediaController.show();
@@ -448,14 +448,14 @@ public class ZeoVideoView extends SurfaceView implements
 				return true;
 			}
 
-			if (keyCode == 126) {
+			if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY) {
 				if (!mediaPlayer.isPlaying()) {
 					start();
 				}
 				return true;
 			}
 
-			if ((keyCode == 86) || (keyCode == 127)) {
+			if ((keyCode == KeyEvent.KEYCODE_MEDIA_STOP) || (keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE)) {
 				if (mediaPlayer.isPlaying()) {
 					pause();
 					mediaController.show();
