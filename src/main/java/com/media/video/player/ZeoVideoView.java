@@ -110,8 +110,8 @@ public class ZeoVideoView extends SurfaceView implements
 		initVideoView();
 	}
 
-	public ZeoVideoView(Context context, AttributeSet attrs, int i1) {
-		super(context, attrs, i1);
+	public ZeoVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
 		this.context = context;
 		initVideoView();
 	}
@@ -228,8 +228,7 @@ public class ZeoVideoView extends SurfaceView implements
 	public void setVideoPath(String videoPath) {
 		boolean success = setVideoUri(FileUtils.getUriFromPath(context, videoPath)) || surfaceHolder == null;
 
-		boolean fileExists = false;		
-		fileExists = FileUtils.fileExists(videoPath);
+		boolean fileExists = FileUtils.fileExists(videoPath);
 		
 		if (!success && fileExists) {
 			success = setVideoUri(Uri.fromFile(new File(videoPath)));
@@ -384,8 +383,8 @@ public class ZeoVideoView extends SurfaceView implements
 	}
 
 	public void setOnErrorListener(
-			MediaPlayer.OnErrorListener OnErrorListener) {
-		this.errorListener = OnErrorListener;
+			MediaPlayer.OnErrorListener errorListener) {
+		this.errorListener = errorListener;
 	}
 
 	public void setOnInfoListener(MediaPlayer.OnInfoListener infoListener) {
@@ -395,14 +394,14 @@ public class ZeoVideoView extends SurfaceView implements
 	/**
 	 * With false, targetState is kept so a pending request outlives the player.
 	 */
-	private void release(boolean cleartargetstate) {
+	private void release(boolean clearTargetState) {
 		if (mediaPlayer != null) {
 			Logger.debug("ZeoVideoView.release, releasing MediaPlayer");
 			mediaPlayer.reset();
 			mediaPlayer.release();
 			mediaPlayer = null;
 			currentState = 0;
-			if (cleartargetstate) {
+			if (clearTargetState) {
 				targetState = 0;
 			}
 		}

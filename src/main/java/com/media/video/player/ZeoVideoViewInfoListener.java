@@ -13,10 +13,10 @@ final class ZeoVideoViewInfoListener implements OnInfoListener
 	}
 
 	@Override
-	public final boolean onInfo(MediaPlayer mp, int arg1, int arg2)
+	public final boolean onInfo(MediaPlayer mp, int what, int extra)
 	{
 		if (this.videoView.infoListener != null)
-			this.videoView.infoListener.onInfo(mp, arg1, arg2);
+			this.videoView.infoListener.onInfo(mp, what, extra);
 		// Always reports the info as handled, whether or not a user listener exists.
 		return true;
 	}
