@@ -178,7 +178,7 @@ public final class VideoListManager implements SharedPreferences.OnSharedPrefere
 	{
 		
 		// refresh selected video info
-		if (selectedVideo != null && selectedVideo != null)
+		if (selectedVideo != null)
 		{
 			Cursor cur = getContentResolver().query(Media.EXTERNAL_CONTENT_URI, 
 					projection, 
@@ -302,7 +302,7 @@ public final class VideoListManager implements SharedPreferences.OnSharedPrefere
 			m_ResolutionColumnIndex = cursor.getColumnIndex(projection[5]);
 			m_TagsColumnIndex = cursor.getColumnIndex(projection[6]);
 			m_DateModifiedColumnIndex = cursor.getColumnIndex(projection[7]);
-		} catch (Throwable announceEx2) {
+		} catch (Throwable error) {
 			Logger.error("VideoListManager.updateColumnIndexes, m_IdColumnIndex : " + m_IdColumnIndex
 					+ " m_DataColumnIndex: " + m_DataColumnIndex
 					+ " m_DisplayNameColumnIndex: " + m_DisplayNameColumnIndex
@@ -312,7 +312,7 @@ public final class VideoListManager implements SharedPreferences.OnSharedPrefere
 					+ " m_TagsColumnIndex: " + m_TagsColumnIndex
 					);
 			Logger.error("VideoListManager.updateColumnIndexes, cursor: " + cursor);
-			CrashReporter.logException(announceEx2);
+			CrashReporter.logException(error);
 		}		
 	}
 	
@@ -384,9 +384,7 @@ public final class VideoListManager implements SharedPreferences.OnSharedPrefere
 				if (FileUtils.fileExists(fullVideoPath)) {
 					info = new VideoInfo();
 					// create a random ID potentially not conflicting the Android ID
-					int ID = (int)(Math.random() * -1000000);
-
-					info.id = ID;
+					info.id = (int)(Math.random() * -1000000);
 					info.fullPath = fullVideoPath;
 					info.fileNameWithoutExt = FileUtils.getFileNameWithoutExtension(fullVideoPath);
 					info.displayName = FileUtils.getFileNameWithoutExtension(fullVideoPath);
