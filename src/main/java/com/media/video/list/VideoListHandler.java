@@ -13,7 +13,7 @@ final class VideoListHandler extends Handler {
 	final static int VIDEO_SELECTED = 2;
 	final static int VIDEO_THUMBNAIL_LOADED = 3;
 	final static int VIDEO_MAP_INITED = 4;
-	final static int VIDEO_THUMBNAIL_LOADED2 = 5;
+	final static int VIDEO_THUMBNAIL_BITMAP_LOADED = 5;
 	
 	final VideoListManager manager;
 	 
@@ -28,7 +28,7 @@ final class VideoListHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) 
 	{
-		// With no listeners the message is dropped, including the VIDEO_THUMBNAIL_LOADED2 bitmap,
+		// With no listeners the message is dropped, including the VIDEO_THUMBNAIL_BITMAP_LOADED bitmap,
 		// which then is not recycled here.
 		if (manager.listenerList.isEmpty())
 		{
@@ -67,7 +67,7 @@ final class VideoListHandler extends Handler {
 				listener.onIndexChanged(manager.videoMap.size());
 		    }
 		}
-		else if (msg.arg1 == VideoListHandler.VIDEO_THUMBNAIL_LOADED2)
+		else if (msg.arg1 == VIDEO_THUMBNAIL_BITMAP_LOADED)
 		{
 			// listeners have no handler for this message
 			for (int i = 0; i < manager.listenerList.size(); i++) {
