@@ -271,7 +271,7 @@ public final class MediaInfo implements Comparable {
             // Elements must be Long, otherwise the cast fails.
             long[] nAssignedContacts = new long[assignedContacts.size()];
             for (int i = 0; i < nAssignedContacts.length; i++) {
-                nAssignedContacts[i] = ((Long) assignedContacts.get(i)).intValue();
+                nAssignedContacts[i] = assignedContacts.get(i).intValue();
             }
             bundle.putLongArray("MediaInfo.m_AssignedContactList", nAssignedContacts);
         }

@@ -384,7 +384,6 @@ public final class AudioListManager implements AVInfoListener, ScanListener { //
 		item.ringtone = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media.IS_RINGTONE));
 		item.notification = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media.IS_NOTIFICATION));
 		item.alarm = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media.IS_ALARM));
-		item.alarm = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media.IS_ALARM));
 		item.size = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.SIZE));
 		
 		//-------

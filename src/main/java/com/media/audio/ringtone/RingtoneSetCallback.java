@@ -35,8 +35,6 @@ final class RingtoneSetCallback implements MaterialDialog.SingleButtonCallback {
     public final void onClick(@NonNull MaterialDialog dialog,
             @NonNull DialogAction action) {
     	MediaInfo item = mediaInfo;
-    	Context context = this.context;
-    	ListUpdateListener listener = this.listener;
     	
 		// Without the settings grant on API 23+, this opens the grant screen and returns, so the
 		// user's choice is dropped.
