@@ -68,7 +68,7 @@ public class SimpleMediaController extends LinearLayout {
 		if (this.anchorView != null) {
 			View v = anchorView;
 
-			progressBar = (ProgressBar) v
+			progressBar = v
 					.findViewById(ViewIds.mediacontroller_progress);
 			if (progressBar != null) {
 				if (progressBar instanceof SeekBar) {
@@ -80,9 +80,9 @@ public class SimpleMediaController extends LinearLayout {
 				progressBar.setMax(1000);
 			}
 
-			durationView = (TextView) v.findViewById(ViewIds.time);
-			currentTimeView = (TextView) v.findViewById(ViewIds.time_current);
-			infoView = (TextView) v.findViewById(ViewIds.info_text);
+			durationView = v.findViewById(ViewIds.time);
+			currentTimeView = v.findViewById(ViewIds.time_current);
+			infoView = v.findViewById(ViewIds.info_text);
 
 			formatBuilder = new StringBuilder();
 			formatter = new Formatter(formatBuilder, Locale.getDefault());
