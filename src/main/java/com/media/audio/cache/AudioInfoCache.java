@@ -71,11 +71,11 @@ public final class AudioInfoCache implements AVInfoListener {
      * @return AVInfo
      */
     public final synchronized AVInfo getInfo(MediaInfo info) {
-        AVInfo a = (AVInfo) infos.get(info.mediaId);
+        AVInfo cached = (AVInfo) infos.get(info.mediaId);
 
         // Temporary media built from a path carry a negative id that is not a cache key. Such an
         // entry is found by matching the cache code of its path instead.
-        if (a == null && info.mediaId < 0)  // look for temporary media
+        if (cached == null && info.mediaId < 0)  // look for temporary media
         {
             for (int i = 0; i < infos.size(); i++) {
                 int key = infos.keyAt(i);
@@ -85,7 +85,7 @@ public final class AudioInfoCache implements AVInfoListener {
                 }
             }
         }
-        return a;
+        return cached;
     }
 
     /**

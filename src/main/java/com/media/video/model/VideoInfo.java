@@ -269,7 +269,7 @@ public final class VideoInfo implements Comparable {
 	@Override
 	public int hashCode() {
 		int result = 1;
-		result = 37 * result + (int) (id);
+		result = 37 * result + id;
 		// Folds the 64-bit size into 32 bits. This hash uses the same two fields as equals.
 		result = 37 * result + (int) (size ^ (size >>> 32));
 		return result;

@@ -42,8 +42,8 @@ public final class VideoSelection {
 		// too.
 		if (count > 0 && singleMode == true) {// only add one, clear list 1st
 			for (Object object : selected) {
-				VideoInfo vi2 = (VideoInfo) object;
-				changedIds.add(vi2.position);
+				VideoInfo previous = (VideoInfo) object;
+				changedIds.add(previous.position);
 			}
 			selected.clear();
 		}
