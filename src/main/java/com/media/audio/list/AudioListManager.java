@@ -128,11 +128,11 @@ public final class AudioListManager implements AVInfoListener, ScanListener { //
 	private Handler updateHandler = null;
 
 	// =============================================================
-	public final void setSortOrder(java.lang.String pSortOrder) {
+	public final void setSortOrder(String pSortOrder) {
 		// pSortOrder must not be null. Date columns get DESC appended so the newest come first,
 		// e.g. date_added becomes "date_added DESC". Any other column sorts ascending.
 		sortOrder = pSortOrder;
-		if (pSortOrder.equals(MediaStore.Video.Media.DATE_MODIFIED) || pSortOrder.equals(MediaStore.Video.Media.DATE_ADDED))
+		if (pSortOrder.equals(MediaStore.Audio.Media.DATE_MODIFIED) || pSortOrder.equals(MediaStore.Audio.Media.DATE_ADDED))
 			sortOrder = sortOrder + " DESC";
 	}
 	
