@@ -28,7 +28,7 @@ public final class AudioInfoCache implements AVInfoListener {
     private final SparseArray<AVInfoCacheListener> listeners = new SparseArray<AVInfoCacheListener>();
 
     public SparseArray infos = null;
-    private boolean saved = false;
+    private boolean loaded = false;
 
     protected AudioInfoCache() {
         this.infos = new SparseArray<AVInfo>();
@@ -37,15 +37,15 @@ public final class AudioInfoCache implements AVInfoListener {
     /**
      * Loads the persisted entries once per instance. Later calls do nothing.
      */
-    public final void save() {
-        if (!saved) {
+    public final void load() {
+        if (!loaded) {
             AVInfoPersistenceUtil.readAllAsync("AVInfoCacheAudio", getInstance());
-            saved = true;
+            loaded = true;
         }
     }
 
     public final void reset() {
-        save();
+        load();
     }
 
     public static AudioInfoCache getInstance() {
@@ -61,7 +61,7 @@ public final class AudioInfoCache implements AVInfoListener {
      * @return true if AVInfo exists
      */
     public final synchronized boolean hasInfo(int id) {
-        return (AVInfo) infos.get(id) != null;
+        return infos.get(id) != null;
     }
 
     /**
@@ -71,11 +71,11 @@ public final class AudioInfoCache implements AVInfoListener {
      * @return AVInfo
      */
     public final synchronized AVInfo getInfo(MediaInfo info) {
-        AVInfo a = (AVInfo) infos.get(info.mediaId);
+        AVInfo cached = (AVInfo) infos.get(info.mediaId);
 
         // Temporary media built from a path carry a negative id that is not a cache key. Such an
         // entry is found by matching the cache code of its path instead.
-        if (a == null && info.mediaId < 0)  // look for temporary media
+        if (cached == null && info.mediaId < 0)  // look for temporary media
         {
             for (int i = 0; i < infos.size(); i++) {
                 int key = infos.keyAt(i);
@@ -85,7 +85,7 @@ public final class AudioInfoCache implements AVInfoListener {
                 }
             }
         }
-        return a;
+        return cached;
     }
 
     /**

@@ -128,11 +128,11 @@ public final class AudioListManager implements AVInfoListener, ScanListener { //
 	private Handler updateHandler = null;
 
 	// =============================================================
-	public final void setSortOrder(java.lang.String pSortOrder) {
+	public final void setSortOrder(String pSortOrder) {
 		// pSortOrder must not be null. Date columns get DESC appended so the newest come first,
 		// e.g. date_added becomes "date_added DESC". Any other column sorts ascending.
 		sortOrder = pSortOrder;
-		if (pSortOrder.equals(MediaStore.Video.Media.DATE_MODIFIED) || pSortOrder.equals(MediaStore.Video.Media.DATE_ADDED))
+		if (pSortOrder.equals(MediaStore.Audio.Media.DATE_MODIFIED) || pSortOrder.equals(MediaStore.Audio.Media.DATE_ADDED))
 			sortOrder = sortOrder + " DESC";
 	}
 	
@@ -383,7 +383,6 @@ public final class AudioListManager implements AVInfoListener, ScanListener { //
 		item.music = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media.IS_MUSIC));
 		item.ringtone = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media.IS_RINGTONE));
 		item.notification = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media.IS_NOTIFICATION));
-		item.alarm = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media.IS_ALARM));
 		item.alarm = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media.IS_ALARM));
 		item.size = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.SIZE));
 		
