@@ -25,7 +25,6 @@ import com.media.common.player.PlayerStateListener;
 import com.media.common.util.DisplayUtils;
 import com.media.common.util.Logger;
 import com.media.geometry.Point2;
-import com.taldanor.ui.AudioWaveformUtil;
 import com.taldanor.R;
 
 import java.io.File;
