@@ -615,7 +615,7 @@ public class AudioTimelinePlayView extends AppCompatImageView implements VolumeC
         // stepWidth dp apart whatever trackWidth is. A duration of -1 divides to 0 and draws none.
         if (seconds > 0) {
 
-            int intervalWidth = DisplayUtils.dpToPx(context, (float)this.timeScale.position);
+            int intervalWidth = DisplayUtils.dpToPx(context, this.timeScale.stepWidth);
 
             for (int i = 1; i <= seconds; i++) {
 
@@ -641,7 +641,7 @@ public class AudioTimelinePlayView extends AppCompatImageView implements VolumeC
         // draw gridline labels
         if (seconds > 0) {
 
-            int intervalWidth = DisplayUtils.dpToPx(context, (float)this.timeScale.position);
+            int intervalWidth = DisplayUtils.dpToPx(context, this.timeScale.stepWidth);
 
             for (int i = 1; i <= seconds; i++) {
 

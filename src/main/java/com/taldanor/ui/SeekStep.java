@@ -5,5 +5,8 @@ public final class SeekStep {
      * Step length in seconds. The forward and rewind listeners multiply it by 1000.
      */
     public int stepSeconds;
-    public int position;
+    /**
+     * Width of one step on the timeline, in dp.
+     */
+    public int stepWidth;
 }

@@ -20,7 +20,7 @@ public final class WavePicCommandGenerator {
 
         int imageWidth = 0;
         try {
-            imageWidth = (int) (DisplayUtils.dpToPx(context, (float) seekStepWidth.position) / (seekStepWidth.stepSeconds * 1000.0F) * inputDuration);
+            imageWidth = (int) (DisplayUtils.dpToPx(context, (float) seekStepWidth.stepWidth) / (seekStepWidth.stepSeconds * 1000.0F) * inputDuration);
         } catch (Throwable throwable) {
             Logger.error("FFMPEGWavePicCommandGenerator.calculateImageWidth, exception: " + throwable.toString());
             CrashReporter.logException(throwable);
