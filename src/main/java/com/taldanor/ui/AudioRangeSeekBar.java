@@ -172,11 +172,11 @@ public class AudioRangeSeekBar extends Fragment
         // Restart the waveform
         AudioTimelinePlayView view = this.timelineView;
         Logger.debug("AudioTimelinePlayView.reloadWaveform");
-        // The view's audioPath field holds the waveform file given to its constructor, so no load
+        // The view's waveformPath holds the waveform file given to its constructor, so no load
         // starts when there is no waveform file.
-        if (view.audioPath != null) {
+        if (view.waveformPath != null) {
             view.loadTask = new FrameDecodeTask(view);
-            view.loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{view.audioPath, null, null});
+            view.loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{view.waveformPath, null, null});
         }
 
         this.screenWidth = DisplayUtils.getScreenWidth();

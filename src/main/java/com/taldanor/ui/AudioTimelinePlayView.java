@@ -115,7 +115,7 @@ public class AudioTimelinePlayView extends AppCompatImageView implements VolumeC
     /**
      * The waveform file path
      */
-    String audioPath = null;
+    String waveformPath = null;
 
     /**
      * The audio length
@@ -230,7 +230,7 @@ public class AudioTimelinePlayView extends AppCompatImageView implements VolumeC
 
     /**
      * The only constructor that sets waveformSize, which onMeasure reads; bmpFilePath is stored in
-     * audioPath, which the fragment uses as the waveform file to load.
+     * waveformPath, which the fragment uses as the waveform file to load.
      */
     public AudioTimelinePlayView(Context context, Point2 dims, String bmpFilePath) {
         super(context);
@@ -238,7 +238,7 @@ public class AudioTimelinePlayView extends AppCompatImageView implements VolumeC
         Logger.debug("AudioTimelinePlayView.contructor2");
 
         this.waveformSize = dims;
-        this.audioPath = bmpFilePath;
+        this.waveformPath = bmpFilePath;
         this.context = context;
 
         initPaints(context);
