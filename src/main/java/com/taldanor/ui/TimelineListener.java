@@ -1,23 +1,24 @@
 package com.taldanor.ui;
 
 /**
- * Callbacks raised by the timeline. The At variants carry a time position.
+ * Callbacks raised by the timeline for its left handle, right handle and middle marker. The
+ * positions are fractions of the track in [0, 1].
  */
 public interface TimelineListener {
     
     
-    void onPlay();
-    void onPlayAt(float time);
+    void onLeftTouchStart();
+    void onLeftProgressChanged(float position);
     
-    void onPause();
-    void onPauseAt(float time);
+    void onRightTouchStart();
+    void onRightProgressChanged(float position);
     
-    void onStop();
-    void onStopAt(float time);
+    void onMiddleTouchStart();
+    void onMiddleProgressChanged(float position);
     
-    void onSeekStart();
-    void onSeek(float time);
+    void onLeftTouchEnd();
+    void onRightTouchEnd(float position);
     
-    void onRelease();
+    void onMiddleTouchEnd();
     
 }

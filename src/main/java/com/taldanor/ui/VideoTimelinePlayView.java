@@ -244,10 +244,10 @@ public class VideoTimelinePlayView extends AppCompatImageView implements VolumeC
             int locationThumb = DisplayUtils.dpToPx(context, 8);
 
             if (thumbX - locationLeftEdge <= x && x <= thumbX + locationLeftEdge && y >= 0 && y <= getMeasuredHeight()) {
-                // A grab is reported as onPlay for the left handle, onPause for the right handle
-                // and onStop for the marker.
+                // A grab is reported as onLeftTouchStart, onRightTouchStart or onMiddleTouchStart
+                // (marker).
                 if (listener != null) {
-                    listener.onPlay();
+                    listener.onLeftTouchStart();
                 }
                 draggingLeft = true;
                 // Keeps the gap between finger and handle so the handle does not jump to the
@@ -257,7 +257,7 @@ public class VideoTimelinePlayView extends AppCompatImageView implements VolumeC
                 return true;
             } else if (thumbRightX - locationLeftEdge <= x && x <= thumbRightX + locationLeftEdge && y >= 0 && y <= getMeasuredHeight()) {
                 if (listener != null) {
-                    listener.onPause();
+                    listener.onRightTouchStart();
                 }
                 draggingRight = true;
                 touchOffset = (int) (x - thumbRightX);
@@ -265,7 +265,7 @@ public class VideoTimelinePlayView extends AppCompatImageView implements VolumeC
                 return true;
             } else if (progressX - locationThumb <= x && x <= progressX + locationThumb && y >= 0 && y <= getMeasuredHeight()) {
                 if (listener != null) {
-                    listener.onStop();
+                    listener.onMiddleTouchStart();
                 }
                 draggingProgress = true;
                 touchOffset = (int) (x - progressX);
@@ -273,24 +273,23 @@ public class VideoTimelinePlayView extends AppCompatImageView implements VolumeC
                 return true;
             }
         } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
-            // Only one drag flag can be set at a time. Release is reported as onSeekStart for the
-            // left handle, onSeek(rightProgress) for the right handle and onRelease for the
-            // marker.
+            // Only one drag flag can be set at a time. Release is reported as onLeftTouchEnd,
+            // onRightTouchEnd(rightProgress) or onMiddleTouchEnd (marker).
             if (draggingLeft) {
                 if (listener != null) {
-                    listener.onSeekStart();
+                    listener.onLeftTouchEnd();
                 }
                 draggingLeft = false;
                 return true;
             } else if (draggingRight) {
                 if (listener != null) {
-                    listener.onSeek(rightProgress);
+                    listener.onRightTouchEnd(rightProgress);
                 }
                 draggingRight = false;
                 return true;
             } else if (draggingProgress) {
                 if (listener != null) {
-                    listener.onRelease();
+                    listener.onMiddleTouchEnd();
                 }
                 draggingProgress = false;
                 return true;
@@ -308,7 +307,7 @@ public class VideoTimelinePlayView extends AppCompatImageView implements VolumeC
                 progress = (progress - leftProgress) / (rightProgress - leftProgress);
                 if (listener != null) {
                     // The listener receives the absolute position, not the relative one.
-                    listener.onStopAt(leftProgress + (rightProgress - leftProgress) * progress);
+                    listener.onMiddleProgressChanged(leftProgress + (rightProgress - leftProgress) * progress);
                 }
                 invalidate();
                 return true;
@@ -335,7 +334,7 @@ public class VideoTimelinePlayView extends AppCompatImageView implements VolumeC
                     }
                 }
                 if (listener != null) {
-                    listener.onPlayAt(leftProgress);
+                    listener.onLeftProgressChanged(leftProgress);
                 }
                 invalidate();
                 return true;
@@ -361,7 +360,7 @@ public class VideoTimelinePlayView extends AppCompatImageView implements VolumeC
                     }
                 }
                 if (listener != null) {
-                    listener.onPauseAt(rightProgress);
+                    listener.onRightProgressChanged(rightProgress);
                 }
                 invalidate();
                 return true;

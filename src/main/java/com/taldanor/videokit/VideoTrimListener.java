@@ -3,9 +3,8 @@ package com.taldanor.videokit;
 import com.taldanor.ui.TimelineListener;
 
 /**
- * Timeline events of the video trim screen. The timeline reports the left handle as
- * onPlay/onPlayAt/onSeekStart, the right handle as onPause/onPauseAt/onSeek and the play marker as
- * onStop/onStopAt/onRelease (grab, drag, release); positions are fractions of the video length.
+ * Timeline events of the video trim screen: grab, drag and release of the left handle, the right
+ * handle and the play marker; positions are fractions of the video length.
  */
 final class VideoTrimListener implements TimelineListener {
     final VideoTrimActivity activity;
@@ -15,11 +14,11 @@ final class VideoTrimListener implements TimelineListener {
     }
 
     @Override
-    public final void onPlay() {
+    public final void onLeftTouchStart() {
     }
 
     @Override
-    public final void onPlayAt(float left) {
+    public final void onLeftProgressChanged(float left) {
         // Playback is paused while the range start moves, and the video shows the new start.
         if (activity.playerController.isPlaying()) {
             activity.playerController.pause();
@@ -30,16 +29,16 @@ final class VideoTrimListener implements TimelineListener {
     }
 
     @Override
-    public final void onSeekStart() {
+    public final void onLeftTouchEnd() {
         activity.playerController.play();
     }
 
     @Override
-    public final void onPause() {
+    public final void onRightTouchStart() {
     }
 
     @Override
-    public final void onPauseAt(float right) {
+    public final void onRightProgressChanged(float right) {
         if (activity.playerController.isPlaying()) {
             activity.playerController.pause();
         }
@@ -49,7 +48,7 @@ final class VideoTrimListener implements TimelineListener {
     }
 
     @Override
-    public final void onSeek(float right) {
+    public final void onRightTouchEnd(float right) {
         activity.trimEnd = (int) (right * activity.videoDuration);
         activity.playerController.setEndPosition(activity.trimEnd);
         // Previews the last 1250 ms before the new end, or the whole range when it is shorter.
@@ -57,16 +56,16 @@ final class VideoTrimListener implements TimelineListener {
     }
 
     @Override
-    public final void onStop() {
+    public final void onMiddleTouchStart() {
     }
 
     @Override
-    public final void onStopAt(float position) {
+    public final void onMiddleProgressChanged(float position) {
         activity.playerController.seekTo((int) (position * activity.videoDuration));
     }
 
     @Override
-    public final void onRelease() {
+    public final void onMiddleTouchEnd() {
         activity.playerController.play();
     }
 }
