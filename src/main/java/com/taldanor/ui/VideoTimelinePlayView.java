@@ -95,59 +95,59 @@ public class VideoTimelinePlayView extends AppCompatImageView implements VolumeC
     private int frameBottom;
 
     // Static access to the private frame loader.
-    static void loadFramesFor(VideoTimelinePlayView view, int frameStartTime) {
-        view.loadFrames(frameStartTime);
+    static void loadFramesFor(VideoTimelinePlayView view, int frameIndex) {
+        view.loadFrames(frameIndex);
     }
 
-    public VideoTimelinePlayView(Context a_context) {
-        super(a_context);
-        this.context = a_context;
+    public VideoTimelinePlayView(Context context) {
+        super(context);
+        this.context = context;
         timeLabel = "00:00";
         timeBounds = new Rect();
         Logger.debug("VideoTimelinePlayView.contructor1");
         initPaints(this.context);
     }
 
-    public VideoTimelinePlayView(Context a_context, AttributeSet attrs) {
-        super(a_context, attrs);
-        this.context = a_context;
+    public VideoTimelinePlayView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
         timeLabel = "00:00";
         timeBounds = new Rect();
         Logger.debug("VideoTimelinePlayView.contructor2");
         initPaints(this.context);
     }
 
-    public VideoTimelinePlayView(Context a_context, AttributeSet attrs, int defStyle) {
-        super(a_context, attrs, defStyle);
-        this.context = a_context;
+    public VideoTimelinePlayView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        this.context = context;
         timeLabel = "00:00";
         timeBounds = new Rect();
         Logger.debug("VideoTimelinePlayView.contructor3");
         initPaints(this.context);
     }
 
-    public void setVideoLength(int a_milliseconds) {
+    public void setVideoLength(int milliseconds) {
         // The first known length is kept, but the label below always reflects the argument.
         if (videoLength < 0) {
-            videoLength = a_milliseconds;
+            videoLength = milliseconds;
         }
-        timeLabel = FormatUtils.formatDuration(a_milliseconds, true);
+        timeLabel = FormatUtils.formatDuration(milliseconds, true);
         // onDraw positions all three time labels using these bounds, not the bounds of the text it
         // actually draws.
         textPaint.getTextBounds(timeLabel, 0, timeLabel.length(), timeBounds);
     }
 
     @Override
-    public final void setLeftVolume(float i_volumeData) {
+    public final void setLeftVolume(float volume) {
         // Maps 0–100 to 0–1 within the selection. For example, 50 puts the marker halfway between
         // the handles, not halfway through the video.
-        setProgress(i_volumeData / 100.0f);
-        Logger.debug("VideoTimelinePlayView.onProgressChange: " + i_volumeData);
+        setProgress(volume / 100.0f);
+        Logger.debug("VideoTimelinePlayView.onProgressChange: " + volume);
     }
 
     @Override
-    public final void setRightVolume(float i_volumeData) {
-        Logger.debug("VideoTimelinePlayView.onComplete: " + i_volumeData);
+    public final void setRightVolume(float volume) {
+        Logger.debug("VideoTimelinePlayView.onComplete: " + volume);
     }
 
     private void initPaints(Context context) {
@@ -240,10 +240,10 @@ public class VideoTimelinePlayView extends AppCompatImageView implements VolumeC
 
             // Handles accept touches within ±12dp and the marker within ±8dp. The tests run left,
             // then right, then marker, so where the areas overlap the left handle wins.
-            int locationLeftEdge = DisplayUtils.dpToPx(context, 12);
-            int locationThumb = DisplayUtils.dpToPx(context, 8);
+            int handleSlop = DisplayUtils.dpToPx(context, 12);
+            int markerSlop = DisplayUtils.dpToPx(context, 8);
 
-            if (thumbX - locationLeftEdge <= x && x <= thumbX + locationLeftEdge && y >= 0 && y <= getMeasuredHeight()) {
+            if (thumbX - handleSlop <= x && x <= thumbX + handleSlop && y >= 0 && y <= getMeasuredHeight()) {
                 // A grab is reported as onLeftTouchStart, onRightTouchStart or onMiddleTouchStart
                 // (marker).
                 if (listener != null) {
@@ -255,7 +255,7 @@ public class VideoTimelinePlayView extends AppCompatImageView implements VolumeC
                 touchOffset = (int) (x - thumbX);
                 invalidate();
                 return true;
-            } else if (thumbRightX - locationLeftEdge <= x && x <= thumbRightX + locationLeftEdge && y >= 0 && y <= getMeasuredHeight()) {
+            } else if (thumbRightX - handleSlop <= x && x <= thumbRightX + handleSlop && y >= 0 && y <= getMeasuredHeight()) {
                 if (listener != null) {
                     listener.onRightTouchStart();
                 }
@@ -263,7 +263,7 @@ public class VideoTimelinePlayView extends AppCompatImageView implements VolumeC
                 touchOffset = (int) (x - thumbRightX);
                 invalidate();
                 return true;
-            } else if (progressX - locationThumb <= x && x <= progressX + locationThumb && y >= 0 && y <= getMeasuredHeight()) {
+            } else if (progressX - markerSlop <= x && x <= progressX + markerSlop && y >= 0 && y <= getMeasuredHeight()) {
                 if (listener != null) {
                     listener.onMiddleTouchStart();
                 }
@@ -314,13 +314,13 @@ public class VideoTimelinePlayView extends AppCompatImageView implements VolumeC
             } else if (draggingLeft) {
                 // The left handle is kept between the left margin and the right handle's pixel
                 // position.
-                int vealX = (int) (x - touchOffset);
-                if (vealX < horizontalMargin) {
+                int newX = (int) (x - touchOffset);
+                if (newX < horizontalMargin) {
                     thumbX = horizontalMargin;
-                } else if (vealX > thumbRightX) {
+                } else if (newX > thumbRightX) {
                     thumbX = thumbRightX;
                 } else {
-                    thumbX = vealX;
+                    thumbX = newX;
                 }
                 leftProgress = (thumbX - horizontalMargin) / (float) availableWidth;
                 // Going past the max drags the right edge along. Going under a non-zero min pushes
@@ -339,14 +339,14 @@ public class VideoTimelinePlayView extends AppCompatImageView implements VolumeC
                 invalidate();
                 return true;
             } else if (draggingRight) {
-                int vealX = (int) (x - touchOffset);
+                int newX = (int) (x - touchOffset);
                 // The right handle is kept between the left handle and the end of the track.
-                if (vealX < thumbX) {
+                if (newX < thumbX) {
                     thumbRightX = thumbX;
-                } else if (vealX > horizontalMargin + availableWidth) {
+                } else if (newX > horizontalMargin + availableWidth) {
                     thumbRightX = horizontalMargin + availableWidth;
                 } else {
-                    thumbRightX = vealX;
+                    thumbRightX = newX;
                 }
                 rightProgress = (thumbRightX - horizontalMargin) / (float) availableWidth;
                 // Going past the max pulls the left edge along. Going under a non-zero min pushes
@@ -377,7 +377,7 @@ public class VideoTimelinePlayView extends AppCompatImageView implements VolumeC
      * Releases the old retriever under the shared lock, recycles the frames and cancels loading,
      * then resets the selection to 0..1. The marker position is kept.
      */
-    public void setVideoPath(String a_positionPath) {
+    public void setVideoPath(String path) {
 
         // release the data set.
 
@@ -409,7 +409,7 @@ public class VideoTimelinePlayView extends AppCompatImageView implements VolumeC
         leftProgress = 0;
         rightProgress = 1;
         try {
-            retriever.setDataSource(a_positionPath);
+            retriever.setDataSource(path);
             String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             // The duration is in milliseconds. If the source or the parsing fails, the new
             // retriever stays and videoLength keeps its old value.
@@ -425,13 +425,13 @@ public class VideoTimelinePlayView extends AppCompatImageView implements VolumeC
         this.listener = listener;
     }
 
-    private void loadFrames(int frameStartTime) {
+    private void loadFrames(int frameIndex) {
         if (retriever == null) {
             return;
         }
-        // Only a start time of 0 recomputes the strip layout. At density 1 and 360px width:
+        // Only frame index 0 recomputes the strip layout. At density 1 and 360px width:
         // (360-16)/56 gives 6 frames, ceil(344/6) gives 58px slots, and the time step is length/6.
-        if (frameStartTime == 0) {
+        if (frameIndex == 0) {
             frameSize = DisplayUtils.dpToPx(context, 56);
             frameCount = (getMeasuredWidth() - horizontalMargin) / frameSize;
             // A view too narrow for one frame (under 72dp at these sizes) shows none.
@@ -445,7 +445,7 @@ public class VideoTimelinePlayView extends AppCompatImageView implements VolumeC
         frameTask = new ThumbnailLoadTask(this);
         // The parameters are {start, null, null}. The task runs on the shared thread-pool
         // executor.
-        frameTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{frameStartTime, null, null});
+        frameTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{frameIndex, null, null});
     }
 
     public void setProgress(float v) {
@@ -558,19 +558,19 @@ public class VideoTimelinePlayView extends AppCompatImageView implements VolumeC
         drawable.draw(canvas);
 
         // draw the progress marker
-        float animateValue = DisplayUtils.dpToPx(context, 18) + availableWidth * (leftProgress + (rightProgress - leftProgress) * progress);
+        float markerX = DisplayUtils.dpToPx(context, 18) + availableWidth * (leftProgress + (rightProgress - leftProgress) * progress);
         rectBuffer.set(
-                animateValue  - DisplayUtils.dpToPx(context, 1.5f),
+                markerX  - DisplayUtils.dpToPx(context, 1.5f),
                 barTop,
-                animateValue + DisplayUtils.dpToPx(context, 1.5f),
+                markerX + DisplayUtils.dpToPx(context, 1.5f),
                 viewHeight);
 
         // A 3dp dark bar with a 2dp light bar on top leaves a 0.5dp dark rim on each side.
         canvas.drawRoundRect(rectBuffer, DisplayUtils.dpToPx(context, 1), DisplayUtils.dpToPx(context, 1), overlayPaint); // the dark outline
         rectBuffer.set(
-                animateValue - DisplayUtils.dpToPx(context, 1.0f),
+                markerX - DisplayUtils.dpToPx(context, 1.0f),
                 barTop,
-                animateValue + DisplayUtils.dpToPx(context, 1.0f),
+                markerX + DisplayUtils.dpToPx(context, 1.0f),
                 viewHeight);
 
         canvas.drawRoundRect(rectBuffer, DisplayUtils.dpToPx(context, 1), DisplayUtils.dpToPx(context, 1), handlePaint); // the inner line
