@@ -114,7 +114,7 @@ public class AudioRangeSeekBar extends Fragment
      * Removed together with the scroll ticker in onStop, so neither runs on the main looper after
      * the fragment stops.
      */
-    Runnable updateRunnable = new ClearSeekFlagRunnable(this);
+    Runnable resumeAutoScrollRunnable = new ResumeAutoScrollRunnable(this);
 
 
     /**
@@ -223,7 +223,7 @@ public class AudioRangeSeekBar extends Fragment
         this.handler.removeCallbacks(this.scrollRunnable);
         // Both tickers are removed so no main-thread callback touches the view or player once
         // stopped.
-        this.handler.removeCallbacks(this.updateRunnable);
+        this.handler.removeCallbacks(this.resumeAutoScrollRunnable);
 
         // Release the waveform
         AudioTimelinePlayView view = this.timelineView;

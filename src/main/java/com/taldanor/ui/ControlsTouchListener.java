@@ -15,8 +15,8 @@ final class ControlsTouchListener implements View.OnTouchListener {
         // Any touch suspends autoScroll and restarts a 3 s timer. Returning false lets the view
         // still handle the event.
         seekBar.autoScroll = false;
-        seekBar.handler.removeCallbacks(seekBar.updateRunnable);
-        seekBar.handler.postDelayed(seekBar.updateRunnable, 3000);
+        seekBar.handler.removeCallbacks(seekBar.resumeAutoScrollRunnable);
+        seekBar.handler.postDelayed(seekBar.resumeAutoScrollRunnable, 3000);
         return false;
     }
 }

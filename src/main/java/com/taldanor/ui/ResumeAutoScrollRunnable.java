@@ -1,9 +1,9 @@
 package com.taldanor.ui;
 
-final class ClearSeekFlagRunnable implements Runnable {
+final class ResumeAutoScrollRunnable implements Runnable {
     final AudioRangeSeekBar seekBar;
 
-    ClearSeekFlagRunnable(AudioRangeSeekBar seekBar) {
+    ResumeAutoScrollRunnable(AudioRangeSeekBar seekBar) {
         this.seekBar = seekBar;
     }
 
