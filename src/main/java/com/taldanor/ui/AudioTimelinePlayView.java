@@ -610,14 +610,14 @@ public class AudioTimelinePlayView extends AppCompatImageView implements VolumeC
         );
 
         // draw gridlines
-        int seconds = (int)this.audioDuration / this.timeScale.stepSeconds / 1000;
+        int stepCount = (int)this.audioDuration / this.timeScale.stepSeconds / 1000;
         // One marker per step: 65000 ms with 5 s steps gives 13 lines at 5 s through 65 s,
         // stepWidth dp apart whatever trackWidth is. A duration of -1 divides to 0 and draws none.
-        if (seconds > 0) {
+        if (stepCount > 0) {
 
             int intervalWidth = DisplayUtils.dpToPx(context, this.timeScale.stepWidth);
 
-            for (int i = 1; i <= seconds; i++) {
+            for (int i = 1; i <= stepCount; i++) {
 
                 int markerLeft = trackLeft + (intervalWidth * i);
 
@@ -639,11 +639,11 @@ public class AudioTimelinePlayView extends AppCompatImageView implements VolumeC
         }
 
         // draw gridline labels
-        if (seconds > 0) {
+        if (stepCount > 0) {
 
             int intervalWidth = DisplayUtils.dpToPx(context, this.timeScale.stepWidth);
 
-            for (int i = 1; i <= seconds; i++) {
+            for (int i = 1; i <= stepCount; i++) {
 
                 // Each label is centred on its line using the width of the sample label.
                 int positionX = trackLeft + (intervalWidth * i) - this.labelTextBounds.width() / 2;
@@ -685,16 +685,16 @@ public class AudioTimelinePlayView extends AppCompatImageView implements VolumeC
 
             // Draw the label only when it fits between the left/right handles
             int labelHalfWidth = timeTextBounds.width() / 2;
-            int delegateHandlePadding = this.labelGap;
+            int labelPadding = this.labelGap;
 
             // The box is drawn only when its centre is more than half its width inside both
             // handles.
             if (mx > handleLeft + labelHalfWidth && mx < handleRight - labelHalfWidth) {
 
                 this.rect.set(
-                        mx - labelHalfWidth - delegateHandlePadding,
-                        this.trackTop - this.labelGap - 2 * delegateHandlePadding - this.timeTextBounds.height(),
-                        mx + labelHalfWidth + delegateHandlePadding,
+                        mx - labelHalfWidth - labelPadding,
+                        this.trackTop - this.labelGap - 2 * labelPadding - this.timeTextBounds.height(),
+                        mx + labelHalfWidth + labelPadding,
                         this.trackTop - this.labelGap
                     );
 
@@ -710,7 +710,7 @@ public class AudioTimelinePlayView extends AppCompatImageView implements VolumeC
                 canvas.drawText(
                     TimeFormatter.formatTime(Math.round(this.audioDuration * (this.startProgress + (this.endProgress - this.startProgress) * this.progress)), true),
                     mx - this.timeTextBounds.width() / 2,
-                    this.trackTop - this.labelGap - delegateHandlePadding,
+                    this.trackTop - this.labelGap - labelPadding,
                     this.timeTextPaint
                 );
             }
@@ -743,15 +743,15 @@ public class AudioTimelinePlayView extends AppCompatImageView implements VolumeC
         this.labelDrawable.draw(canvas);
 
         // Start time label, has round rect and captioned with time
-        int delegateHandlePadding = this.labelGap;
+        int labelPadding = this.labelGap;
         int labelHalfWidth = timeTextBounds.width() / 2;
 
         // Box centred on the handle, one text height plus two gaps tall, ending labelGap above the
         // track.
         this.rect.set(
-            handleLeft - labelHalfWidth - delegateHandlePadding,
-            this.trackTop - this.labelGap - 2 * delegateHandlePadding - this.timeTextBounds.height(),
-            handleLeft + labelHalfWidth + delegateHandlePadding,
+            handleLeft - labelHalfWidth - labelPadding,
+            this.trackTop - this.labelGap - 2 * labelPadding - this.timeTextBounds.height(),
+            handleLeft + labelHalfWidth + labelPadding,
             this.trackTop - this.labelGap
         );
 
@@ -771,7 +771,7 @@ public class AudioTimelinePlayView extends AppCompatImageView implements VolumeC
         canvas.drawText(
             stringTime,
             handleLeft - this.timeTextBounds.width() / 2,
-            this.trackTop - this.labelGap - delegateHandlePadding,
+            this.trackTop - this.labelGap - labelPadding,
             this.timeTextPaint
         );
 
@@ -803,9 +803,9 @@ public class AudioTimelinePlayView extends AppCompatImageView implements VolumeC
 
         // End time label
         this.rect.set(
-            handleRight - labelHalfWidth - delegateHandlePadding,
-            this.trackTop - this.labelGap - 2 * delegateHandlePadding - this.timeTextBounds.height(),
-            handleRight + labelHalfWidth + delegateHandlePadding,
+            handleRight - labelHalfWidth - labelPadding,
+            this.trackTop - this.labelGap - 2 * labelPadding - this.timeTextBounds.height(),
+            handleRight + labelHalfWidth + labelPadding,
             this.trackTop - this.labelGap
         );
 
@@ -824,7 +824,7 @@ public class AudioTimelinePlayView extends AppCompatImageView implements VolumeC
         canvas.drawText(
             stringEnd,
             handleRight - this.timeTextBounds.width() / 2,
-            this.trackTop - this.labelGap - delegateHandlePadding,
+            this.trackTop - this.labelGap - labelPadding,
             this.timeTextPaint
         );
 
