@@ -63,19 +63,17 @@ public class GradientButton extends android.support.v7.widget.CardView {
         }
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.GradientButton);
-        // The numeric indices are positions in the R.styleable.GradientButton array. They must
-        // follow the order of that array's attributes.
-        startColor = typedArray.getColor(8, 0xFFA6556A);
-        endColor = typedArray.getColor(6, 0xFFA6556A);
-        text = typedArray.getString(4);
-        iconResId = typedArray.getResourceId(3, 0);
-        iconSize = (int) typedArray.getDimensionPixelSize(2, (int) this.getResources().getDimension(R.dimen.btn_size_medium));
-        textSize = (int) typedArray.getDimensionPixelSize(5, 0);
+        startColor = typedArray.getColor(R.styleable.GradientButton_gb_startColor, 0xFFA6556A);
+        endColor = typedArray.getColor(R.styleable.GradientButton_gb_endColor, 0xFFA6556A);
+        text = typedArray.getString(R.styleable.GradientButton_gb_text);
+        iconResId = typedArray.getResourceId(R.styleable.GradientButton_gb_icon, 0);
+        iconSize = typedArray.getDimensionPixelSize(R.styleable.GradientButton_gb_iconSize, (int) this.getResources().getDimension(R.dimen.btn_size_medium));
+        textSize = typedArray.getDimensionPixelSize(R.styleable.GradientButton_gb_textSize, 0);
         // A default of -1 keeps the stroke off unless a positive width is set; see the check in
         // onFinishInflate.
-        strokeWidth = (int) typedArray.getDimensionPixelSize(1, -1);
-        strokeColor = typedArray.getColor(0, 0xFF000000);
-        padding = (int) typedArray.getDimensionPixelSize(7, 0);
+        strokeWidth = typedArray.getDimensionPixelSize(R.styleable.GradientButton_gb_strokeWidth, -1);
+        strokeColor = typedArray.getColor(R.styleable.GradientButton_gb_strokeColor, 0xFF000000);
+        padding = typedArray.getDimensionPixelSize(R.styleable.GradientButton_gb_padding, 0);
         // The TypedArray must not be read after recycle().
         typedArray.recycle();
     }
