@@ -174,10 +174,10 @@ public  class RatingBarFragment extends Fragment {
                 // Tries the store app first. For a storeType other than these two, no intent is
                 // sent but started still becomes true, so no fallback and no dialog follow.
                 if (Flags.storeType == Flags.STORE_GOOGLE_PLAY) {
-                    activity.startActivity(new Intent("android.intent.action.VIEW",
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("market://details?id=com.taldanor")));
                 } else if (Flags.storeType == Flags.STORE_AMAZON) {
-                    activity.startActivity(new Intent("android.intent.action.VIEW",
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("http://www.amazon.com/gp/mas/dl/android?p=com.taldanor")));
                 }
                 started = true;
@@ -191,7 +191,7 @@ public  class RatingBarFragment extends Fragment {
                     // Only Google Play has a web fallback. For other store types started becomes
                     // true here without a second attempt.
                     if (Flags.storeType == Flags.STORE_GOOGLE_PLAY) {
-                        activity.startActivity(new Intent("android.intent.action.VIEW",
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("https://play.google.com/store/apps/details?id=com.taldanor")));
                     }
                     started = true;
