@@ -84,17 +84,17 @@ public final class AudioFadeEffect extends BaseEffect
     @Override
     public final EffectItem copyWithState()
     {
-        AudioFadeEffect fe = new AudioFadeEffect();
+        AudioFadeEffect copy = new AudioFadeEffect();
 
         // The copy reads the values on screen, not the fields, so edits not yet synced are
         // included.
         String text = ((TextView) view.findViewById(R.id.audio_fade_in_length)).getText().toString();
-        fe.fadeInLength = Float.parseFloat(text);
+        copy.fadeInLength = Float.parseFloat(text);
 
         text = ((TextView) view.findViewById(R.id.audio_fade_out_length)).getText().toString();
-        fe.fadeOutLength = Float.parseFloat(text);
+        copy.fadeOutLength = Float.parseFloat(text);
 
-        return fe;
+        return copy;
     }
 
     @Override

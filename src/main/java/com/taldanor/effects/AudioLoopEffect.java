@@ -68,10 +68,10 @@ public final class AudioLoopEffect extends BaseEffect
         View crossfadeContainer = view.findViewById(R.id.audio_crossfade_container);
 
         ImageButton increaseBtn = (ImageButton) view.findViewById(R.id.audio_fade_in_increase_btn);
-        increaseBtn.setOnClickListener(new LoopFadeInIncreaseClickListener(this, crossfadeContainer));
+        increaseBtn.setOnClickListener(new LoopCountIncreaseClickListener(this, crossfadeContainer));
 
         ImageButton decreaseBtn = (ImageButton) view.findViewById(R.id.audio_fade_in_decrease_btn);
-        decreaseBtn.setOnClickListener(new LoopFadeInDecreaseClickListener(this, crossfadeContainer));
+        decreaseBtn.setOnClickListener(new LoopCountDecreaseClickListener(this, crossfadeContainer));
 
         increaseBtn = (ImageButton) view.findViewById(R.id.audio_crossfade_increase_btn);
         increaseBtn.setOnClickListener(new CrossfadeIncreaseClickListener(this));

@@ -79,16 +79,16 @@ public final class AudioOutputFormatEffect extends BaseEffect
         updateSelection();
 
         // Each button's listener receives all four buttons.
-        audioTypeMusicBtn.setOnClickListener(new OutputTypeClickListener(this,
-                                                                         audioTypeMusicBtn,
-                                                                         audioTypeRingtoneBtn,
-                                                                         audioTypeNotificationBtn,
-                                                                         audioTypeAlarmBtn));
-        audioTypeRingtoneBtn.setOnClickListener(new TabSelectListener(this,
-                                                                      audioTypeMusicBtn,
-                                                                      audioTypeRingtoneBtn,
-                                                                      audioTypeNotificationBtn,
-                                                                      audioTypeAlarmBtn));
+        audioTypeMusicBtn.setOnClickListener(new SelectFirstButtonListener(this,
+                                                                           audioTypeMusicBtn,
+                                                                           audioTypeRingtoneBtn,
+                                                                           audioTypeNotificationBtn,
+                                                                           audioTypeAlarmBtn));
+        audioTypeRingtoneBtn.setOnClickListener(new SelectSecondButtonListener(this,
+                                                                               audioTypeMusicBtn,
+                                                                               audioTypeRingtoneBtn,
+                                                                               audioTypeNotificationBtn,
+                                                                               audioTypeAlarmBtn));
         audioTypeNotificationBtn.setOnClickListener(new SelectThirdButtonListener(this,
                                                                                   audioTypeMusicBtn,
                                                                                   audioTypeRingtoneBtn,

@@ -13,17 +13,17 @@ import java.util.Locale;
  */
 final class CrossfadeDecreaseClickListener implements View.OnClickListener
 {
-    final AudioLoopEffect effectLibrary;
+    final AudioLoopEffect effect;
 
-    CrossfadeDecreaseClickListener(AudioLoopEffect effectLibrary)
+    CrossfadeDecreaseClickListener(AudioLoopEffect effect)
     {
-        this.effectLibrary = effectLibrary;
+        this.effect = effect;
     }
 
     @Override
     public final void onClick(View view)
     {
-        TextView textView = (TextView) effectLibrary.view.findViewById(R.id.audio_crossfade_duration);
+        TextView textView = (TextView) effect.view.findViewById(R.id.audio_crossfade_duration);
         float value = Float.parseFloat(textView.getText().toString());
 
         if(value > 0)

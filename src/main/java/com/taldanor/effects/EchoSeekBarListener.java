@@ -8,17 +8,17 @@ import android.widget.SeekBar;
  */
 final class EchoSeekBarListener implements SeekBar.OnSeekBarChangeListener
 {
-    final AudioEchoEffect el;
+    final AudioEchoEffect effect;
 
-    EchoSeekBarListener(AudioEchoEffect el)
+    EchoSeekBarListener(AudioEchoEffect effect)
     {
-        this.el = el;
+        this.effect = effect;
     }
 
     @Override
     public final void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser)
     {
-        el.updateDelay(progress, false);
+        effect.updateDelay(progress, false);
     }
 
     @Override

@@ -13,17 +13,17 @@ import java.util.Locale;
  */
 final class FadeInDecreaseClickListener implements View.OnClickListener
 {
-    final AudioFadeEffect effectLibrary;
+    final AudioFadeEffect effect;
 
-    FadeInDecreaseClickListener(AudioFadeEffect effectLibrary)
+    FadeInDecreaseClickListener(AudioFadeEffect effect)
     {
-        this.effectLibrary = effectLibrary;
+        this.effect = effect;
     }
 
     @Override
     public final void onClick(View view)
     {
-        TextView textView = (TextView) effectLibrary.view.findViewById(R.id.audio_fade_in_length);
+        TextView textView = (TextView) effect.view.findViewById(R.id.audio_fade_in_length);
         float value = Float.parseFloat(textView.getText().toString());
         if(value > 0)
         {

@@ -13,17 +13,17 @@ import java.util.Locale;
  */
 final class FadeOutDecreaseClickListener implements View.OnClickListener
 {
-    final AudioFadeEffect effectLibrary;
+    final AudioFadeEffect effect;
 
-    FadeOutDecreaseClickListener(AudioFadeEffect effectLibrary)
+    FadeOutDecreaseClickListener(AudioFadeEffect effect)
     {
-        this.effectLibrary = effectLibrary;
+        this.effect = effect;
     }
 
     @Override
     public final void onClick(View view)
     {
-        TextView textView = (TextView) effectLibrary.view.findViewById(R.id.audio_fade_out_length);
+        TextView textView = (TextView) effect.view.findViewById(R.id.audio_fade_out_length);
         float value = Float.parseFloat(textView.getText().toString());
         if(value > 0)
         {

@@ -99,15 +99,15 @@ public final class VolumeLevelEffect extends BaseEffect
     @Override
     public final EffectItem copyWithState()
     {
-        VolumeLevelEffect volLib = new VolumeLevelEffect();
+        VolumeLevelEffect copy = new VolumeLevelEffect();
 
         // The copy takes the live bar position rather than the stored progress, so unsynced moves
         // are included.
         int progress = volumeSeekBar.getProgress();
-        volLib.volume = progressToVolume(progress);
-        volLib.progress = progress;
+        copy.volume = progressToVolume(progress);
+        copy.progress = progress;
 
-        return volLib;
+        return copy;
     }
 
     // Up to progress 100 the level rises by 0.01 per step, above that by 0.03 per step.

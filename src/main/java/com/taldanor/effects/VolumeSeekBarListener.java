@@ -8,17 +8,17 @@ import android.widget.SeekBar;
  */
 final class VolumeSeekBarListener implements SeekBar.OnSeekBarChangeListener
 {
-    final VolumeLevelEffect vl;
+    final VolumeLevelEffect effect;
 
-    VolumeSeekBarListener(VolumeLevelEffect vl)
+    VolumeSeekBarListener(VolumeLevelEffect effect)
     {
-        this.vl = vl;
+        this.effect = effect;
     }
 
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
     {
-        vl.updateVolume(progress, false);
+        effect.updateVolume(progress, false);
     }
 
     @Override

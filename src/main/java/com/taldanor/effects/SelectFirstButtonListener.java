@@ -7,18 +7,18 @@ import android.widget.Button;
  * Makes the music button, which stands for aac, the only selected one. The format field changes
  * only when syncModel reads the buttons.
  */
-final class OutputTypeClickListener implements View.OnClickListener
+final class SelectFirstButtonListener implements View.OnClickListener
 {
-    final AudioOutputFormatEffect ae;
+    final AudioOutputFormatEffect owner;
     final Button musicButton, ringtoneButton, notificationButton, alarmButton;
 
-    OutputTypeClickListener(AudioOutputFormatEffect ae,
-                            Button musicButton,
-                            Button ringtoneButton,
-                            Button notificationButton,
-                            Button alarmButton)
+    SelectFirstButtonListener(AudioOutputFormatEffect owner,
+                              Button musicButton,
+                              Button ringtoneButton,
+                              Button notificationButton,
+                              Button alarmButton)
     {
-        this.ae = ae;
+        this.owner = owner;
         this.musicButton = musicButton;
         this.ringtoneButton = ringtoneButton;
         this.notificationButton = notificationButton;

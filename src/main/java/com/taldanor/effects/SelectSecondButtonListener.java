@@ -7,7 +7,7 @@ import android.widget.Button;
  * Click handler for a group of four buttons. Whatever view is clicked, it marks only the second
  * button as selected and clears the other three.
  */
-final class TabSelectListener implements View.OnClickListener {
+final class SelectSecondButtonListener implements View.OnClickListener {
 
     final AudioOutputFormatEffect host;
     final Button firstButton;
@@ -15,7 +15,7 @@ final class TabSelectListener implements View.OnClickListener {
     final Button thirdButton;
     final Button fourthButton;
 
-    TabSelectListener(AudioOutputFormatEffect host, Button firstButton, Button secondButton, Button thirdButton, Button fourthButton) {
+    SelectSecondButtonListener(AudioOutputFormatEffect host, Button firstButton, Button secondButton, Button thirdButton, Button fourthButton) {
         this.host = host;
         this.firstButton = firstButton;
         this.secondButton = secondButton;

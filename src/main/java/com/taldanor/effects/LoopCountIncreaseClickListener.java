@@ -9,21 +9,21 @@ import com.taldanor.R;
  * Raises the loop count by 1 up to 10 (9 becomes 10, and 10 stays 10). Any count above 1 shows the
  * crossfade controls.
  */
-final class LoopFadeInIncreaseClickListener implements View.OnClickListener
+final class LoopCountIncreaseClickListener implements View.OnClickListener
 {
-    final AudioLoopEffect effectLibrary;
+    final AudioLoopEffect effect;
     final View crossfadeContainer;
 
-    LoopFadeInIncreaseClickListener(AudioLoopEffect effectLibrary, View crossfadeContainer)
+    LoopCountIncreaseClickListener(AudioLoopEffect effect, View crossfadeContainer)
     {
-        this.effectLibrary = effectLibrary;
+        this.effect = effect;
         this.crossfadeContainer = crossfadeContainer;
     }
 
     @Override
     public final void onClick(View view)
     {
-        TextView textView = (TextView) effectLibrary.view.findViewById(R.id.audio_fade_in_length);
+        TextView textView = (TextView) effect.view.findViewById(R.id.audio_fade_in_length);
         int value = Integer.parseInt(textView.getText().toString());
 
         if(value < 10)

@@ -9,21 +9,21 @@ import com.taldanor.R;
  * Lowers the loop count by 1 down to 1. On reaching 1, the crossfade shown is set to 0 and its
  * controls are hidden, since one loop has nothing to crossfade; OK commits both.
  */
-final class LoopFadeInDecreaseClickListener implements View.OnClickListener
+final class LoopCountDecreaseClickListener implements View.OnClickListener
 {
-    final AudioLoopEffect effectLibrary;
+    final AudioLoopEffect effect;
     final View crossfadeContainer;
 
-    LoopFadeInDecreaseClickListener(AudioLoopEffect effectLibrary, View crossfadeContainer)
+    LoopCountDecreaseClickListener(AudioLoopEffect effect, View crossfadeContainer)
     {
-        this.effectLibrary = effectLibrary;
+        this.effect = effect;
         this.crossfadeContainer = crossfadeContainer;
     }
 
     @Override
     public final void onClick(View view)
     {
-        TextView textView = (TextView) effectLibrary.view.findViewById(R.id.audio_fade_in_length);
+        TextView textView = (TextView) effect.view.findViewById(R.id.audio_fade_in_length);
         int value = Integer.parseInt(textView.getText().toString());
         if(value > 1)
         {
@@ -31,7 +31,7 @@ final class LoopFadeInDecreaseClickListener implements View.OnClickListener
             textView.setText(String.valueOf(value));
             if(value == 1)
             {
-                ((TextView) effectLibrary.view.findViewById(R.id.audio_crossfade_duration)).setText("0.0");
+                ((TextView) effect.view.findViewById(R.id.audio_crossfade_duration)).setText("0.0");
                 crossfadeContainer.setVisibility(View.GONE);
             }
         }
