@@ -65,7 +65,7 @@ public final class TempoEffect extends BaseEffect {
         }
         this.tempo = progressToTempo(progress);
         // Locale.US keeps a dot separator, for example 1.25 rather than 1,25.
-        String formattedTempo = String.format(Locale.US, "%.2f", new Object[]{Double.valueOf(this.tempo)});
+        String formattedTempo = String.format(Locale.US, "%.2f", this.tempo);
         this.speedText.setText(formattedTempo);
     }
 
@@ -83,9 +83,9 @@ public final class TempoEffect extends BaseEffect {
     private static double progressToTempo(int progress) {
         // Both branches equal 0.5 + progress * 0.01; for example 0 gives 0.50 and 75 gives 1.25.
         if (progress <= 50) {
-            return 0.5d + (((double) progress) * 0.01d);
+            return 0.5d + (progress * 0.01d);
         }
-        return 1.0d + (((double) (progress - 50)) * 0.01d);
+        return 1.0d + ((progress - 50) * 0.01d);
     }
 
     @Override
