@@ -35,18 +35,18 @@ public final class TrimTypeEffect extends BaseEffect {
         trimTypeOut.setOnClickListener(new SelectTrimOutListener(this, trimTypeOut, trimTypeIn));
         trimTypeIn.setOnClickListener(new SelectTrimInListener(this, trimTypeOut, trimTypeIn));
         syncSelection();
-        ((ImageView) this.view.findViewById(R.id.trim_out_img_1)).setColorFilter(new PorterDuffColorFilter(-3191205, PorterDuff.Mode.SRC_ATOP));
-        ((ImageView) this.view.findViewById(R.id.trim_out_img_2)).setColorFilter(new PorterDuffColorFilter(-12010125, PorterDuff.Mode.SRC_ATOP));
-        ((ImageView) this.view.findViewById(R.id.trim_out_img_3)).setColorFilter(new PorterDuffColorFilter(-3191205, PorterDuff.Mode.SRC_ATOP));
-        ((ImageView) this.view.findViewById(R.id.trim_out_delete_1)).setColorFilter(new PorterDuffColorFilter(-3191205, PorterDuff.Mode.SRC_ATOP));
-        ((ImageView) this.view.findViewById(R.id.trim_out_check)).setColorFilter(new PorterDuffColorFilter(-12010125, PorterDuff.Mode.SRC_ATOP));
-        ((ImageView) this.view.findViewById(R.id.trim_out_delete_2)).setColorFilter(new PorterDuffColorFilter(-3191205, PorterDuff.Mode.SRC_ATOP));
-        ((ImageView) this.view.findViewById(R.id.trim_in_img_1)).setColorFilter(new PorterDuffColorFilter(-12010125, PorterDuff.Mode.SRC_ATOP));
-        ((ImageView) this.view.findViewById(R.id.trim_in_img_2)).setColorFilter(new PorterDuffColorFilter(-3191205, PorterDuff.Mode.SRC_ATOP));
-        ((ImageView) this.view.findViewById(R.id.trim_in_img_3)).setColorFilter(new PorterDuffColorFilter(-12010125, PorterDuff.Mode.SRC_ATOP));
-        ((ImageView) this.view.findViewById(R.id.trim_in_check_1)).setColorFilter(new PorterDuffColorFilter(-12010125, PorterDuff.Mode.SRC_ATOP));
-        ((ImageView) this.view.findViewById(R.id.trim_in_check_2)).setColorFilter(new PorterDuffColorFilter(-12010125, PorterDuff.Mode.SRC_ATOP));
-        ((ImageView) this.view.findViewById(R.id.trim_in_delete)).setColorFilter(new PorterDuffColorFilter(-3191205, PorterDuff.Mode.SRC_ATOP));
+        ((ImageView) this.view.findViewById(R.id.trim_out_img_1)).setColorFilter(new PorterDuffColorFilter(0xffcf4e5b, PorterDuff.Mode.SRC_ATOP));
+        ((ImageView) this.view.findViewById(R.id.trim_out_img_2)).setColorFilter(new PorterDuffColorFilter(0xff48bd73, PorterDuff.Mode.SRC_ATOP));
+        ((ImageView) this.view.findViewById(R.id.trim_out_img_3)).setColorFilter(new PorterDuffColorFilter(0xffcf4e5b, PorterDuff.Mode.SRC_ATOP));
+        ((ImageView) this.view.findViewById(R.id.trim_out_delete_1)).setColorFilter(new PorterDuffColorFilter(0xffcf4e5b, PorterDuff.Mode.SRC_ATOP));
+        ((ImageView) this.view.findViewById(R.id.trim_out_check)).setColorFilter(new PorterDuffColorFilter(0xff48bd73, PorterDuff.Mode.SRC_ATOP));
+        ((ImageView) this.view.findViewById(R.id.trim_out_delete_2)).setColorFilter(new PorterDuffColorFilter(0xffcf4e5b, PorterDuff.Mode.SRC_ATOP));
+        ((ImageView) this.view.findViewById(R.id.trim_in_img_1)).setColorFilter(new PorterDuffColorFilter(0xff48bd73, PorterDuff.Mode.SRC_ATOP));
+        ((ImageView) this.view.findViewById(R.id.trim_in_img_2)).setColorFilter(new PorterDuffColorFilter(0xffcf4e5b, PorterDuff.Mode.SRC_ATOP));
+        ((ImageView) this.view.findViewById(R.id.trim_in_img_3)).setColorFilter(new PorterDuffColorFilter(0xff48bd73, PorterDuff.Mode.SRC_ATOP));
+        ((ImageView) this.view.findViewById(R.id.trim_in_check_1)).setColorFilter(new PorterDuffColorFilter(0xff48bd73, PorterDuff.Mode.SRC_ATOP));
+        ((ImageView) this.view.findViewById(R.id.trim_in_check_2)).setColorFilter(new PorterDuffColorFilter(0xff48bd73, PorterDuff.Mode.SRC_ATOP));
+        ((ImageView) this.view.findViewById(R.id.trim_in_delete)).setColorFilter(new PorterDuffColorFilter(0xffcf4e5b, PorterDuff.Mode.SRC_ATOP));
         // The tints above use SRC_ATOP, so only opaque icon pixels are recoloured. Delete icons
         // share one colour and check icons the other.
         return super.createSettingsView(act, info);
@@ -68,7 +68,6 @@ public final class TrimTypeEffect extends BaseEffect {
     @Override
     public final void syncModel() {
         View trimTypeOut = this.view.findViewById(R.id.trim_out_main);
-        this.view.findViewById(R.id.trim_in_main);
         // Only the out view is read, and trim-in is taken as its opposite.
         this.trimOutSelected = trimTypeOut.isSelected();
     }
