@@ -23,7 +23,6 @@ public final class AudioMetadataEffect extends BaseEffect
      */
     public AudioMetadataEffect(MediaInfo mediaInfo)
     {
-        metadata = null;
         metadata = mediaInfo.tag;
         if(metadata == null)
         {

@@ -18,7 +18,6 @@ import java.util.Locale;
  */
 public final class AudioOutputFormatEffect extends BaseEffect
 {
-    private float placeholder = 0f;
     public AudioFormat format;
 
     /**

@@ -24,8 +24,8 @@ public final class OutputTypeEffect extends BaseEffect {
     @Override
     public final View createSettingsView(Activity act, MediaInfo info) {
         if (this.view != null) {
-            // 0 is View.VISIBLE; later calls reshow the cached panel without rewiring it.
-            this.view.setVisibility(0);
+            // Later calls reshow the cached panel without rewiring it.
+            this.view.setVisibility(View.VISIBLE);
             return this.view;
         }
         this.view = LayoutInflater.from(act).inflate(R.layout.audio_output_type_selection_settings, null);
@@ -94,21 +94,18 @@ public final class OutputTypeEffect extends BaseEffect {
             audioType.flags &= ~1;
         }
         Logger.debug(audioType.toString());
-        audioType = this.outputType;
         if (ringtoneBtn.isSelected()) {
             audioType.flags |= 2;
         } else {
             audioType.flags &= ~2;
         }
         Logger.debug(audioType.toString());
-        audioType = this.outputType;
         if (notificationBtn.isSelected()) {
             audioType.flags |= 4;
         } else {
             audioType.flags &= ~4;
         }
         Logger.debug(audioType.toString());
-        audioType = this.outputType;
         if (alarmBtn.isSelected()) {
             audioType.flags |= 8;
         } else {
