@@ -15,7 +15,7 @@ public final class AudioSegment {
     String inputLabel;
     String outputLabel;
     int duration;
-    List clips;
+    List filters;
     String filterDescription;
     boolean skipEffects;
 
@@ -32,7 +32,7 @@ public final class AudioSegment {
      */
     public final void build() {
         this.inputLabel = String.format(Locale.US, "[%d:a:0]", this.index);
-        if (this.clips.isEmpty()) {
+        if (this.filters.isEmpty()) {
             this.outputLabel = null;
             this.filterDescription = null;
         } else {
@@ -42,8 +42,8 @@ public final class AudioSegment {
             // A filter that carries its own label ends the chain with that label, and a new chain
             // starting from it is opened after ';'. Otherwise filters are linked with ',' in one
             // chain.
-            if (this.clips.size() > 1) {
-                for (final AudioFilter filter : (List<AudioFilter>) this.clips) {
+            if (this.filters.size() > 1) {
+                for (final AudioFilter filter : (List<AudioFilter>) this.filters) {
                     if (previousFilter != null) {
                         if (previousFilter.getLabel() != null) {
                             this.builder.append(previousFilter.getLabel());
@@ -56,7 +56,7 @@ public final class AudioSegment {
                     previousFilter = filter;
                 }
             } else {
-                final AudioFilter filter = (AudioFilter) this.clips.get(0);
+                final AudioFilter filter = (AudioFilter) this.filters.get(0);
                 this.builder.append(filter.toFilterString());
             }
 

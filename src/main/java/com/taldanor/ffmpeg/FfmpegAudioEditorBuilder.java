@@ -80,7 +80,7 @@ public final class FfmpegAudioEditorBuilder {
         buildSegments();
 
         final TrailingCollector collector = new TrailingCollector();
-        collector.segments = this.editor.items;
+        collector.items = this.editor.items;
         // With crossfading, fades go into the trailing chain over the joined result instead of
         // into each segment.
         collector.trailing.crossfaded = this.editor.effect instanceof CrossfadeFilter;
@@ -176,7 +176,7 @@ public final class FfmpegAudioEditorBuilder {
             if (segment.resultEffects.size() > 0)
                 segment.resultEffects.add(new TimestampFilter());
 
-            segment.segment.clips = segment.resultEffects;
+            segment.segment.filters = segment.resultEffects;
 
             int duration = segment.segment.clip.source.getDuration();
             // Example for a 60000 ms source and a 10000–25000 range: keeping the range gives 15000

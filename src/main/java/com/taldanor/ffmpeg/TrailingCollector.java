@@ -13,7 +13,7 @@ public final class TrailingCollector {
 
     TrailingEffects trailing;
     List trailingEffects;
-    List segments;
+    List items;
 
     public TrailingCollector() {
         this.trailing = new TrailingEffects();
@@ -25,8 +25,8 @@ public final class TrailingCollector {
      * everything else stays per segment. Times are 0,0 because render sets the fade range later.
      */
     final void collect() {
-        for (final EffectItem trailingItem : (List<EffectItem>) this.segments) {
-            final AudioFilter filter = FilterFactory.createFilter(trailingItem, 0, 0);
+        for (final EffectItem item : (List<EffectItem>) this.items) {
+            final AudioFilter filter = FilterFactory.createFilter(item, 0, 0);
             if (filter != null && filter.isNeeded()) {
                 if (this.trailing.crossfaded && filter instanceof FadeFilter)
                     this.trailingEffects.add(filter);
