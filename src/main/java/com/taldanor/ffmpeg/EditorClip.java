@@ -10,5 +10,5 @@ public final class EditorClip {
     MediaInfo source;
     int startTime = -1;
     int endTime = -1;
-    boolean trimmed = false;
+    boolean removeRange = false;
 }

@@ -22,7 +22,7 @@ public final class FfmpegAudioEditor {
     MediaInfo source; // set from builder
     int trimStart = -1;
     int trimEnd = -1;
-    boolean trimmed = false;
+    boolean removeRange = false;
     AudioFormat outputFormat;
     List inputs;
     List segments;

@@ -50,7 +50,7 @@ public final class FfmpegAudioEditorBuilder {
                 for (int i = 0; i < loop.loopCount; i++) {
                     final ClipHolder newClip = new ClipHolder();
                     newClip.clip.source = this.editor.source;
-                    newClip.clip.trimmed = this.editor.trimmed;
+                    newClip.clip.removeRange = this.editor.removeRange;
                     newClip.clip.startTime = this.editor.trimStart;
                     newClip.clip.endTime = this.editor.trimEnd;
                     clips.add(newClip.clip);
@@ -116,14 +116,14 @@ public final class FfmpegAudioEditorBuilder {
     }
 
     /**
-     * trimmed is the negation of trimOutSelected. When true, segments drop the start–end range and
-     * keep the rest. Only the first AudioTrimType item counts, and without one trimmed stays
-     * false.
+     * removeRange is the negation of trimOutSelected. When true, segments drop the start–end range
+     * and keep the rest. Only the first AudioTrimType item counts, and without one removeRange
+     * stays false.
      */
     private void applyTrimType() {
         for (final EffectItem item : (List<EffectItem>) this.editor.items) {
             if (item.getName().equals("AudioTrimType")) {
-                this.editor.trimmed = !((TrimTypeEffect) item).trimOutSelected;
+                this.editor.removeRange = !((TrimTypeEffect) item).trimOutSelected;
                 return;
             }
         }
@@ -160,12 +160,12 @@ public final class FfmpegAudioEditorBuilder {
             segment.segment.skipEffects = this.editor.effect instanceof CrossfadeFilter;
             segment.start = this.editor.trimStart;
             segment.end = this.editor.trimEnd;
-            segment.reversed = this.editor.trimmed;
+            segment.removeRange = this.editor.removeRange;
             segment.effects = items;
 
             // Trim is always the first filter of the chain. TrimConcatFilter removes the start–end
             // range; TrimFilter keeps only that range.
-            if (segment.reversed)
+            if (segment.removeRange)
                 segment.resultEffects.add(new TrimConcatFilter(segment.start, segment.end, segment.segment.index, segment.segment.clip.source.getDuration()));
             else
                 segment.resultEffects.add(new TrimFilter(segment.start, segment.end));
@@ -182,7 +182,7 @@ public final class FfmpegAudioEditorBuilder {
             // Example for a 60000 ms source and a 10000–25000 range: keeping the range gives 15000
             // ms, removing it gives 45000 ms.
             if (segment.start >= 0 && segment.end >= 0) {
-                if (segment.reversed)
+                if (segment.removeRange)
                     segment.segment.duration = duration - (segment.end - segment.start);
                 else
                     segment.segment.duration = (segment.end - segment.start);

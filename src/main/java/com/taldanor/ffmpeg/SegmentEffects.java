@@ -19,7 +19,7 @@ public final class SegmentEffects {
     List resultEffects;
     int start;
     int end;
-    boolean reversed;
+    boolean removeRange;
 
     public SegmentEffects() {
         this.segment = new AudioSegment();
@@ -33,7 +33,7 @@ public final class SegmentEffects {
         int trimStart = trimEnd = 0;
         // Effect times are relative to the audio left after trimming. When the range is removed,
         // that audio runs from 0 to duration - (end - start); otherwise it runs from start to end.
-        if (this.reversed) {
+        if (this.removeRange) {
             trimStart = 0;
             trimEnd = this.segment.clip.source.getDuration() - (this.end - this.start);
         } else {
