@@ -149,48 +149,48 @@ public final class FfmpegAudioEditorBuilder {
         final List inputs = this.editor.inputs;
 
         this.editor.segments = new LinkedList<>();
-        SegmentEffects segment;
+        SegmentEffects segmentEffects;
         for (int index = 0; index < inputs.size(); index++) {
             final EditorClip clip = (EditorClip) inputs.get(0);
-            segment = new SegmentEffects();
-            segment.segment.clip = clip;
-            segment.segment.index = index;
+            segmentEffects = new SegmentEffects();
+            segmentEffects.segment.clip = clip;
+            segmentEffects.segment.index = index;
             // With crossfading, per-segment fade and tempo filters are left out (see
             // SegmentEffects).
-            segment.segment.skipEffects = this.editor.effect instanceof CrossfadeFilter;
-            segment.start = this.editor.trimStart;
-            segment.end = this.editor.trimEnd;
-            segment.removeRange = this.editor.removeRange;
-            segment.effects = items;
+            segmentEffects.segment.skipEffects = this.editor.effect instanceof CrossfadeFilter;
+            segmentEffects.start = this.editor.trimStart;
+            segmentEffects.end = this.editor.trimEnd;
+            segmentEffects.removeRange = this.editor.removeRange;
+            segmentEffects.effects = items;
 
             // Trim is always the first filter of the chain. TrimConcatFilter removes the start–end
             // range; TrimFilter keeps only that range.
-            if (segment.removeRange)
-                segment.resultEffects.add(new TrimConcatFilter(segment.start, segment.end, segment.segment.index, segment.segment.clip.source.getDuration()));
+            if (segmentEffects.removeRange)
+                segmentEffects.resultEffects.add(new TrimConcatFilter(segmentEffects.start, segmentEffects.end, segmentEffects.segment.index, segmentEffects.segment.clip.source.getDuration()));
             else
-                segment.resultEffects.add(new TrimFilter(segment.start, segment.end));
+                segmentEffects.resultEffects.add(new TrimFilter(segmentEffects.start, segmentEffects.end));
 
-            segment.applyEffects();
+            segmentEffects.applyEffects();
 
             // TimestampFilter goes last, after all effects.
-            if (segment.resultEffects.size() > 0)
-                segment.resultEffects.add(new TimestampFilter());
+            if (segmentEffects.resultEffects.size() > 0)
+                segmentEffects.resultEffects.add(new TimestampFilter());
 
-            segment.segment.filters = segment.resultEffects;
+            segmentEffects.segment.filters = segmentEffects.resultEffects;
 
-            int duration = segment.segment.clip.source.getDuration();
+            int duration = segmentEffects.segment.clip.source.getDuration();
             // Example for a 60000 ms source and a 10000–25000 range: keeping the range gives 15000
             // ms, removing it gives 45000 ms.
-            if (segment.start >= 0 && segment.end >= 0) {
-                if (segment.removeRange)
-                    segment.segment.duration = duration - (segment.end - segment.start);
+            if (segmentEffects.start >= 0 && segmentEffects.end >= 0) {
+                if (segmentEffects.removeRange)
+                    segmentEffects.segment.duration = duration - (segmentEffects.end - segmentEffects.start);
                 else
-                    segment.segment.duration = (segment.end - segment.start);
+                    segmentEffects.segment.duration = (segmentEffects.end - segmentEffects.start);
             } else
-                segment.segment.duration = duration;
+                segmentEffects.segment.duration = duration;
 
 
-            this.editor.segments.add(segment.segment);
+            this.editor.segments.add(segmentEffects.segment);
         }
 
     }
