@@ -34,7 +34,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Job 23: the effects become one ffmpeg command (built as AudioTrimActivity builds it for apply and
+ * The effects become one ffmpeg command (built as AudioTrimActivity builds it for apply and
  * preview), which Debian's ffmpeg runs; the output is measured with ffprobe.
  */
 @RunWith(RobolectricTestRunner.class)
