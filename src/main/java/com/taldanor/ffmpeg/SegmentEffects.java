@@ -29,8 +29,8 @@ public final class SegmentEffects {
     }
 
     final void applyEffects() {
+        int trimStart;
         int trimEnd;
-        int trimStart = trimEnd = 0;
         // Effect times are relative to the audio left after trimming. When the range is removed,
         // that audio runs from 0 to duration - (end - start); otherwise it runs from start to end.
         if (this.removeRange) {
