@@ -11,7 +11,7 @@ import com.media.audio.info.MediaInfo;
 public interface EffectItem {
     void clearView();
 
-    View createSettingsView(Activity activity, MediaInfo audioFilter);
+    View createSettingsView(Activity activity, MediaInfo mediaInfo);
 
     View createView(Activity activity);
 
