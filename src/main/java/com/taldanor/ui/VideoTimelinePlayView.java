@@ -484,12 +484,12 @@ public class VideoTimelinePlayView extends AppCompatImageView implements VolumeC
         int thumbRightX = (int) (availableWidth * rightProgress) + horizontalMargin; // right end of the progress bar
         canvas.save();
 
-        int x_start = horizontalMargin;
+        int clipLeft = horizontalMargin;
         // availableWidth + 20dp equals width - 16dp, so the clip spans [16dp, width - 16dp].
-        int x_end = availableWidth + DisplayUtils.dpToPx(context, 20);
-        int y_end = viewHeight + verticalPadding * 2;
+        int clipRight = availableWidth + DisplayUtils.dpToPx(context, 20);
+        int clipBottom = viewHeight + verticalPadding * 2;
 
-        canvas.clipRect(x_start, 0, x_end, y_end); // exclude the extra spaces outside the left and the right
+        canvas.clipRect(clipLeft, 0, clipRight, clipBottom); // exclude the extra spaces outside the left and the right
 
         // draw time and seeking time
         int videoPlayingLength = (int) (videoLength * rightProgress);
