@@ -17,7 +17,7 @@ import com.taldanor.R;
  * CardView that inflates gradient_button and fills its container with a top-left to bottom-right
  * two-color gradient, plus an optional stroke, icon and text.
  */
-public class GradientButton extends android.support.v7.widget.CardView {
+public class GradientButton extends CardView {
     private int startColor;
     private int endColor;
     private int   iconResId;
