@@ -50,7 +50,7 @@ public final class FfmpegAudioEditorBuilder {
                 for (int i = 0; i < loop.loopCount; i++) {
                     final ClipHolder newClip = new ClipHolder();
                     newClip.clip.source = this.editor.source;
-                    newClip.clip.trimmed = this.editor.trimmed;
+                    newClip.clip.removeRange = this.editor.removeRange;
                     newClip.clip.startTime = this.editor.trimStart;
                     newClip.clip.endTime = this.editor.trimEnd;
                     clips.add(newClip.clip);
@@ -80,7 +80,7 @@ public final class FfmpegAudioEditorBuilder {
         buildSegments();
 
         final TrailingCollector collector = new TrailingCollector();
-        collector.segments = this.editor.items;
+        collector.items = this.editor.items;
         // With crossfading, fades go into the trailing chain over the joined result instead of
         // into each segment.
         collector.trailing.crossfaded = this.editor.effect instanceof CrossfadeFilter;
@@ -116,14 +116,14 @@ public final class FfmpegAudioEditorBuilder {
     }
 
     /**
-     * trimmed is the negation of trimOutSelected. When true, segments drop the start–end range and
-     * keep the rest. Only the first AudioTrimType item counts, and without one trimmed stays
-     * false.
+     * removeRange is the negation of trimOutSelected. When true, segments drop the start–end range
+     * and keep the rest. Only the first AudioTrimType item counts, and without one removeRange
+     * stays false.
      */
     private void applyTrimType() {
         for (final EffectItem item : (List<EffectItem>) this.editor.items) {
             if (item.getName().equals("AudioTrimType")) {
-                this.editor.trimmed = !((TrimTypeEffect) item).trimOutSelected;
+                this.editor.removeRange = !((TrimTypeEffect) item).trimOutSelected;
                 return;
             }
         }
@@ -149,48 +149,48 @@ public final class FfmpegAudioEditorBuilder {
         final List inputs = this.editor.inputs;
 
         this.editor.segments = new LinkedList<>();
-        SegmentEffects segment;
+        SegmentEffects segmentEffects;
         for (int index = 0; index < inputs.size(); index++) {
             final EditorClip clip = (EditorClip) inputs.get(0);
-            segment = new SegmentEffects();
-            segment.segment.clip = clip;
-            segment.segment.index = index;
+            segmentEffects = new SegmentEffects();
+            segmentEffects.segment.clip = clip;
+            segmentEffects.segment.index = index;
             // With crossfading, per-segment fade and tempo filters are left out (see
             // SegmentEffects).
-            segment.segment.skipEffects = this.editor.effect instanceof CrossfadeFilter;
-            segment.start = this.editor.trimStart;
-            segment.end = this.editor.trimEnd;
-            segment.reversed = this.editor.trimmed;
-            segment.effects = items;
+            segmentEffects.segment.skipEffects = this.editor.effect instanceof CrossfadeFilter;
+            segmentEffects.start = this.editor.trimStart;
+            segmentEffects.end = this.editor.trimEnd;
+            segmentEffects.removeRange = this.editor.removeRange;
+            segmentEffects.effects = items;
 
             // Trim is always the first filter of the chain. TrimConcatFilter removes the start–end
             // range; TrimFilter keeps only that range.
-            if (segment.reversed)
-                segment.resultEffects.add(new TrimConcatFilter(segment.start, segment.end, segment.segment.index, segment.segment.clip.source.getDuration()));
+            if (segmentEffects.removeRange)
+                segmentEffects.resultEffects.add(new TrimConcatFilter(segmentEffects.start, segmentEffects.end, segmentEffects.segment.index, segmentEffects.segment.clip.source.getDuration()));
             else
-                segment.resultEffects.add(new TrimFilter(segment.start, segment.end));
+                segmentEffects.resultEffects.add(new TrimFilter(segmentEffects.start, segmentEffects.end));
 
-            segment.applyEffects();
+            segmentEffects.applyEffects();
 
             // TimestampFilter goes last, after all effects.
-            if (segment.resultEffects.size() > 0)
-                segment.resultEffects.add(new TimestampFilter());
+            if (segmentEffects.resultEffects.size() > 0)
+                segmentEffects.resultEffects.add(new TimestampFilter());
 
-            segment.segment.clips = segment.resultEffects;
+            segmentEffects.segment.filters = segmentEffects.resultEffects;
 
-            int duration = segment.segment.clip.source.getDuration();
+            int duration = segmentEffects.segment.clip.source.getDuration();
             // Example for a 60000 ms source and a 10000–25000 range: keeping the range gives 15000
             // ms, removing it gives 45000 ms.
-            if (segment.start >= 0 && segment.end >= 0) {
-                if (segment.reversed)
-                    segment.segment.duration = duration - (segment.end - segment.start);
+            if (segmentEffects.start >= 0 && segmentEffects.end >= 0) {
+                if (segmentEffects.removeRange)
+                    segmentEffects.segment.duration = duration - (segmentEffects.end - segmentEffects.start);
                 else
-                    segment.segment.duration = (segment.end - segment.start);
+                    segmentEffects.segment.duration = (segmentEffects.end - segmentEffects.start);
             } else
-                segment.segment.duration = duration;
+                segmentEffects.segment.duration = duration;
 
 
-            this.editor.segments.add(segment.segment);
+            this.editor.segments.add(segmentEffects.segment);
         }
 
     }

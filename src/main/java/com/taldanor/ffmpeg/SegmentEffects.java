@@ -19,7 +19,7 @@ public final class SegmentEffects {
     List resultEffects;
     int start;
     int end;
-    boolean reversed;
+    boolean removeRange;
 
     public SegmentEffects() {
         this.segment = new AudioSegment();
@@ -29,11 +29,11 @@ public final class SegmentEffects {
     }
 
     final void applyEffects() {
+        int trimStart;
         int trimEnd;
-        int trimStart = trimEnd = 0;
         // Effect times are relative to the audio left after trimming. When the range is removed,
         // that audio runs from 0 to duration - (end - start); otherwise it runs from start to end.
-        if (this.reversed) {
+        if (this.removeRange) {
             trimStart = 0;
             trimEnd = this.segment.clip.source.getDuration() - (this.end - this.start);
         } else {

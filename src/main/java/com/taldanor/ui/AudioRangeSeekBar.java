@@ -25,7 +25,6 @@ import com.media.common.player.PlayerStateListener;
 import com.media.common.util.DisplayUtils;
 import com.media.common.util.Logger;
 import com.media.geometry.Point2;
-import com.taldanor.ui.AudioWaveformUtil;
 import com.taldanor.R;
 
 import java.io.File;
@@ -115,7 +114,7 @@ public class AudioRangeSeekBar extends Fragment
      * Removed together with the scroll ticker in onStop, so neither runs on the main looper after
      * the fragment stops.
      */
-    Runnable updateRunnable = new ClearSeekFlagRunnable(this);
+    Runnable resumeAutoScrollRunnable = new ResumeAutoScrollRunnable(this);
 
 
     /**
@@ -173,11 +172,11 @@ public class AudioRangeSeekBar extends Fragment
         // Restart the waveform
         AudioTimelinePlayView view = this.timelineView;
         Logger.debug("AudioTimelinePlayView.reloadWaveform");
-        // The view's audioPath field holds the waveform file given to its constructor, so no load
+        // The view's waveformPath holds the waveform file given to its constructor, so no load
         // starts when there is no waveform file.
-        if (view.audioPath != null) {
+        if (view.waveformPath != null) {
             view.loadTask = new FrameDecodeTask(view);
-            view.loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{view.audioPath, null, null});
+            view.loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{view.waveformPath, null, null});
         }
 
         this.screenWidth = DisplayUtils.getScreenWidth();
@@ -224,7 +223,7 @@ public class AudioRangeSeekBar extends Fragment
         this.handler.removeCallbacks(this.scrollRunnable);
         // Both tickers are removed so no main-thread callback touches the view or player once
         // stopped.
-        this.handler.removeCallbacks(this.updateRunnable);
+        this.handler.removeCallbacks(this.resumeAutoScrollRunnable);
 
         // Release the waveform
         AudioTimelinePlayView view = this.timelineView;

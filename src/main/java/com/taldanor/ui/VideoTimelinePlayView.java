@@ -95,59 +95,59 @@ public class VideoTimelinePlayView extends AppCompatImageView implements VolumeC
     private int frameBottom;
 
     // Static access to the private frame loader.
-    static void loadFramesFor(VideoTimelinePlayView view, int frameStartTime) {
-        view.loadFrames(frameStartTime);
+    static void loadFramesFor(VideoTimelinePlayView view, int frameIndex) {
+        view.loadFrames(frameIndex);
     }
 
-    public VideoTimelinePlayView(Context a_context) {
-        super(a_context);
-        this.context = a_context;
+    public VideoTimelinePlayView(Context context) {
+        super(context);
+        this.context = context;
         timeLabel = "00:00";
         timeBounds = new Rect();
         Logger.debug("VideoTimelinePlayView.contructor1");
         initPaints(this.context);
     }
 
-    public VideoTimelinePlayView(Context a_context, AttributeSet attrs) {
-        super(a_context, attrs);
-        this.context = a_context;
+    public VideoTimelinePlayView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
         timeLabel = "00:00";
         timeBounds = new Rect();
         Logger.debug("VideoTimelinePlayView.contructor2");
         initPaints(this.context);
     }
 
-    public VideoTimelinePlayView(Context a_context, AttributeSet attrs, int defStyle) {
-        super(a_context, attrs, defStyle);
-        this.context = a_context;
+    public VideoTimelinePlayView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        this.context = context;
         timeLabel = "00:00";
         timeBounds = new Rect();
         Logger.debug("VideoTimelinePlayView.contructor3");
         initPaints(this.context);
     }
 
-    public void setVideoLength(int a_milliseconds) {
+    public void setVideoLength(int milliseconds) {
         // The first known length is kept, but the label below always reflects the argument.
         if (videoLength < 0) {
-            videoLength = a_milliseconds;
+            videoLength = milliseconds;
         }
-        timeLabel = FormatUtils.formatDuration(a_milliseconds, true);
+        timeLabel = FormatUtils.formatDuration(milliseconds, true);
         // onDraw positions all three time labels using these bounds, not the bounds of the text it
         // actually draws.
         textPaint.getTextBounds(timeLabel, 0, timeLabel.length(), timeBounds);
     }
 
     @Override
-    public final void setLeftVolume(float i_volumeData) {
+    public final void setLeftVolume(float volume) {
         // Maps 0–100 to 0–1 within the selection. For example, 50 puts the marker halfway between
         // the handles, not halfway through the video.
-        setProgress(i_volumeData / 100.0f);
-        Logger.debug("VideoTimelinePlayView.onProgressChange: " + i_volumeData);
+        setProgress(volume / 100.0f);
+        Logger.debug("VideoTimelinePlayView.onProgressChange: " + volume);
     }
 
     @Override
-    public final void setRightVolume(float i_volumeData) {
-        Logger.debug("VideoTimelinePlayView.onComplete: " + i_volumeData);
+    public final void setRightVolume(float volume) {
+        Logger.debug("VideoTimelinePlayView.onComplete: " + volume);
     }
 
     private void initPaints(Context context) {
@@ -240,14 +240,14 @@ public class VideoTimelinePlayView extends AppCompatImageView implements VolumeC
 
             // Handles accept touches within ±12dp and the marker within ±8dp. The tests run left,
             // then right, then marker, so where the areas overlap the left handle wins.
-            int locationLeftEdge = DisplayUtils.dpToPx(context, 12);
-            int locationThumb = DisplayUtils.dpToPx(context, 8);
+            int handleSlop = DisplayUtils.dpToPx(context, 12);
+            int markerSlop = DisplayUtils.dpToPx(context, 8);
 
-            if (thumbX - locationLeftEdge <= x && x <= thumbX + locationLeftEdge && y >= 0 && y <= getMeasuredHeight()) {
-                // A grab is reported as onPlay for the left handle, onPause for the right handle
-                // and onStop for the marker.
+            if (thumbX - handleSlop <= x && x <= thumbX + handleSlop && y >= 0 && y <= getMeasuredHeight()) {
+                // A grab is reported as onLeftTouchStart, onRightTouchStart or onMiddleTouchStart
+                // (marker).
                 if (listener != null) {
-                    listener.onPlay();
+                    listener.onLeftTouchStart();
                 }
                 draggingLeft = true;
                 // Keeps the gap between finger and handle so the handle does not jump to the
@@ -255,17 +255,17 @@ public class VideoTimelinePlayView extends AppCompatImageView implements VolumeC
                 touchOffset = (int) (x - thumbX);
                 invalidate();
                 return true;
-            } else if (thumbRightX - locationLeftEdge <= x && x <= thumbRightX + locationLeftEdge && y >= 0 && y <= getMeasuredHeight()) {
+            } else if (thumbRightX - handleSlop <= x && x <= thumbRightX + handleSlop && y >= 0 && y <= getMeasuredHeight()) {
                 if (listener != null) {
-                    listener.onPause();
+                    listener.onRightTouchStart();
                 }
                 draggingRight = true;
                 touchOffset = (int) (x - thumbRightX);
                 invalidate();
                 return true;
-            } else if (progressX - locationThumb <= x && x <= progressX + locationThumb && y >= 0 && y <= getMeasuredHeight()) {
+            } else if (progressX - markerSlop <= x && x <= progressX + markerSlop && y >= 0 && y <= getMeasuredHeight()) {
                 if (listener != null) {
-                    listener.onStop();
+                    listener.onMiddleTouchStart();
                 }
                 draggingProgress = true;
                 touchOffset = (int) (x - progressX);
@@ -273,24 +273,23 @@ public class VideoTimelinePlayView extends AppCompatImageView implements VolumeC
                 return true;
             }
         } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
-            // Only one drag flag can be set at a time. Release is reported as onSeekStart for the
-            // left handle, onSeek(rightProgress) for the right handle and onRelease for the
-            // marker.
+            // Only one drag flag can be set at a time. Release is reported as onLeftTouchEnd,
+            // onRightTouchEnd(rightProgress) or onMiddleTouchEnd (marker).
             if (draggingLeft) {
                 if (listener != null) {
-                    listener.onSeekStart();
+                    listener.onLeftTouchEnd();
                 }
                 draggingLeft = false;
                 return true;
             } else if (draggingRight) {
                 if (listener != null) {
-                    listener.onSeek(rightProgress);
+                    listener.onRightTouchEnd(rightProgress);
                 }
                 draggingRight = false;
                 return true;
             } else if (draggingProgress) {
                 if (listener != null) {
-                    listener.onRelease();
+                    listener.onMiddleTouchEnd();
                 }
                 draggingProgress = false;
                 return true;
@@ -308,20 +307,20 @@ public class VideoTimelinePlayView extends AppCompatImageView implements VolumeC
                 progress = (progress - leftProgress) / (rightProgress - leftProgress);
                 if (listener != null) {
                     // The listener receives the absolute position, not the relative one.
-                    listener.onStopAt(leftProgress + (rightProgress - leftProgress) * progress);
+                    listener.onMiddleProgressChanged(leftProgress + (rightProgress - leftProgress) * progress);
                 }
                 invalidate();
                 return true;
             } else if (draggingLeft) {
                 // The left handle is kept between the left margin and the right handle's pixel
                 // position.
-                int vealX = (int) (x - touchOffset);
-                if (vealX < horizontalMargin) {
+                int newX = (int) (x - touchOffset);
+                if (newX < horizontalMargin) {
                     thumbX = horizontalMargin;
-                } else if (vealX > thumbRightX) {
+                } else if (newX > thumbRightX) {
                     thumbX = thumbRightX;
                 } else {
-                    thumbX = vealX;
+                    thumbX = newX;
                 }
                 leftProgress = (thumbX - horizontalMargin) / (float) availableWidth;
                 // Going past the max drags the right edge along. Going under a non-zero min pushes
@@ -335,19 +334,19 @@ public class VideoTimelinePlayView extends AppCompatImageView implements VolumeC
                     }
                 }
                 if (listener != null) {
-                    listener.onPlayAt(leftProgress);
+                    listener.onLeftProgressChanged(leftProgress);
                 }
                 invalidate();
                 return true;
             } else if (draggingRight) {
-                int vealX = (int) (x - touchOffset);
+                int newX = (int) (x - touchOffset);
                 // The right handle is kept between the left handle and the end of the track.
-                if (vealX < thumbX) {
+                if (newX < thumbX) {
                     thumbRightX = thumbX;
-                } else if (vealX > horizontalMargin + availableWidth) {
+                } else if (newX > horizontalMargin + availableWidth) {
                     thumbRightX = horizontalMargin + availableWidth;
                 } else {
-                    thumbRightX = vealX;
+                    thumbRightX = newX;
                 }
                 rightProgress = (thumbRightX - horizontalMargin) / (float) availableWidth;
                 // Going past the max pulls the left edge along. Going under a non-zero min pushes
@@ -361,7 +360,7 @@ public class VideoTimelinePlayView extends AppCompatImageView implements VolumeC
                     }
                 }
                 if (listener != null) {
-                    listener.onPauseAt(rightProgress);
+                    listener.onRightProgressChanged(rightProgress);
                 }
                 invalidate();
                 return true;
@@ -378,7 +377,7 @@ public class VideoTimelinePlayView extends AppCompatImageView implements VolumeC
      * Releases the old retriever under the shared lock, recycles the frames and cancels loading,
      * then resets the selection to 0..1. The marker position is kept.
      */
-    public void setVideoPath(String a_positionPath) {
+    public void setVideoPath(String path) {
 
         // release the data set.
 
@@ -410,7 +409,7 @@ public class VideoTimelinePlayView extends AppCompatImageView implements VolumeC
         leftProgress = 0;
         rightProgress = 1;
         try {
-            retriever.setDataSource(a_positionPath);
+            retriever.setDataSource(path);
             String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             // The duration is in milliseconds. If the source or the parsing fails, the new
             // retriever stays and videoLength keeps its old value.
@@ -426,13 +425,13 @@ public class VideoTimelinePlayView extends AppCompatImageView implements VolumeC
         this.listener = listener;
     }
 
-    private void loadFrames(int frameStartTime) {
+    private void loadFrames(int frameIndex) {
         if (retriever == null) {
             return;
         }
-        // Only a start time of 0 recomputes the strip layout. At density 1 and 360px width:
+        // Only frame index 0 recomputes the strip layout. At density 1 and 360px width:
         // (360-16)/56 gives 6 frames, ceil(344/6) gives 58px slots, and the time step is length/6.
-        if (frameStartTime == 0) {
+        if (frameIndex == 0) {
             frameSize = DisplayUtils.dpToPx(context, 56);
             frameCount = (getMeasuredWidth() - horizontalMargin) / frameSize;
             // A view too narrow for one frame (under 72dp at these sizes) shows none.
@@ -446,7 +445,7 @@ public class VideoTimelinePlayView extends AppCompatImageView implements VolumeC
         frameTask = new ThumbnailLoadTask(this);
         // The parameters are {start, null, null}. The task runs on the shared thread-pool
         // executor.
-        frameTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{frameStartTime, null, null});
+        frameTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{frameIndex, null, null});
     }
 
     public void setProgress(float v) {
@@ -485,12 +484,12 @@ public class VideoTimelinePlayView extends AppCompatImageView implements VolumeC
         int thumbRightX = (int) (availableWidth * rightProgress) + horizontalMargin; // right end of the progress bar
         canvas.save();
 
-        int x_start = horizontalMargin;
+        int clipLeft = horizontalMargin;
         // availableWidth + 20dp equals width - 16dp, so the clip spans [16dp, width - 16dp].
-        int x_end = availableWidth + DisplayUtils.dpToPx(context, 20);
-        int y_end = viewHeight + verticalPadding * 2;
+        int clipRight = availableWidth + DisplayUtils.dpToPx(context, 20);
+        int clipBottom = viewHeight + verticalPadding * 2;
 
-        canvas.clipRect(x_start, 0, x_end, y_end); // exclude the extra spaces outside the left and the right
+        canvas.clipRect(clipLeft, 0, clipRight, clipBottom); // exclude the extra spaces outside the left and the right
 
         // draw time and seeking time
         int videoPlayingLength = (int) (videoLength * rightProgress);
@@ -559,19 +558,19 @@ public class VideoTimelinePlayView extends AppCompatImageView implements VolumeC
         drawable.draw(canvas);
 
         // draw the progress marker
-        float animateValue = DisplayUtils.dpToPx(context, 18) + availableWidth * (leftProgress + (rightProgress - leftProgress) * progress);
+        float markerX = DisplayUtils.dpToPx(context, 18) + availableWidth * (leftProgress + (rightProgress - leftProgress) * progress);
         rectBuffer.set(
-                animateValue  - DisplayUtils.dpToPx(context, 1.5f),
+                markerX  - DisplayUtils.dpToPx(context, 1.5f),
                 barTop,
-                animateValue + DisplayUtils.dpToPx(context, 1.5f),
+                markerX + DisplayUtils.dpToPx(context, 1.5f),
                 viewHeight);
 
         // A 3dp dark bar with a 2dp light bar on top leaves a 0.5dp dark rim on each side.
         canvas.drawRoundRect(rectBuffer, DisplayUtils.dpToPx(context, 1), DisplayUtils.dpToPx(context, 1), overlayPaint); // the dark outline
         rectBuffer.set(
-                animateValue - DisplayUtils.dpToPx(context, 1.0f),
+                markerX - DisplayUtils.dpToPx(context, 1.0f),
                 barTop,
-                animateValue + DisplayUtils.dpToPx(context, 1.0f),
+                markerX + DisplayUtils.dpToPx(context, 1.0f),
                 viewHeight);
 
         canvas.drawRoundRect(rectBuffer, DisplayUtils.dpToPx(context, 1), DisplayUtils.dpToPx(context, 1), handlePaint); // the inner line
