@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 
-/** Job 1: the application's start, then the home screen. */
+/** The application's start, then the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AndroSoundApplicationTest {
 

@@ -42,7 +42,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** Jobs 2-7: the home screen as the app starts it (the manifest's application, then HomeActivity). */
+/** The home screen as the app starts it (the manifest's application, then HomeActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 

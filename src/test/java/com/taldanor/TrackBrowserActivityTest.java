@@ -64,7 +64,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The track list, from the screen: jobs 8-19. */
+/** The track list, from the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackBrowserActivityTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** Job 30: the tag editor as the result card opens it, on a tagged mp3 the test makes. */
+/** The tag editor as the result card opens it, on a tagged mp3 the test makes. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioTagsEditorActivityTest {
 

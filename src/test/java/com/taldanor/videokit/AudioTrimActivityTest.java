@@ -82,7 +82,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
- * Jobs 21-26: the trim editor opened on an ffmpeg-made file as the track list opens it, ffmpeg
+ * The trim editor opened on an ffmpeg-made file as the track list opens it, ffmpeg
  * working through the service.
  */
 @RunWith(RobolectricTestRunner.class)

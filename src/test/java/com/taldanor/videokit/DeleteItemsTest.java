@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** Job 20: the confirm-delete screen for the track ids in its extras. */
+/** The confirm-delete screen for the track ids in its extras. */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteItemsTest {
 

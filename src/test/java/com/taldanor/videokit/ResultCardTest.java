@@ -68,7 +68,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Jobs 27-29: the runner's result card after an apply of the editor (a trim of a generated mp3),
+ * The runner's result card after an apply of the editor (a trim of a generated mp3),
  * its rating bar and its remove-ads menu.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -52,7 +52,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.Map;
 
-/** Jobs 31-33: the video list, audio extraction from it, and the video trim screen it opens. */
+/** The video list, audio extraction from it, and the video trim screen it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoListActivityTest {
 
