@@ -247,15 +247,15 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 		this.backPressedOnce = true;
 		Toast.makeText(this, R.string.EXIT_MSG, Toast.LENGTH_SHORT).show();
 
-		// HomeUpdateRunnable is posted to run 2000 ms after the first press.
-		new Handler().postDelayed(new HomeUpdateRunnable(this), 2000);
+		// BackPressResetRunnable is posted to run 2000 ms after the first press.
+		new Handler().postDelayed(new BackPressResetRunnable(this), 2000);
 	}
 
 
 	/**
 	 * Ends the two-second window in which a second back press leaves the app.
 	 */
-	void updateViewWithAd() {
+	void resetBackPressed() {
 		this.backPressedOnce = false;
 	}
 

@@ -386,8 +386,8 @@ public class TrackBrowserActivity extends AppCompatActivity implements View.OnCr
                 }
                 AlertDialog dialog = new AlertDialog.Builder(this)
                         .setTitle(R.string.FILTER)
-                        .setMultiChoiceItems(items, checkedItems, new SortModeMultiChoiceListener(this, bitSet))
-                        .setPositiveButton("OK", new SortModeClickListener(this, bitSet))
+                        .setMultiChoiceItems(items, checkedItems, new MediaFilterMultiChoiceListener(this, bitSet))
+                        .setPositiveButton("OK", new MediaFilterClickListener(this, bitSet))
                         .setNegativeButton("Cancel", new EmptyDialogClickListener(this))
                         .create();
 

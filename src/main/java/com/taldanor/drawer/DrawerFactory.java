@@ -42,6 +42,6 @@ public final class DrawerFactory {
 
     // White names on the entries' dark blue; the selected entry is light with the primary colour.
     private static IDrawerItem item(int identifier, int name) {
-        return new ContactDrawerItem().withIdentifier(identifier).withName(name).withTextColor(Color.WHITE);
+        return new ColoredDrawerItem().withIdentifier(identifier).withName(name).withTextColor(Color.WHITE);
     }
 }

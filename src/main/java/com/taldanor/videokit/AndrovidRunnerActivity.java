@@ -659,15 +659,15 @@ public class AndrovidRunnerActivity extends AppCompatActivity
             {
                 audiofile.ringtone = 1;
             }
-            runOnUiThread(new RunnerAccessRunnable(this));
+            runOnUiThread(new ShowResultRunnable(this));
         }
         else
         {
-            // No media entry for the uri. A missing file goes to AndrovidRunnerTask on the UI
+            // No media entry for the uri. A missing file goes to ShowFailureRunnable on the UI
             // thread. An existing file is read directly and shown through onReadFinished.
             if(!FormatUtils.fileExists(audioFile))
             {
-                runOnUiThread(new AndrovidRunnerTask(this));
+                runOnUiThread(new ShowFailureRunnable(this));
             }
             else
             {

@@ -60,7 +60,7 @@ public final class AudioListAdapter extends RecyclerView.Adapter {
         this.setHasStableIds(true);
         // One listener is shared by every row icon. It reads the data position from the icon's
         // tag.
-        iconClickListener = new AdapterClickListener(this);
+        iconClickListener = new IconClickListener(this);
     }
 
     /**
@@ -175,7 +175,7 @@ public final class AudioListAdapter extends RecyclerView.Adapter {
                 }
 
                 ImageView imageView = (ImageView) audioHolder.itemView.findViewById(R.id.audio_list_item_icon);
-                // The data position is kept as the icon tag for AdapterClickListener.
+                // The data position is kept as the icon tag for IconClickListener.
                 imageView.setTag(mediaInfo.position);
 
                 // The row matching selectedTrack shows a stop icon tinted with the accent color.

@@ -51,7 +51,7 @@ public class AudioResultFragment extends Fragment {
 		audioFile.readFromBundle(bundle);
 		View view = inflater.inflate(R.layout.androsound_audio_result_fragment, container, false);
 
-		DeleteClickListener2 deleteListener = new DeleteClickListener2(this);
+		ResultDeleteClickListener deleteListener = new ResultDeleteClickListener(this);
 		final ImageButton delBtn = (ImageButton) view.findViewById(R.id.deleteButton);
 		delBtn.setOnClickListener(deleteListener);
 
@@ -63,11 +63,11 @@ public class AudioResultFragment extends Fragment {
 		final ImageButton ringtoneCreateBtn = (ImageButton) view.findViewById(R.id.ringtoneEditButton);
 		ringtoneCreateBtn.setOnClickListener(ringtoneCreateListener);
 
-		TrackOpenClickListener metadataEditListener = new TrackOpenClickListener(this);
+		TagsEditClickListener metadataEditListener = new TagsEditClickListener(this);
 		final ImageButton metaDataEditBtn = (ImageButton) view.findViewById(R.id.metadataEditButton);
 		metaDataEditBtn.setOnClickListener(metadataEditListener);
 
-		TrackApplyClickListener ringtoneAssignListener = new TrackApplyClickListener(this);
+		SetRingtoneClickListener ringtoneAssignListener = new SetRingtoneClickListener(this);
 		final ImageButton ringtoneAssignBtn = (ImageButton) view.findViewById(R.id.setDefaultRingtoneButton);
 		ringtoneAssignBtn.setOnClickListener(ringtoneAssignListener);
 
@@ -95,7 +95,7 @@ public class AudioResultFragment extends Fragment {
 		// When the flag is nonzero, visibility is left as the layout defines it. Only a zero flag
 		// hides the button.
 		if(audioFile.ringtone != 0) {
-			ResultActionClickListener actionBtnClickListener = new ResultActionClickListener(this);
+			AssignToContactClickListener actionBtnClickListener = new AssignToContactClickListener(this);
 			assignToContactBtn.setOnClickListener(actionBtnClickListener);
 		} else{
 			assignToContactBtn.setVisibility(View.GONE);

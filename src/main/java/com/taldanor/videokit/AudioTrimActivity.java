@@ -520,7 +520,7 @@ public class AudioTrimActivity extends AppCompatActivity implements FFmpegEventL
             Toast.makeText(this, R.string.EXIT_MSG, Toast.LENGTH_SHORT).show();
             Handler handler = new Handler();
             // The posted task runs 2000 ms after the first press.
-            handler.postDelayed(new TrimCompletionTask(this), 2000L);
+            handler.postDelayed(new BackPressResetRunnable(this), 2000L);
         }
     }
 

@@ -3,10 +3,10 @@ package com.taldanor.videokit;
 /**
  * Runnable that, when run, shows the result for the activity's audioInfo.
  */
-final class RunnerAccessRunnable implements Runnable {
+final class ShowResultRunnable implements Runnable {
     final AndrovidRunnerActivity activity;
 
-    RunnerAccessRunnable(AndrovidRunnerActivity activity) {
+    ShowResultRunnable(AndrovidRunnerActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.taldanor.videokit;
 
 import android.view.View;
 
-final class TrackOpenClickListener implements View.OnClickListener {
+final class TagsEditClickListener implements View.OnClickListener {
     final AudioResultFragment fragment;
 
-    TrackOpenClickListener(AudioResultFragment fragment) {
+    TagsEditClickListener(AudioResultFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,15 +5,15 @@ import android.content.DialogInterface;
 import java.util.BitSet;
 
 /**
- * Records checked items in the BitSet shared with SortModeClickListener, which reads it on
+ * Records checked items in the BitSet shared with MediaFilterClickListener, which reads it on
  * confirm.
  */
-final class SortModeMultiChoiceListener implements DialogInterface.OnMultiChoiceClickListener
+final class MediaFilterMultiChoiceListener implements DialogInterface.OnMultiChoiceClickListener
 {
 	final BitSet selectedItems;
 	final TrackBrowserActivity activity;
 
-	SortModeMultiChoiceListener( TrackBrowserActivity activity, BitSet selectedItems ) {
+	MediaFilterMultiChoiceListener( TrackBrowserActivity activity, BitSet selectedItems ) {
 		this.activity	= activity;
 		this.selectedItems	= selectedItems;
 	}

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.media.audio.ringtone.RingtoneUtils;
 
-final class TrackApplyClickListener implements View.OnClickListener {
+final class SetRingtoneClickListener implements View.OnClickListener {
     final AudioResultFragment fragment;
 
-    TrackApplyClickListener(AudioResultFragment fragment) {
+    SetRingtoneClickListener(AudioResultFragment fragment) {
         this.fragment = fragment;
     }
 

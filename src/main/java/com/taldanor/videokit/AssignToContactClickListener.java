@@ -2,10 +2,10 @@ package com.taldanor.videokit;
 
 import android.view.View;
 
-final class ResultActionClickListener implements View.OnClickListener {
+final class AssignToContactClickListener implements View.OnClickListener {
     final AudioResultFragment fragment;
 
-    ResultActionClickListener(AudioResultFragment fragment) {
+    AssignToContactClickListener(AudioResultFragment fragment) {
         this.fragment = fragment;
     }
 

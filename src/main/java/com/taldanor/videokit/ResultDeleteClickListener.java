@@ -5,10 +5,10 @@ import android.view.View;
 import com.media.audio.fragment.AudioDeletionConfirmationDialogFragment;
 import com.media.audio.info.Selection;
 
-final class DeleteClickListener2 implements View.OnClickListener {
+final class ResultDeleteClickListener implements View.OnClickListener {
     final AudioResultFragment fragment;
 
-    DeleteClickListener2(AudioResultFragment fragment) {
+    ResultDeleteClickListener(AudioResultFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -1,9 +1,9 @@
 package com.taldanor.videokit;
 
-final class TrimCompletionTask implements Runnable {
+final class BackPressResetRunnable implements Runnable {
     final AudioTrimActivity activity;
 
-    TrimCompletionTask(AudioTrimActivity activity) {
+    BackPressResetRunnable(AudioTrimActivity activity) {
         this.activity = activity;
     }
 

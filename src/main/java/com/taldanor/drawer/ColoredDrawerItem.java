@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Custom drawer item with its own background colours for the selected and normal states
  */
-public final class ContactDrawerItem extends PrimaryDrawerItem {
+public final class ColoredDrawerItem extends PrimaryDrawerItem {
     @Override
     public void bindView(AbstractBadgeableDrawerItem.ViewHolder holder, List payloads) {
         super.bindView(holder, payloads);

@@ -2,10 +2,10 @@ package com.taldanor.videokit;
 
 import android.view.View;
 
-final class AdapterClickListener implements View.OnClickListener {
+final class IconClickListener implements View.OnClickListener {
     final AudioListAdapter adapter;
 
-    AdapterClickListener(AudioListAdapter adapter) {
+    IconClickListener(AudioListAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -9,12 +9,12 @@ import java.util.BitSet;
 /**
  * Turns the checked items into a media-type bit mask and applies it to the list.
  */
-final class SortModeClickListener implements DialogInterface.OnClickListener
+final class MediaFilterClickListener implements DialogInterface.OnClickListener
 {
 	final BitSet selectedItems;
 	final TrackBrowserActivity activity;
 	
-	SortModeClickListener( TrackBrowserActivity activity, BitSet selectedItems ) {
+	MediaFilterClickListener( TrackBrowserActivity activity, BitSet selectedItems ) {
 		this.activity	= activity;
 		this.selectedItems	= selectedItems;
 	}

@@ -3,10 +3,10 @@ package com.taldanor.videokit;
 /**
  * Runnable that, when run, calls showFailure on the given activity.
  */
-final class AndrovidRunnerTask implements Runnable {
+final class ShowFailureRunnable implements Runnable {
     final AndrovidRunnerActivity activity;
 
-    AndrovidRunnerTask(AndrovidRunnerActivity activity) {
+    ShowFailureRunnable(AndrovidRunnerActivity activity) {
         this.activity = activity;
     }
 
