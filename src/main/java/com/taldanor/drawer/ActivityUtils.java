@@ -30,8 +30,6 @@ import com.taldanor.videokit.AudioPreviewRunnerActivity;
 import com.taldanor.videokit.AudioTagsEditorActivity;
 import com.taldanor.videokit.AudioTrimActivity;
 
-import java.io.File;
-
 /**
  * Container for some static helper methods
  */
@@ -84,88 +82,87 @@ public final class ActivityUtils {
      * Sources are tried in order: intent data URI, saved state, intent extras. The first non-null
      * result wins. Returns null if none yields an item.
      */
-    public static MediaInfo getSelectedVideo(Activity activity, Bundle savedInstanceState) {
-        MediaInfo video = null;
+    public static MediaInfo getSelectedMedia(Activity activity, Bundle savedInstanceState) {
+        MediaInfo mediaInfo = null;
         if (activity.getIntent().getData() != null) {
-            video = AudioListManager.getInstance().getMediaInfoFromUri(activity.getIntent().getData(), activity);
+            mediaInfo = AudioListManager.getInstance().getMediaInfoFromUri(activity.getIntent().getData(), activity);
         }
-        if (video == null && savedInstanceState != null) {
-            video = getVideoFromBundle(savedInstanceState);
+        if (mediaInfo == null && savedInstanceState != null) {
+            mediaInfo = getMediaFromBundle(savedInstanceState);
         }
-        if (video == null) {
-            video = getVideoFromBundle(activity.getIntent().getExtras());
+        if (mediaInfo == null) {
+            mediaInfo = getMediaFromBundle(activity.getIntent().getExtras());
         }
-        return video;
+        return mediaInfo;
     }
 
     /**
-     * Reads the MediaInfo nested under MediaInfo.m_Id, as written by putVideoExtra. Returns null
+     * Reads the MediaInfo nested under MediaInfo.m_Id, as written by putMediaExtra. Returns null
      * if the bundle or the nested bundle is missing.
      */
-    private static MediaInfo getVideoFromBundle(Bundle bundle) {
+    private static MediaInfo getMediaFromBundle(Bundle bundle) {
         Logger.verbose("ActivityUtils.getSelectedVideoFromBundle - Entry");
         if (bundle == null) {
             Logger.warn("ActivityUtils.getSelectedVideoFromBundle, Intent bundle is null!");
             return null;
         }
-        Bundle vidBundle = bundle.getBundle("MediaInfo.m_Id");
-        if (vidBundle == null) {
+        Bundle mediaBundle = bundle.getBundle("MediaInfo.m_Id");
+        if (mediaBundle == null) {
             Logger.warn("ActivityUtils.getSelectedVideoFromBundle, vidBundle is null!");
             return null;
         }
-        MediaInfo video = new MediaInfo();
-        video.readFromBundle(vidBundle);
+        MediaInfo mediaInfo = new MediaInfo();
+        mediaInfo.readFromBundle(mediaBundle);
 
         // Items without a gallery id but with a path are rebuilt as a fresh record.
-        if (video.mediaId <= 0) {
+        if (mediaInfo.mediaId <= 0) {
             Logger.warn("ActivityUtils.getSelectedVideoFromBundle, VideoId not found in Gallery!");
             // Without a path nothing can be rebuilt, so the partial record is returned as is.
-            if (video.fullPath == null) {
-                return video;
+            if (mediaInfo.fullPath == null) {
+                return mediaInfo;
             }
-            MediaInfo video2 = new MediaInfo();
+            MediaInfo rebuilt = new MediaInfo();
             // The id falls between -999999 and 0, so it never equals a positive gallery id.
-            video2.mediaId = (int) (Math.random() * -1000000);
-            video2.fullPath = video.fullPath;
-            video2.format = FileUtils.getExtension(video.fullPath);
-            File file = new File(video.fullPath);
+            rebuilt.mediaId = (int) (Math.random() * -1000000);
+            rebuilt.fullPath = mediaInfo.fullPath;
+            rebuilt.format = FileUtils.getExtension(mediaInfo.fullPath);
 
             // Duration comes from AVInfo when present; otherwise the info cache is asked to read
             // it.
-            AVInfo info = video2.getAVInfo();
+            AVInfo info = rebuilt.getAVInfo();
             if (info != null) {
-                video2.duration = info.m_Duration;
+                rebuilt.duration = info.m_Duration;
             } else {
-                AudioInfoCache.getInstance().readInfo(video2, null);
+                AudioInfoCache.getInstance().readInfo(rebuilt, null);
             }
-            return video2;
+            return rebuilt;
         }
-        return video;
+        return mediaInfo;
     }
 
 
-    public static void startAudioTrim(Activity activity, MediaInfo video, Bundle bundle) {
+    public static void startAudioTrim(Activity activity, MediaInfo mediaInfo, Bundle options) {
         Intent intent = new Intent();
         intent.setClass(activity, AudioTrimActivity.class);
-        ActivityUtils.putVideoExtra(intent, video);
-        // The bundle here is launch options, not extras. The video travels in the intent extras.
-        ActivityCompat.startActivityForResult(activity, intent, 14, bundle);
+        ActivityUtils.putMediaExtra(intent, mediaInfo);
+        // The bundle here is launch options, not extras. The track travels in the intent extras.
+        ActivityCompat.startActivityForResult(activity, intent, 14, options);
     }
 
-    public static void startAudioTagsEditor(Activity activity, MediaInfo video, int requestId) {
+    public static void startAudioTagsEditor(Activity activity, MediaInfo mediaInfo, int requestId) {
         Intent intent = new Intent();
         intent.setClass(activity, AudioTagsEditorActivity.class);
-        ActivityUtils.putVideoExtra(intent, video);
+        ActivityUtils.putMediaExtra(intent, mediaInfo);
         ActivityCompat.startActivityForResult(activity, intent, requestId, null);
     }
 
     /**
-     * A null video adds no extra, so getVideoFromBundle on the receiving side returns null.
+     * A null track adds no extra, so getMediaFromBundle on the receiving side returns null.
      */
-    private static void putVideoExtra(Intent intent, MediaInfo video) {
-        if (video != null) {
+    private static void putMediaExtra(Intent intent, MediaInfo mediaInfo) {
+        if (mediaInfo != null) {
             Bundle bundle = new Bundle();
-            video.saveToBundle(bundle);
+            mediaInfo.saveToBundle(bundle);
             intent.putExtra("MediaInfo.m_Id", bundle);
         }
     }
@@ -209,7 +206,7 @@ public final class ActivityUtils {
         activity.startActivity(mediaBrowser);
     }
 
-    public static void openTrackBrowserFilter16(Activity activity) {
+    public static void openVoiceClipBrowser(Activity activity) {
         Intent mediaBrowser = new Intent();
         mediaBrowser.setClass(activity, TrackBrowserActivity.class);
         mediaBrowser.putExtra("MEDIA_FILTER", 16);
@@ -217,7 +214,7 @@ public final class ActivityUtils {
         activity.startActivity(mediaBrowser);
     }
 
-    public static void openTrackBrowserFilter2(Activity activity) {
+    public static void openRingtoneBrowser(Activity activity) {
         Intent mediaBrowser = new Intent();
         mediaBrowser.setClass(activity, TrackBrowserActivity.class);
         mediaBrowser.putExtra("MEDIA_FILTER", 2);
@@ -226,7 +223,7 @@ public final class ActivityUtils {
     }
 
 
-    public static void openTrackBrowserFilter4(Activity activity) {
+    public static void openNotificationToneBrowser(Activity activity) {
         Intent mediaBrowser = new Intent();
         mediaBrowser.setClass(activity, TrackBrowserActivity.class);
         mediaBrowser.putExtra("MEDIA_FILTER", 4);
@@ -234,7 +231,7 @@ public final class ActivityUtils {
         activity.startActivity(mediaBrowser);
     }
 
-    public static void openTrackBrowserFilter8(Activity activity) {
+    public static void openAlarmToneBrowser(Activity activity) {
         Intent mediaBrowser = new Intent();
         mediaBrowser.setClass(activity, TrackBrowserActivity.class);
         mediaBrowser.putExtra("MEDIA_FILTER", 8);
@@ -261,13 +258,13 @@ public final class ActivityUtils {
         activity.startActivity(previewIntent);
     }
 
-    public static void hideSystemUi(AppCompatActivity fullScreen) {
-        View decorView = fullScreen.getWindow().getDecorView();
+    public static void hideSystemUi(AppCompatActivity activity) {
+        View decorView = activity.getWindow().getDecorView();
         if (decorView != null) {
             int uiOptions = View.SYSTEM_UI_FLAG_FULLSCREEN;
             decorView.setSystemUiVisibility(uiOptions);
         }
-        ActionBar actionBar = fullScreen.getSupportActionBar();
+        ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
             actionBar.hide();
         }

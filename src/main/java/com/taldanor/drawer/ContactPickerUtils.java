@@ -54,15 +54,15 @@ public final class ContactPickerUtils {
     }
 
     /**
-     * Stores the media URI as the contact's custom ringtone. video.uri must be non-null, or
+     * Stores the media URI as the contact's custom ringtone. track.uri must be non-null, or
      * toString throws.
      */
-    public static void assignRingtone(Activity activity, Contact selectedContact, MediaInfo video) {
+    public static void assignRingtone(Activity activity, Contact selectedContact, MediaInfo track) {
         Uri contactUri = ContentUris.withAppendedId(
                 ContactsContract.Contacts.CONTENT_URI, selectedContact.getId());
         ContentResolver cr = activity.getContentResolver();
         ContentValues cv = new ContentValues(1);
-        cv.put(ContactsContract.Contacts.CUSTOM_RINGTONE, video.uri.toString());
+        cv.put(ContactsContract.Contacts.CUSTOM_RINGTONE, track.uri.toString());
         cr.update(contactUri, cv, null, null);
         Logger.debug("Assigned ringtone to : " + contactUri.toString());
     }
@@ -95,8 +95,8 @@ public final class ContactPickerUtils {
      * phone rows appears once per row. Returns null, not an empty list, when nothing matches or
      * the query returns no cursor.
      */
-    public static ArrayList<Long> getContactIdsWithRingtone(Context context, MediaInfo video) {
-        String ringtoneUri = video.uri.toString();
+    public static ArrayList<Long> getContactIdsWithRingtone(Context context, MediaInfo track) {
+        String ringtoneUri = track.uri.toString();
         String selection = ContactsContract.CommonDataKinds.Phone.CUSTOM_RINGTONE + "=?";
         String[] projection = new String[]{ContactsContract.CommonDataKinds.Phone.CONTACT_ID};
         ContentResolver contentResolver = context.getContentResolver();

@@ -37,11 +37,11 @@ final class DrawerItemClickListener implements Drawer.OnDrawerItemClickListener 
             case 2: ActivityUtils.openTrackBrowser(this.activity); break;
             case 3: ActivityUtils.openAlbumBrowser(this.activity); break;
             case 4: ActivityUtils.openArtistAlbumBrowser(this.activity); break;
-            case 5: ActivityUtils.openTrackBrowserFilter16(this.activity); break;
+            case 5: ActivityUtils.openVoiceClipBrowser(this.activity); break;
             case 6: this.activity.startActivity(new Intent(this.activity, AppPreferencesActivity.class)); break;
-            case 7: ActivityUtils.openTrackBrowserFilter2(this.activity); break;
-            case 8: ActivityUtils.openTrackBrowserFilter4(this.activity); break;
-            case 9: ActivityUtils.openTrackBrowserFilter8(this.activity); break;
+            case 7: ActivityUtils.openRingtoneBrowser(this.activity); break;
+            case 8: ActivityUtils.openNotificationToneBrowser(this.activity); break;
+            case 9: ActivityUtils.openAlarmToneBrowser(this.activity); break;
         }
         // false lets the drawer close itself
         return false;

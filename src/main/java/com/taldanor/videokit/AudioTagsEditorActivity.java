@@ -47,7 +47,7 @@ public class AudioTagsEditorActivity extends AppCompatActivity {
 		ActivityUtils.applyToolbarStyle(this, R.string.TAGS);
 		// The file comes from the intent or the saved state. When none can be loaded, the return
 		// leaves onCreate at once after finish().
-		audioFile = ActivityUtils.getSelectedVideo(this, savedInstanceState);
+		audioFile = ActivityUtils.getSelectedMedia(this, savedInstanceState);
 		if(audioFile == null){
 			Toast.makeText(this, getString(R.string.CANNOT_LOAD_FILE), Toast.LENGTH_SHORT).show();
 			finish();
@@ -89,7 +89,7 @@ public class AudioTagsEditorActivity extends AppCompatActivity {
 	protected void onSaveInstanceState(Bundle outState) {
 		Logger.info("AudioPreviewRunnerActivity.onSaveInstanceState");
 		// Saved so the selected file can be read back from savedInstanceState in onCreate, nested
-		// under the key ActivityUtils.getSelectedVideo reads.
+		// under the key ActivityUtils.getSelectedMedia reads.
 		if(audioFile != null){
 			Bundle fileBundle = new Bundle();
 			audioFile.saveToBundle(fileBundle);
@@ -223,11 +223,11 @@ public class AudioTagsEditorActivity extends AppCompatActivity {
 	private boolean saveTags(final AudioTag audioTag){
 		boolean success = false;
 		try {
-			AudioFile f = AudioFileIO.read(new File(audioFile.fullPath));
-			Tag tag = f.getTagOrCreateAndSetDefault();
+			AudioFile taggedFile = AudioFileIO.read(new File(audioFile.fullPath));
+			Tag tag = taggedFile.getTagOrCreateAndSetDefault();
 			audioTag.writeToTag(tag);
-			f.setTag(tag);
-			f.commit();
+			taggedFile.setTag(tag);
+			taggedFile.commit();
 			success = true;
 		} catch (Throwable exc) {
 			Logger.error("AndrovidRunnerActivityupdateTags: " + exc.toString());

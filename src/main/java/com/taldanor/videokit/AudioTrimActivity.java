@@ -81,7 +81,7 @@ public class AudioTrimActivity extends AppCompatActivity implements FFmpegEventL
         setContentView(R.layout.audio_trim_activity);
         Toolbar myToolbar = (Toolbar) findViewById(R.id.my_toolbar);
         setSupportActionBar(myToolbar);
-        audioFile = ActivityUtils.getSelectedVideo(this, savedInstanceState);
+        audioFile = ActivityUtils.getSelectedMedia(this, savedInstanceState);
         if (audioFile == null) {
             Toast.makeText(this, getString(R.string.CANNOT_LOAD_FILE), Toast.LENGTH_SHORT).show();
             finish();

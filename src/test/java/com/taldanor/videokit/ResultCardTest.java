@@ -181,7 +181,7 @@ public class ResultCardTest {
         click(R.id.ringtoneEditButton);
         ShadowActivity.IntentForResult trim = shadow.getNextStartedActivityForResult();
         assertEquals(AudioTrimActivity.class.getName(), trim.intent.getComponent().getClassName());
-        assertEquals(output.getPath(), ActivityUtils.getSelectedVideo(
+        assertEquals(output.getPath(), ActivityUtils.getSelectedMedia(
                 Robolectric.buildActivity(Activity.class, trim.intent).get(), null).fullPath);
 
         click(R.id.metadataEditButton);
