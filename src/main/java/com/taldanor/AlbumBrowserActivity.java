@@ -31,7 +31,7 @@ public class AlbumBrowserActivity extends AppCompatActivity {
         Logger.info("AlbumBrowserActivity.onCreate");
         artistId = getIntent().getStringExtra("artist");
         setContentView(R.layout.media_browser_activity);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
         ActivityUtils.applyToolbarStyle(this, R.string.ALBUMS);
 
@@ -41,7 +41,7 @@ public class AlbumBrowserActivity extends AppCompatActivity {
                             : MediaStore.Audio.Artists.Albums.getContentUri("external", Long.parseLong(artistId)),
                     columns, null, null, MediaStore.Audio.Albums.ALBUM);
         }
-        ListView listView = (ListView) findViewById(R.id.media_list_view);
+        ListView listView = findViewById(R.id.media_list_view);
         listView.setAdapter(new SimpleCursorAdapter(this, android.R.layout.simple_list_item_2, albumCursor,
                 new String[]{MediaStore.Audio.Albums.ALBUM, MediaStore.Audio.Albums.ARTIST},
                 new int[]{android.R.id.text1, android.R.id.text2}, 0));

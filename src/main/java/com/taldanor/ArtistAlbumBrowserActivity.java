@@ -28,7 +28,7 @@ public class ArtistAlbumBrowserActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         Logger.info("ArtistAlbumBrowserActivity.onCreate");
         setContentView(R.layout.media_browser_activity);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
         ActivityUtils.applyToolbarStyle(this, R.string.ARTISTS);
 
@@ -37,7 +37,7 @@ public class ArtistAlbumBrowserActivity extends AppCompatActivity {
             artistCursor = getContentResolver().query(MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI,
                     columns, null, null, MediaStore.Audio.Artists.ARTIST);
         }
-        ListView listView = (ListView) findViewById(R.id.media_list_view);
+        ListView listView = findViewById(R.id.media_list_view);
         listView.setAdapter(new SimpleCursorAdapter(this, android.R.layout.simple_list_item_2, artistCursor,
                 new String[]{MediaStore.Audio.Artists.ARTIST, MediaStore.Audio.Artists.NUMBER_OF_ALBUMS},
                 new int[]{android.R.id.text1, android.R.id.text2}, 0));

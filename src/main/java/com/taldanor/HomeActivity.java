@@ -80,8 +80,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 		//
 		mainLayout = findViewById(R.id.home_main_layout);
 		//
-		TextView andText = (TextView) findViewById(R.id.appname_text_andro);
-		TextView soundText = (TextView) findViewById(R.id.appname_text_sound);
+		TextView andText = findViewById(R.id.appname_text_andro);
+		TextView soundText = findViewById(R.id.appname_text_sound);
 		//
 		if( HomeActivity.titleTypeface == null ) {
 			HomeActivity.titleTypeface = Typeface.createFromAsset(getAssets(), "fonts/Audiowide-Regular.ttf");
@@ -93,7 +93,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 		findViewById(R.id.movies_button).setOnClickListener(this);
 		findViewById(R.id.floating_browse_button).setOnClickListener(this);
 		//
-		Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+		Toolbar toolbar = findViewById(R.id.my_toolbar);
 		setSupportActionBar(toolbar);
 		// hide the title
 		ActionBar actionBar = getSupportActionBar();
@@ -163,16 +163,16 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 		// A 1003 picker result is opened whatever its resultCode is; 1002 also requires a result
 		// that was not cancelled.
 		if( data != null && data.getData() != null && requestCode == 1003 ) {
-			MediaInfo mf	= AudioListManager.getInstance().getMediaInfoFromUri( data.getData(), this );
-			if( mf != null ) {
-				editMedia( mf );
+			MediaInfo mediaInfo	= AudioListManager.getInstance().getMediaInfoFromUri( data.getData(), this );
+			if( mediaInfo != null ) {
+				editMedia( mediaInfo );
 			}
 		}
 		else if( data != null && data.getData() != null && requestCode == 1002 && resultCode != RESULT_CANCELED ) {
 			Logger.debug( "Recorded voice Uri: " + data.getData().toString() );
-			MediaInfo mf	= AudioListManager.getInstance().getMediaInfoFromUri( data.getData(), this );
-			if( mf != null ) {
-				editMedia( mf );
+			MediaInfo mediaInfo	= AudioListManager.getInstance().getMediaInfoFromUri( data.getData(), this );
+			if( mediaInfo != null ) {
+				editMedia( mediaInfo );
 			}
 		}
 		// Codes 1002 and 1003 also reach this point and return here.

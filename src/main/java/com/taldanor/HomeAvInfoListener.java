@@ -7,16 +7,16 @@ import com.taldanor.drawer.ActivityUtils;
 
 final class HomeAvInfoListener implements AVInfoListener {
     final HomeActivity activity;
-    final MediaInfo audioFilter;
+    final MediaInfo mediaInfo;
 
-    HomeAvInfoListener(HomeActivity activity, MediaInfo audioFilter) {
+    HomeAvInfoListener(HomeActivity activity, MediaInfo mediaInfo) {
         this.activity = activity;
-        this.audioFilter = audioFilter;
+        this.mediaInfo = mediaInfo;
     }
 
     @Override
     public final void onAVInfoAdded(int eventId, AVInfo avInfo) {
-        // eventId and avInfo are ignored; the trim screen opens with the stored filter and null.
-        ActivityUtils.startAudioTrim(this.activity, this.audioFilter, null);
+        // eventId and avInfo are ignored; the trim screen opens with the stored track and null.
+        ActivityUtils.startAudioTrim(this.activity, this.mediaInfo, null);
     }
 }

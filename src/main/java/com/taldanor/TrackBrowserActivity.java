@@ -121,7 +121,7 @@ public class TrackBrowserActivity extends AppCompatActivity implements View.OnCr
      * Passed to the drawer factory and to drawer.setSelection() in onStart; onCreate derives it from
      * mediaFilter.
      */
-    private int mediaType = 2;
+    private int drawerItemId = 2;
     private Drawer drawer;
 
     private BroadcastReceiver mediaReceiver = new MediaScanReceiver(this);
@@ -131,7 +131,7 @@ public class TrackBrowserActivity extends AppCompatActivity implements View.OnCr
     protected void onStart() {
         super.onStart();
         if (drawer != null) {
-            drawer.setSelection(mediaType);
+            drawer.setSelection(drawerItemId);
         }
     }
 
@@ -194,26 +194,26 @@ public class TrackBrowserActivity extends AppCompatActivity implements View.OnCr
         }
 
         setContentView(R.layout.track_browser_activity);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
 
         // mediaFilter: 1 music, 2 ringtones, 4 notification tones, 8 alarm tones
         int titleId = R.string.MUSIC;
-        // Any other value, such as 16, keeps mediaType 2 and the MUSIC title.
+        // Any other value, such as 16, keeps drawerItemId 2 and the MUSIC title.
         if (mediaFilter == 1) {
-            mediaType = 2;
+            drawerItemId = 2;
             titleId = R.string.MUSIC;
         }
         else if (mediaFilter == 2) {
-            mediaType = 7;
+            drawerItemId = 7;
             titleId = R.string.RINGTONES;
         }
         else if (mediaFilter == 4) {
-            mediaType = 8;
+            drawerItemId = 8;
             titleId = R.string.NOTIFICATION_TONES;
         }
         else if (mediaFilter == 8) {
-            mediaType = 9;
+            drawerItemId = 9;
             titleId = R.string.ALARM_TONES;
         }
         ActivityUtils.applyToolbarStyle(this, titleId);
@@ -233,7 +233,7 @@ public class TrackBrowserActivity extends AppCompatActivity implements View.OnCr
 
         audioAdapter = new AudioListAdapter(this);
         audioAdapter.selectionListener = this;
-        audioListView = (RecyclerView)findViewById(R.id.audio_list_view);
+        audioListView = findViewById(R.id.audio_list_view);
         audioListView.setAdapter(audioAdapter);
         audioListView.setLayoutManager(new SnappingLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // Selection changes go to TrackBrowserCallback and row taps to TrackItemClickListener;
@@ -245,10 +245,7 @@ public class TrackBrowserActivity extends AppCompatActivity implements View.OnCr
         AudioListManager.getInstance().registerListener(this);
 
         AudioListManager listManager = AudioListManager.getInstance();
-        if (this == null) {
-            Logger.error("AudioListManager.initialize, activity is NULL!");
-        }
-        else if (!PermissionUtils.hasStoragePermission(this)) {
+        if (!PermissionUtils.hasStoragePermission(this)) {
             // Without storage permission no cursor is queried, and the list shows whatever the
             // manager already held.
             Logger.error("AudioListManager.initialize, STORAGE permission not granted!");
@@ -291,7 +288,7 @@ public class TrackBrowserActivity extends AppCompatActivity implements View.OnCr
         scanFilter.addDataScheme("file");
         registerReceiver(mediaReceiver, scanFilter);
 
-        drawer = DrawerFactory.createDrawer(this, toolbar, mediaType);
+        drawer = DrawerFactory.createDrawer(this, toolbar, drawerItemId);
         drawer.getDrawerLayout().setStatusBarBackgroundColor(ContextCompat.getColor(this, R.color.md_primary_dark));
     }
 
@@ -468,19 +465,19 @@ public class TrackBrowserActivity extends AppCompatActivity implements View.OnCr
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outCicle) {
+    public void onSaveInstanceState(Bundle outState) {
         // onCreate reads the filters back from these keys; onRestoreInstanceState, which Android
         // calls after onStart, reads them again with the sort order.
-        outCicle.putLong("selectedtrack", selectedTrackId);
-        outCicle.putString("artist", artistFilter);
-        outCicle.putString("album", albumFilter);
-        outCicle.putString("albumName", albumName);
-        outCicle.putString("playlist", playlistFilter);
-        outCicle.putString("genre", genreFilter);
-        outCicle.putString("m_SortOrder", sortOrder);
-        outCicle.putInt("m_Filter", mediaFilter);
-        outCicle.putBoolean("INCLUDE_INTERNAL_MEDIA", includeInternal);
-        super.onSaveInstanceState(outCicle);
+        outState.putLong("selectedtrack", selectedTrackId);
+        outState.putString("artist", artistFilter);
+        outState.putString("album", albumFilter);
+        outState.putString("albumName", albumName);
+        outState.putString("playlist", playlistFilter);
+        outState.putString("genre", genreFilter);
+        outState.putString("m_SortOrder", sortOrder);
+        outState.putInt("m_Filter", mediaFilter);
+        outState.putBoolean("INCLUDE_INTERNAL_MEDIA", includeInternal);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -675,7 +672,7 @@ public class TrackBrowserActivity extends AppCompatActivity implements View.OnCr
             //Rename dialog
             case 11: {
                 layout = LayoutInflater.from(this).inflate(R.layout.video_rename_text_entry, null);
-                EditText editText = (EditText)layout.findViewById(R.id.video_rename_edit);
+                EditText editText = layout.findViewById(R.id.video_rename_edit);
                 // showDialog caches the dialog per id, so this text is set only when it is first
                 // built. onPrepareDialog runs on each show but only calls super.
                 editText.setText(trackTitle);
@@ -712,7 +709,6 @@ public class TrackBrowserActivity extends AppCompatActivity implements View.OnCr
         if (!PermissionUtils.hasContactsPermission(this)) {
             Logger.debug("Read Contact Permissions has NOT been granted. Requesting permissions.");
             View rootView = findViewById(android.R.id.content);
-            String appName = getString(R.string.app_name);
             PermissionUtils.requestContactsPermission(this, rootView);
             return;
         }
@@ -1008,7 +1004,6 @@ public class TrackBrowserActivity extends AppCompatActivity implements View.OnCr
         // track, if any is still selected; on denial the rationale is shown.
         if (requestCode == 200) {
             View rootView = findViewById(android.R.id.content);
-            String appName = getString(R.string.app_name);
             if (!PermissionUtils.checkPermissionResult(this, rootView, grantResults)) {
                 String rational = getString(R.string.CONTACTS_PERMISSION_RATIONALE);
                 ActivityUtils.showErrorDialog(this, rational);
