@@ -95,10 +95,10 @@ public class AndrovidRunnerActivity extends AppCompatActivity
 {
     private FileAction action = null;
     private TextView progressMessage = null;
-    private FFMPEGProgressController ffmpegCommand = null;
+    private FFMPEGProgressController progressController = null;
     private ProgressWheel progressWheel;
     RemoteServiceCommunicator ffmpegProcessor;
-    private boolean startServices = false;
+    private boolean started = false;
     private ImageButton cancelButton = null;
     private int progress = 0;
     private boolean networkAvailable = false;
@@ -120,7 +120,7 @@ public class AndrovidRunnerActivity extends AppCompatActivity
         super.onCreate(bundle);
         AppDataCollector.getInstance().onActivity("AndrovidRunnerActivity", LifecycleEvent.ON_CREATE);
         setContentView(R.layout.runner_activity);
-        Toolbar toolbar = (Toolbar)findViewById(R.id.my_toolbar);
+        Toolbar toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
         // Set true only in onPostResume and false again in onSaveInstanceState and onStop.
         // showAudioResult reads it to decide whether to clear the notification and offer the
@@ -137,15 +137,15 @@ public class AndrovidRunnerActivity extends AppCompatActivity
                 networkAvailable = true;
             }
         }
-        ffmpegCommand = new FFMPEGProgressController();
-        progressWheel = (ProgressWheel)findViewById(R.id.progressWheel);
-        progressMessage = (TextView)findViewById(R.id.progressMsg);
+        progressController = new FFMPEGProgressController();
+        progressWheel = findViewById(R.id.progressWheel);
+        progressMessage = findViewById(R.id.progressMsg);
         progressWheel.setText("0%");
         ffmpegProcessor = AndroSoundApplication.getFfmpegManager();
         if(bundle != null)
         {
             // Keys must match those written in onSaveInstanceState.
-            startServices = bundle.getBoolean("m_bStarted", false);
+            started = bundle.getBoolean("m_bStarted", false);
             state = bundle.getInt("m_State", 0);
             // The MediaInfo is only saved in state 2, so it is only read back for that state.
             if(state == 2)
@@ -159,12 +159,12 @@ public class AndrovidRunnerActivity extends AppCompatActivity
                 showFailure();
             }
             action = ActionUtils.createActionFromBundle(bundle);
-            ffmpegCommand.restoreState(bundle);
+            progressController.restoreState(bundle);
         }
         // The cancel button is wired only while the action is still running.
         if(state == 0)
         {
-            cancelButton = (ImageButton)findViewById(R.id.cancelButton);
+            cancelButton = findViewById(R.id.cancelButton);
             if(cancelButton != null)
             {
                 cancelButton.setOnClickListener(new RunnerClickListener(this));
@@ -173,17 +173,16 @@ public class AndrovidRunnerActivity extends AppCompatActivity
         if(networkAvailable)
         {
             Logger.debug("AndrovidRunnerActivity.showNativeAd");
-            FrameLayout insert = (FrameLayout)findViewById(R.id.ad_layout);
+            FrameLayout insert = findViewById(R.id.ad_layout);
             NativeAd nativeAd = NativeAdsLoader.getInstance().getNativeAd(getString(R.string.admob_unit_id_native_runner));
             // With no native ad ready, one is requested for a later visit and a banner fills the
-            // slot now. The layout params -1 and -2 are MATCH_PARENT width and WRAP_CONTENT
-            // height.
+            // slot now, as wide as the slot and as tall as the banner.
             if(nativeAd == null)
             {
                 NativeAdsLoader.getInstance().loadAds(this, getString(R.string.admob_unit_id_native_runner));
                 AdView adView = new AdView(this);
                 adView.setAdUnitId(getString(R.string.admob_unit_id));
-                adView.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+                adView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                 if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
                 {
                     adView.setAdSize(AdSize.a);
@@ -275,9 +274,9 @@ public class AndrovidRunnerActivity extends AppCompatActivity
             Logger.error("AndrovidRunnerActivity.onStart, No action defined!");
             return;
         }
-        // startServices is saved as m_bStarted. It keeps a recreated or restarted screen from
+        // started is saved as m_bStarted. It keeps a recreated or restarted screen from
         // starting the same action again.
-        if(!startServices)
+        if(!started)
         {
             boolean fromNotification = extras.getBoolean("bFromNotification", false);
             boolean completed = extras.getBoolean("bCompleted", false);
@@ -297,7 +296,7 @@ public class AndrovidRunnerActivity extends AppCompatActivity
             }
             else
             {
-                ffmpegCommand.startControl(action);
+                progressController.startControl(action);
                 int id = extras.getInt("HandlerId");
                 Bundle bundle = extras.getBundle("Handler.Bundle.Key");
                 // From a running-job notification the action is already in progress. Only the
@@ -308,7 +307,7 @@ public class AndrovidRunnerActivity extends AppCompatActivity
                     ffmpegProcessor.runAction(getApplicationContext(), action);
                 }
             }
-            startServices = true;
+            started = true;
         }
         // Registered on every start. onStop removes it only when finishing, so a hidden screen
         // keeps getting callbacks.
@@ -352,7 +351,7 @@ public class AndrovidRunnerActivity extends AppCompatActivity
         Logger.info("AndrovidRunnerActivity.onSaveInstanceState");
         // Cleared before saving, so work after this point is treated as not resumed.
         resumed.set(false);
-        outState.putBoolean("m_bStarted", startServices);
+        outState.putBoolean("m_bStarted", started);
         outState.putBoolean("m_bAdShown", adShown);
         outState.putInt("m_State", state);
         if(state == 2 && audioInfo != null)
@@ -367,7 +366,7 @@ public class AndrovidRunnerActivity extends AppCompatActivity
         {
             Logger.warn("AndrovidRunnerActivity.onSaveInstanceState, m_Action is null!");
         }
-        ffmpegCommand.saveState(outState);
+        progressController.saveState(outState);
         super.onSaveInstanceState(outState);
     }
 
@@ -458,26 +457,26 @@ public class AndrovidRunnerActivity extends AppCompatActivity
     }
 
     @Override
-    public final void onSuccess(FileAction fileActionAction)
+    public final void onSuccess(FileAction completedAction)
     {
         Logger.info("AndrovidRunnerActivity.onActionCompleted");
         RatingStateManager.getInstance().processEvent(RatingEvent.EVENT_FILE_PROCESSED, this);
-        // 4 is INVISIBLE and 0 is VISIBLE. The text is hidden, replaced, then faded back in.
-        progressMessage.setVisibility(4);
+        // The text is hidden, replaced, then faded back in.
+        progressMessage.setVisibility(View.INVISIBLE);
         progressMessage.setText(R.string.COMPLETED);
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.fadein);
         progressMessage.startAnimation(animation);
-        progressMessage.setVisibility(0);
+        progressMessage.setVisibility(View.VISIBLE);
         progressWheel.setText("100%");
         progressWheel.setProgress(360);
         // Tags are only written when the action carries an AudioTag. A failure is only logged, and
         // the scan below still runs.
         try
         {
-            AudioTag audiotag = fileActionAction.getAudioTag();
+            AudioTag audiotag = completedAction.getAudioTag();
             if(audiotag != null)
             {
-                AudioFile audiofile = AudioFileIO.read(new File(fileActionAction.getOutputFile()));
+                AudioFile audiofile = AudioFileIO.read(new File(completedAction.getOutputFile()));
                 Tag tag = audiofile.getTag();
                 audiotag.writeToTag(tag);
                 audiofile.setTag(tag);
@@ -490,17 +489,17 @@ public class AndrovidRunnerActivity extends AppCompatActivity
         }
         // The tags are committed before the scan starts. The scan result arrives in
         // onScanCompleted.
-        MediaScanner obj = new MediaScanner();
-        obj.listener = this;
-        obj.scanFile(fileActionAction.getOutputFile());
+        MediaScanner scanner = new MediaScanner();
+        scanner.listener = this;
+        scanner.scanFile(completedAction.getOutputFile());
         TempFileManager.getInstance().deleteTempFiles();
     }
 
     @Override
-    public final void onReadFinished(String processData)
+    public final void onReadFinished(String tag)
     {
         // Both read paths pass this tag. Any other tag is ignored.
-        if(processData.equals("readAudioInfoOnGalleryFailure"))
+        if(tag.equals("readAudioInfoOnGalleryFailure"))
         {
             AudioInfoCache.getInstance().getInfo(audioInfo);
             showAudioResult(audioInfo);
@@ -526,7 +525,7 @@ public class AndrovidRunnerActivity extends AppCompatActivity
         }
         Logger.debug("AndrovidRunnerActivity.showAudioResult, audo id: " + audioFile.mediaId);
         supportInvalidateOptionsMenu();
-        FrameLayout topContainer = (FrameLayout)findViewById(R.id.progress_result_container);
+        FrameLayout topContainer = findViewById(R.id.progress_result_container);
         topContainer.removeAllViews();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.slide_right, R.anim.slide_left);
@@ -584,7 +583,7 @@ public class AndrovidRunnerActivity extends AppCompatActivity
     {
         Logger.debug("AndrovidRunnerActivity.showFailure");
         supportInvalidateOptionsMenu();
-        FrameLayout topContainer = (FrameLayout)findViewById(R.id.progress_result_container);
+        FrameLayout topContainer = findViewById(R.id.progress_result_container);
         topContainer.removeAllViews();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.slide_right, R.anim.slide_left);
@@ -596,10 +595,10 @@ public class AndrovidRunnerActivity extends AppCompatActivity
     private static boolean showInterstitialIfNeeded()
     {
         boolean show = false;
-        int i = ProcessTimer.elapsedSeconds();
+        int elapsedSeconds = ProcessTimer.elapsedSeconds();
         // && binds tighter than ||. Shown when the count is exactly 1, or when the count is above
         // 0 and more than AppConfig.cacheSeconds have passed. A count of 0 never shows it.
-        if(ProcessTimer.getCount() == 1 || i > AppConfig.cacheSeconds && ProcessTimer.getCount() > 0)
+        if(ProcessTimer.getCount() == 1 || elapsedSeconds > AppConfig.cacheSeconds && ProcessTimer.getCount() > 0)
         {
             show = true;
         }

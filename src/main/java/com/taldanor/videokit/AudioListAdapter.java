@@ -71,7 +71,7 @@ public final class AudioListAdapter extends RecyclerView.Adapter {
         if (!this.isAdVisible()) {
             return dataPosition;
         }
-        if (dataPosition < this.adPosition) {
+        if (dataPosition < AudioListAdapter.adPosition) {
             return dataPosition;
         }
         return dataPosition + 1;
@@ -85,7 +85,7 @@ public final class AudioListAdapter extends RecyclerView.Adapter {
             return super.getItemViewType(position);
         }
 
-        if (position != this.adPosition) {
+        if (position != AudioListAdapter.adPosition) {
             return super.getItemViewType(position);
         }
 
@@ -161,20 +161,19 @@ public final class AudioListAdapter extends RecyclerView.Adapter {
         try {
             // The adapter position is turned back into a data index before the track is fetched.
             int dataPosition = this.toDataPosition(position);
-            MediaInfo dataItem = AudioListManager.getInstance().getMediaInfoAt(dataPosition);
+            MediaInfo mediaInfo = AudioListManager.getInstance().getMediaInfoAt(dataPosition);
             if (dataPosition == 0) {
-                Logger.debug(dataItem.toString());
+                Logger.debug(mediaInfo.toString());
             }
-            if ((dataItem != null) && (viewHolder instanceof AudioViewHolder)) {
+            if ((mediaInfo != null) && (viewHolder instanceof AudioViewHolder)) {
                 AudioViewHolder audioHolder = (AudioViewHolder) viewHolder;
-                MediaInfo mediaInfo = dataItem;
 
                 if (mediaInfo == null) {
                     Logger.error("AudioHolder::updateView, getVideoAt return null for pos:" + audioHolder.getAdapterPosition());
                     return;
                 }
 
-                ImageView imageView = (ImageView) audioHolder.itemView.findViewById(R.id.audio_list_item_icon);
+                ImageView imageView = audioHolder.itemView.findViewById(R.id.audio_list_item_icon);
                 // The data position is kept as the icon tag for IconClickListener.
                 imageView.setTag(mediaInfo.position);
 
@@ -188,20 +187,20 @@ public final class AudioListAdapter extends RecyclerView.Adapter {
                     imageView.setImageResource(R.drawable.ic_headset_white);
                 }
 
-                TextView duration = (TextView) audioHolder.itemView.findViewById(R.id.duration);
+                TextView duration = audioHolder.itemView.findViewById(R.id.duration);
                 duration.setText(TimeFormatter.formatDuration(mediaInfo.getDuration(), false));
 
-                TextView title = (TextView) audioHolder.itemView.findViewById(R.id.line1);
+                TextView title = audioHolder.itemView.findViewById(R.id.line1);
                 title.setText(mediaInfo.getTitle());
 
-                TextView description = (TextView) audioHolder.itemView.findViewById(R.id.line2);
+                TextView description = audioHolder.itemView.findViewById(R.id.line2);
                 // Second line, e.g. "Artist | song.mp3", showing only the file name from the full
                 // path.
                 description.setText(mediaInfo.artist + " | " + FileUtils.getFileNameFromPath(mediaInfo.fullPath));
 
                 // Each badge is visible only while this track is the default alarm, notification
                 // or ringtone. Otherwise it is GONE, so recycled rows drop stale badges.
-                ImageView defaultAlarmIcon = (ImageView) audioHolder.itemView.findViewById(R.id.default_alarm_icon);
+                ImageView defaultAlarmIcon = audioHolder.itemView.findViewById(R.id.default_alarm_icon);
 
                 if (RingtoneUtils.isDefaultAlarm(audioHolder.adapter.activity, mediaInfo)) {
                     defaultAlarmIcon.setVisibility(View.VISIBLE);
@@ -209,7 +208,7 @@ public final class AudioListAdapter extends RecyclerView.Adapter {
                     defaultAlarmIcon.setVisibility(View.GONE);
                 }
 
-                ImageView defaultNotificationIcon = (ImageView) audioHolder.itemView.findViewById(R.id.default_notification_icon);
+                ImageView defaultNotificationIcon = audioHolder.itemView.findViewById(R.id.default_notification_icon);
 
                 if (RingtoneUtils.isDefaultNotification(audioHolder.adapter.activity, mediaInfo)) {
                     defaultNotificationIcon.setVisibility(View.VISIBLE);
@@ -217,7 +216,7 @@ public final class AudioListAdapter extends RecyclerView.Adapter {
                     defaultNotificationIcon.setVisibility(View.GONE);
                 }
 
-                ImageView defaultRingtoneIcon = (ImageView) audioHolder.itemView.findViewById(R.id.default_ringtone_icon);
+                ImageView defaultRingtoneIcon = audioHolder.itemView.findViewById(R.id.default_ringtone_icon);
 
                 if (RingtoneUtils.isDefaultRingtone(audioHolder.adapter.activity, mediaInfo)) {
                     defaultRingtoneIcon.setVisibility(View.VISIBLE);
@@ -276,8 +275,8 @@ public final class AudioListAdapter extends RecyclerView.Adapter {
             return false;
         }
 
-        int videoCount = AudioListManager.getInstance().getCount();
-        if (videoCount < AudioListAdapter.adPosition + 1) {
+        int trackCount = AudioListManager.getInstance().getCount();
+        if (trackCount < AudioListAdapter.adPosition + 1) {
             return false;
         }
 

@@ -48,7 +48,7 @@ public class AudioPreviewRunnerActivity extends NoStatusBarActivity implements A
 	private boolean started = false;
 	private FileAction action = null;
 	private TextView progressMessage = null;
-	private FFMPEGProgressController ffmpegHelper = null;
+	private FFMPEGProgressController progressController = null;
 	private SimpleAudioPlayerFragment originalFilePlayer;
 	private SimpleAudioPlayerFragment newFilePlayer;
 	private ImageButton cancelButton = null;
@@ -70,10 +70,10 @@ public class AudioPreviewRunnerActivity extends NoStatusBarActivity implements A
 		AppDataCollector.getInstance().onActivity("AudioPreviewRunnerActivity", LifecycleEvent.ON_CREATE);
         setContentView(R.layout.audio_preview_runner_activity);
 		resumed = new AtomicBoolean(false);
-		ffmpegHelper = new FFMPEGProgressController();
+		progressController = new FFMPEGProgressController();
  
-		this.progressBar = (ProgressBar) findViewById(R.id.progressBar);
-		progressMessage = (TextView) findViewById(R.id.progressMsg);
+		this.progressBar = findViewById(R.id.progressBar);
+		progressMessage = findViewById(R.id.progressMsg);
 		actionRunner = AndroSoundApplication.getFfmpegManager();
 		// After recreation, the restored started flag stops onStart from running the action a
 		// second time. A state of 2 rebuilds the failure view right away. A state of 1 only reads
@@ -89,11 +89,11 @@ public class AudioPreviewRunnerActivity extends NoStatusBarActivity implements A
 			}
 			// Restored so onSaveInstanceState can save the action again after another recreation.
 			action = ActionUtils.createActionFromBundle(savedInstanceState);
-			ffmpegHelper.restoreState( savedInstanceState);
+			progressController.restoreState( savedInstanceState);
 		}
 		handler = new Handler(Looper.getMainLooper());
 		pendingRunnable = new AudioPreviewCleanupTask(this);
-		cancelButton = (ImageButton) findViewById(R.id.cancelButton);
+		cancelButton = findViewById(R.id.cancelButton);
 		if (cancelButton != null) {
 			AudioPreviewStopListener listener = new AudioPreviewStopListener(this);
 			cancelButton.setOnClickListener(listener);
@@ -121,7 +121,7 @@ public class AudioPreviewRunnerActivity extends NoStatusBarActivity implements A
 		// recreation. The action is therefore launched once per run, not once per start.
 		if(!started){
 			action = ActionUtils.createActionFromBundle( extras );
-			ffmpegHelper.startControl( action);
+			progressController.startControl( action);
 			extras.getInt("HandlerId");
 			extras.getBundle("Handler.Bundle.Key");
 			actionRunner.runAction(getApplicationContext(), action);
@@ -152,7 +152,7 @@ public class AudioPreviewRunnerActivity extends NoStatusBarActivity implements A
 		}else{
 			Logger.warn("AudioPreviewRunnerActivity.onSaveInstanceState, m_Action is null!");
 		}
-		ffmpegHelper.saveState(outState);
+		progressController.saveState(outState);
         super.onSaveInstanceState(outState);
     }
 	
@@ -243,7 +243,7 @@ public class AudioPreviewRunnerActivity extends NoStatusBarActivity implements A
 			return;
 		}
 		supportInvalidateOptionsMenu();
-		FrameLayout progressLayout = (FrameLayout) findViewById(R.id.progress_result_container);
+		FrameLayout progressLayout = findViewById(R.id.progress_result_container);
 		progressLayout.setVisibility(View.GONE);
 
 		FragmentManager fm = getSupportFragmentManager();
@@ -261,7 +261,7 @@ public class AudioPreviewRunnerActivity extends NoStatusBarActivity implements A
 		ft.add(R.id.simple_audio_controller_fragment_container_for_new_file, newFilePlayer);
 		ft.commitAllowingStateLoss();
 		
-		View bottomBar = (View) findViewById(R.id.simple_audio_controller_fragment_container_for_new_file);
+		View bottomBar = findViewById(R.id.simple_audio_controller_fragment_container_for_new_file);
         Animation slideUp = AnimationUtils.loadAnimation(this, R.anim.fadein);
         bottomBar.setAnimation(slideUp);
         bottomBar.setVisibility(View.VISIBLE);
@@ -269,7 +269,7 @@ public class AudioPreviewRunnerActivity extends NoStatusBarActivity implements A
 		FragmentManager fm2 = getSupportFragmentManager();
 		FragmentTransaction ft2 = fm2.beginTransaction();
 		originalFilePlayer = SimpleAudioPlayerFragment.newRangeInstance(file, action.getStartTime(), action.getEndTime());
-		Fragment frag2 = (Fragment) fm2.findFragmentById(R.id.simple_audio_controller_fragment_container_for_orig_file);
+		Fragment frag2 = fm2.findFragmentById(R.id.simple_audio_controller_fragment_container_for_orig_file);
 		if (frag2 != null) {
 			FragmentTransaction fts = fm2.beginTransaction();
 			fts.remove(frag2).commitAllowingStateLoss();
@@ -277,7 +277,7 @@ public class AudioPreviewRunnerActivity extends NoStatusBarActivity implements A
 		ft2.add(R.id.simple_audio_controller_fragment_container_for_orig_file, originalFilePlayer);
 		ft2.commitAllowingStateLoss();
 		
-		View bottomBar2 = (View) findViewById(R.id.simple_audio_controller_fragment_container_for_orig_file);
+		View bottomBar2 = findViewById(R.id.simple_audio_controller_fragment_container_for_orig_file);
         Animation slideUp2 = AnimationUtils.loadAnimation(this, R.anim.fadein);
         bottomBar2.setAnimation(slideUp2);
         bottomBar2.setVisibility(View.VISIBLE);
@@ -292,7 +292,7 @@ public class AudioPreviewRunnerActivity extends NoStatusBarActivity implements A
 	private void showFailure() {
 		Logger.debug("AudioPreviewRunnerActivity.showFailure");
 		supportInvalidateOptionsMenu();
-		FrameLayout progressLayout = (FrameLayout) findViewById(R.id.progress_result_container);
+		FrameLayout progressLayout = findViewById(R.id.progress_result_container);
 		progressLayout.removeAllViews();
 		FragmentManager fm2 = getSupportFragmentManager();
 		FragmentTransaction ft2 = fm2.beginTransaction();

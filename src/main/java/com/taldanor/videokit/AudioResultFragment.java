@@ -1,5 +1,6 @@
 package com.taldanor.videokit;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -52,26 +53,26 @@ public class AudioResultFragment extends Fragment {
 		View view = inflater.inflate(R.layout.androsound_audio_result_fragment, container, false);
 
 		ResultDeleteClickListener deleteListener = new ResultDeleteClickListener(this);
-		final ImageButton delBtn = (ImageButton) view.findViewById(R.id.deleteButton);
+		final ImageButton delBtn = view.findViewById(R.id.deleteButton);
 		delBtn.setOnClickListener(deleteListener);
 
 		ShareClickListener shareListener = new ShareClickListener(this);
-		final ImageButton shareBtn = (ImageButton) view.findViewById(R.id.shareButton);
+		final ImageButton shareBtn = view.findViewById(R.id.shareButton);
 		shareBtn.setOnClickListener(shareListener);
 
 		RingtoneEditClickListener ringtoneCreateListener = new RingtoneEditClickListener(this);
-		final ImageButton ringtoneCreateBtn = (ImageButton) view.findViewById(R.id.ringtoneEditButton);
+		final ImageButton ringtoneCreateBtn = view.findViewById(R.id.ringtoneEditButton);
 		ringtoneCreateBtn.setOnClickListener(ringtoneCreateListener);
 
 		TagsEditClickListener metadataEditListener = new TagsEditClickListener(this);
-		final ImageButton metaDataEditBtn = (ImageButton) view.findViewById(R.id.metadataEditButton);
+		final ImageButton metaDataEditBtn = view.findViewById(R.id.metadataEditButton);
 		metaDataEditBtn.setOnClickListener(metadataEditListener);
 
 		SetRingtoneClickListener ringtoneAssignListener = new SetRingtoneClickListener(this);
-		final ImageButton ringtoneAssignBtn = (ImageButton) view.findViewById(R.id.setDefaultRingtoneButton);
+		final ImageButton ringtoneAssignBtn = view.findViewById(R.id.setDefaultRingtoneButton);
 		ringtoneAssignBtn.setOnClickListener(ringtoneAssignListener);
 
-		final ImageButton setDefaultNotificationBtn = (ImageButton) view.findViewById(R.id.setDefaultNotificationButton);
+		final ImageButton setDefaultNotificationBtn = view.findViewById(R.id.setDefaultNotificationButton);
 		// A default-tone button is shown only when the matching flag is nonzero; the alarm button
 		// follows the same rule.
 		if(audioFile.notification != 0) {
@@ -82,7 +83,7 @@ public class AudioResultFragment extends Fragment {
 			setDefaultNotificationBtn.setVisibility(View.GONE);
 		}
 
-		final ImageButton setDefaultAlarmBtn = (ImageButton) view.findViewById(R.id.setDefaultAlarmButton);
+		final ImageButton setDefaultAlarmBtn = view.findViewById(R.id.setDefaultAlarmButton);
 		if(audioFile.alarm != 0) {
 			setDefaultAlarmBtn.setVisibility(View.VISIBLE);
 			AlarmToneClickListener alarmToneListener = new AlarmToneClickListener(this);
@@ -91,7 +92,7 @@ public class AudioResultFragment extends Fragment {
 			setDefaultAlarmBtn.setVisibility(View.GONE);
 		}
 
-		final ImageButton assignToContactBtn = (ImageButton) view.findViewById(R.id.assignToContactButton);
+		final ImageButton assignToContactBtn = view.findViewById(R.id.assignToContactButton);
 		// When the flag is nonzero, visibility is left as the layout defines it. Only a zero flag
 		// hides the button.
 		if(audioFile.ringtone != 0) {
@@ -101,7 +102,7 @@ public class AudioResultFragment extends Fragment {
 			assignToContactBtn.setVisibility(View.GONE);
 		}
 
-		TextView filenameText = (TextView) view.findViewById(R.id.audio_file_name);
+		TextView filenameText = view.findViewById(R.id.audio_file_name);
 		String fileName = audioFile.fullPath;
 		// A null path shows an empty name. "/music/a.mp3" gives "a.mp3". "/a.mp3" keeps its slash
 		// because only index > 0 is cut, and a path with no slash is shown whole.
@@ -110,11 +111,11 @@ public class AudioResultFragment extends Fragment {
 		}else{
 			int index = fileName.lastIndexOf('/');
 			if (index > 0) {
-				fileName = fileName.substring(index + 1, fileName.length());
+				fileName = fileName.substring(index + 1);
 			}
 		}
 		filenameText.setText(fileName);
-		final TextView infoText = (TextView) view.findViewById(R.id.row_duration);
+		final TextView infoText = view.findViewById(R.id.row_duration);
 		infoText.setText(RingtoneUtils.buildInfoString(audioFile));
 		return view;
 	}
@@ -126,7 +127,6 @@ public class AudioResultFragment extends Fragment {
 		// picker opens with the contacts that already use this ringtone.
 		if (requestCode == 200) {
 			View rootView = getActivity().findViewById(android.R.id.content);
-			getString(R.string.app_name);
 			boolean granted = PermissionUtils.verifyPermissions(getActivity(), rootView, grantResults);
 			if(granted) {
 				ContactPickerUtils.launchContactPicker(this, ContactPickerUtils.getContactIdsWithRingtone(getContext(), audioFile));
@@ -142,7 +142,7 @@ public class AudioResultFragment extends Fragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only code 99 is handled, and only for RESULT_OK with picker data.
 		if (requestCode == 99) {
-			if (resultCode == this.getActivity().RESULT_OK && data != null && (data.hasExtra("RESULT_GROUP_DATA") || data.hasExtra("RESULT_CONTACT_DATA"))) {
+			if (resultCode == Activity.RESULT_OK && data != null && (data.hasExtra("RESULT_GROUP_DATA") || data.hasExtra("RESULT_CONTACT_DATA"))) {
 				data.getSerializableExtra("RESULT_GROUP_DATA");
 				List<Contact> contacts = (List<Contact>) data.getSerializableExtra("RESULT_CONTACT_DATA");
 				// Earlier assignments are cleared before the new ones are applied, so deselected
@@ -172,7 +172,6 @@ public class AudioResultFragment extends Fragment {
 		if (!PermissionUtils.hasContactPermissions(fragment.getActivity())) {
 			Logger.info("Read Contact Permissions has NOT been granted. Requesting permissions.");
 			View rootView = fragment.getActivity().findViewById(android.R.id.content);
-			fragment.getString(R.string.app_name);
 			PermissionUtils.requestContactPermissions(fragment, rootView);
 			return;
 		}

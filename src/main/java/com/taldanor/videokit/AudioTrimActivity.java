@@ -24,6 +24,7 @@ import com.media.audio.info.MediaInfo;
 import com.media.common.action.FileAction;
 import com.media.common.action.FileProcessAction;
 import com.media.common.ffmpeg.FFmpegEventListener;
+import com.media.common.ffmpeg.RemoteServiceCommunicator;
 import com.media.common.hash.FileUtils;
 import com.media.common.util.CrashReporter;
 import com.media.common.util.DisplayUtils;
@@ -59,7 +60,7 @@ import java.util.Locale;
  */
 public class AudioTrimActivity extends AppCompatActivity implements FFmpegEventListener, EffectSelectListener, EffectPreviewListener {
 
-    com.media.common.ffmpeg.RemoteServiceCommunicator ffmpegRunner;
+    RemoteServiceCommunicator ffmpegRunner;
     private MaterialDialog progressDialog = null;//dialog for displaying progress
     SharedPreferences preferences = null;
     private FileProcessAction commandTask = null;
@@ -79,7 +80,7 @@ public class AudioTrimActivity extends AppCompatActivity implements FFmpegEventL
         DisplayUtils.setupDisplay(this, null);
         AudioEffectFactory.clearCache();
         setContentView(R.layout.audio_trim_activity);
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar myToolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(myToolbar);
         audioFile = ActivityUtils.getSelectedMedia(this, savedInstanceState);
         if (audioFile == null) {
@@ -130,7 +131,7 @@ public class AudioTrimActivity extends AppCompatActivity implements FFmpegEventL
     private void populateEffectGallery() {
         // Removes old views first, so repeated calls never duplicate tiles; tiles appear in the
         // order the effects were added in onCreate.
-        ViewGroup galleryContainer = (ViewGroup) findViewById(R.id.audio_effects_gallery_container);
+        ViewGroup galleryContainer = findViewById(R.id.audio_effects_gallery_container);
         galleryContainer.removeAllViews();
         for (int i = 0; i < effects.size(); i++) {
             EffectItem item = (EffectItem) effects.get(i);
@@ -351,7 +352,7 @@ public class AudioTrimActivity extends AppCompatActivity implements FFmpegEventL
         // Only the waveform task is recognised, by matching its id with commandTask; other
         // actions just close the dialog.
         if (action instanceof FileAction && action.getOutputFile() != null && action.getId() == commandTask.getId()) {
-            waveformPath = ((FileAction) action).getOutputFile();
+            waveformPath = action.getOutputFile();
             setupAudioRangeSeekBar(waveformPath);
         }
     }
@@ -482,7 +483,7 @@ public class AudioTrimActivity extends AppCompatActivity implements FFmpegEventL
             Logger.warn("AudioTrimActivity.refreshEffectSettingsView, m_VideoEffect is null");
             return;
         }
-        ViewGroup audioEffectsSettingsContainer = (ViewGroup) findViewById(R.id.audio_effects_settings_container);
+        ViewGroup audioEffectsSettingsContainer = findViewById(R.id.audio_effects_settings_container);
         // The container shows one effect's settings at a time.
         audioEffectsSettingsContainer.removeAllViews();
 

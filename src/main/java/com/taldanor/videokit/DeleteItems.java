@@ -59,8 +59,8 @@ public class DeleteItems extends Activity {
         setContentView(R.layout.confirm_delete);
         // Set after setContentView so the dialog spans the full width and wraps its height.
         getWindow().setLayout(MATCH_PARENT, WRAP_CONTENT);
-        descriptionView = (TextView) findViewById(R.id.prompt);
-        deleteButton = ((Button) findViewById(R.id.delete));
+        descriptionView = findViewById(R.id.prompt);
+        deleteButton = findViewById(R.id.delete);
         deleteButton.setOnClickListener(deleteClickListener);
         findViewById(R.id.cancel).setOnClickListener(new DeleteItemsCloseListener(this));
         // The launching intent must carry extras with "description" and "items".

@@ -43,7 +43,7 @@ public class VideoListActivity extends AppCompatActivity implements StringCallba
         super.onCreate(savedInstanceState);
         setContentView(R.layout.video_list_activity);
         setTitle(R.string.VIDEOS);
-        listView = (ListView) findViewById(R.id.video_list);
+        listView = findViewById(R.id.video_list);
         listView.setOnItemClickListener(this);
         listView.setOnItemLongClickListener(this);
         VideoListManager.getInstance().initialize(this);

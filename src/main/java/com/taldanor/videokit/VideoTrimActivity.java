@@ -66,8 +66,7 @@ public class VideoTrimActivity extends AppCompatActivity implements
     AppDataCollector.getInstance()
         .onActivity("VideoTrimActivity",
             LifecycleEvent.ON_CREATE);
-    int orientation = (getResources().getConfiguration().orientation);
-    Configuration config = getResources().getConfiguration();
+    int orientation = getResources().getConfiguration().orientation;
 
 
     // Landscape runs fullscreen and portrait keeps the status bar. Each branch clears the opposite
@@ -82,7 +81,7 @@ public class VideoTrimActivity extends AppCompatActivity implements
 
     getWindow().getAttributes().format = PixelFormat.RGBA_8888;
     setContentView(R.layout.video_trim_activity_main);
-    trimSpinner = (ProgressWheel) findViewById(R.id.trim_spinner_progress);
+    trimSpinner = findViewById(R.id.trim_spinner_progress);
     videoInfo = VideoActions.getVideoFromIntent(this, savedInstanceState);
 
     // Without video info no views are set up, so the activity closes at once.
@@ -94,11 +93,11 @@ public class VideoTrimActivity extends AppCompatActivity implements
     }
 
     VideoActions.styleActionBar(this, R.string.TRIM_OUT);
-    videoView = (ZeoVideoView) findViewById(R.id.videoview);
+    videoView = findViewById(R.id.videoview);
     // Touches on the video reach run() through this listener.
     videoView.userTouchListener = VideoTrimActivity.this;
 
-    timelineView = (VideoTimelinePlayView) findViewById(R.id.video_timeline_view);
+    timelineView = findViewById(R.id.video_timeline_view);
     timelineView.setVideoPath(videoInfo.fullPath);
     timelineView.setVideoLength(videoInfo.getDuration());
     timelineView.setDelegate(new VideoTrimListener(VideoTrimActivity.this));
@@ -262,12 +261,12 @@ public class VideoTrimActivity extends AppCompatActivity implements
   @Override
   public boolean onOptionsItemSelected(MenuItem item) {
     // Handle item selection
-    BlockingAVInfoReader operation = new BlockingAVInfoReader();
+    BlockingAVInfoReader reader = new BlockingAVInfoReader();
     switch (item.getItemId()) {
     case R.id.option_convert_audio:
       // Reads AV info first so the audio stream count is known before the command is built; work
       // continues in onReadFinished.
-      operation.readVideoInfo(this, videoInfo, this,
+      reader.readVideoInfo(this, videoInfo, this,
           "performConvertAudioOperation");
       break;
     case android.R.id.home:
@@ -298,7 +297,7 @@ public class VideoTrimActivity extends AppCompatActivity implements
   }
 
   @Override
-  public final void onScanCompleted(String errorCode, Uri uri) {
+  public final void onScanCompleted(String path, Uri uri) {
     // Acts only when pendingOperation equals stepOne.
     if (pendingOperation == stepOne) {
       VideoListManager.getInstance().setSelectedVideo(uri);
@@ -329,20 +328,20 @@ public class VideoTrimActivity extends AppCompatActivity implements
         return;
       }
 
-      AudioExtractor action = new AudioExtractor();
-      FileProcessAction cmdProps = new FileProcessAction(
+      AudioExtractor extractor = new AudioExtractor();
+      FileProcessAction extractAction = new FileProcessAction(
           180);
       // Extracts only the selected range, trimStart to trimEnd, as mp3.
-      cmdProps.setCommand(action.buildExtractCommand(videoInfo, "mp3",
+      extractAction.setCommand(extractor.buildExtractCommand(videoInfo, "mp3",
           trimStart, trimEnd));
-      cmdProps.setInputFile(videoInfo.fullPath);
-      cmdProps.setOutputFile(action.outputPath);
-      cmdProps.setDeleteInput(false);
-      cmdProps.setShowProgress(true);
-      cmdProps.setOverwriteOutput(false);
-      cmdProps
+      extractAction.setInputFile(videoInfo.fullPath);
+      extractAction.setOutputFile(extractor.outputPath);
+      extractAction.setDeleteInput(false);
+      extractAction.setShowProgress(true);
+      extractAction.setOverwriteOutput(false);
+      extractAction
           .setProgressMessage(getString(R.string.CONVERTING_TO_AUDIO_PROGRESS_MSG));
-      VideoActions.runFFmpegAction(this, cmdProps, 110,
+      VideoActions.runFFmpegAction(this, extractAction, 110,
           videoInfo.getAVInfo());
     } else if (methodIdentifier.equals("initialize")) {
       // Passes false so that a duration still reported as 0 does not start another read, which
