@@ -297,8 +297,6 @@ public class AndrovidRunnerActivity extends AppCompatActivity
             else
             {
                 progressController.startControl(action);
-                int id = extras.getInt("HandlerId");
-                Bundle bundle = extras.getBundle("Handler.Bundle.Key");
                 // From a running-job notification the action is already in progress. Only the
                 // progress controller and the listener are attached.
                 if(!fromNotification)

@@ -86,20 +86,20 @@ public class AppPreferences
 	{
 		EnumVideoViewStyle retValue = EnumVideoViewStyle.LIST;
 		
-		SharedPreferences it;
+		SharedPreferences prefs;
 		
 		if(sharedPrefs != null)
 		{
-			it = sharedPrefs;
+			prefs = sharedPrefs;
 		}
 		else
 		{
-			it = PreferenceManager.getDefaultSharedPreferences(context);
+			prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		}
 		
-		if(it != null)
+		if(prefs != null)
 		{
-			String style = it.getString("pref.videolist_view_style", "list");
+			String style = prefs.getString("pref.videolist_view_style", "list");
 			
 			if(style.equals("list"))
 			{
@@ -123,17 +123,17 @@ public class AppPreferences
 		
 		if(sharedPrefs != null)
 		{
-			String tmp = sharedPrefs.getString("pref.thumbnail_size", "medium");
+			String size = sharedPrefs.getString("pref.thumbnail_size", "medium");
 			
-			if(tmp.equals("small"))
+			if(size.equals("small"))
 			{
 				thumbnailSize = ThumbnailSizeType.SMALL;
 			}
-			else if(tmp.equals("medium"))
+			else if(size.equals("medium"))
 			{
 				thumbnailSize = ThumbnailSizeType.MEDIUM;
 			}
-			else if(tmp.equals("large"))
+			else if(size.equals("large"))
 			{
 				thumbnailSize = ThumbnailSizeType.LARGE;
 			}
@@ -152,17 +152,17 @@ public class AppPreferences
 		
 		if(sharedPrefs != null)
 		{
-			String tmp = sharedPrefs.getString("pref.img_thumbnail_size", "medium");
+			String size = sharedPrefs.getString("pref.img_thumbnail_size", "medium");
 			
-			if(tmp.equals("small"))
+			if(size.equals("small"))
 			{
 				thumbnailSize = ThumbnailSizeType.SMALL;
 			}
-			else if(tmp.equals("medium"))
+			else if(size.equals("medium"))
 			{
 				thumbnailSize = ThumbnailSizeType.MEDIUM;
 			}
-			else if(tmp.equals("large"))
+			else if(size.equals("large"))
 			{
 				thumbnailSize = ThumbnailSizeType.LARGE;
 			}

@@ -122,8 +122,6 @@ public class AudioPreviewRunnerActivity extends NoStatusBarActivity implements A
 		if(!started){
 			action = ActionUtils.createActionFromBundle( extras );
 			progressController.startControl( action);
-			extras.getInt("HandlerId");
-			extras.getBundle("Handler.Bundle.Key");
 			actionRunner.runAction(getApplicationContext(), action);
 			started = true;
 		}

@@ -11,7 +11,6 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -88,8 +87,6 @@ public class AudioTrimActivity extends AppCompatActivity implements FFmpegEventL
             finish();
             return;
         }
-        DisplayMetrics dm = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(dm);
         ActivityUtils.applyToolbarStyle(this, R.string.TRIM_OUT);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {

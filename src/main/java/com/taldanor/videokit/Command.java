@@ -67,19 +67,19 @@ public class Command implements Comparator<Command>
 	}
 
 	@Override
-	public int compare(Command bInfo1, Command bInfo2)
+	public int compare(Command first, Command second)
 	{
 		int retValue = 0;
 		
-		if(bInfo1.m_Priority == bInfo2.m_Priority)
+		if(first.m_Priority == second.m_Priority)
 		{
 			retValue = 0;
 		}
-		else if(bInfo1.m_Priority < bInfo2.m_Priority)
+		else if(first.m_Priority < second.m_Priority)
 		{
 			retValue = -1;
 		}
-		else if(bInfo1.m_Priority > bInfo2.m_Priority)
+		else if(first.m_Priority > second.m_Priority)
 		{
 			retValue = 1;			
 		}

@@ -2,6 +2,8 @@ package com.taldanor.videokit;
 
 import android.view.View;
 
+import com.taldanor.drawer.ActivityUtils;
+
 final class TagsEditClickListener implements View.OnClickListener {
     final AudioResultFragment fragment;
 
@@ -13,6 +15,6 @@ final class TagsEditClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Opens the tag editor for the fragment's current audio file, passing 0 as the last
         // argument.
-        com.taldanor.drawer.ActivityUtils.startAudioTagsEditor(this.fragment.getActivity(), this.fragment.audioFile, 0);
+        ActivityUtils.startAudioTagsEditor(this.fragment.getActivity(), this.fragment.audioFile, 0);
     }
 }

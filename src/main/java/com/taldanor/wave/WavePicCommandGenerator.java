@@ -16,11 +16,11 @@ public final class WavePicCommandGenerator {
      * step's length in ms and multiplies by the input duration in ms. Example: 200 px per 5 s step
      * is 0.04 px/ms, times 60000 ms gives 2400.
      */
-    public static int calculateWidth(Context context, long inputDuration, SeekStep seekStepWidth) {
+    public static int calculateWidth(Context context, long inputDuration, SeekStep seekStep) {
 
         int imageWidth = 0;
         try {
-            imageWidth = (int) (DisplayUtils.dpToPx(context, (float) seekStepWidth.position) / (seekStepWidth.stepSeconds * 1000.0F) * inputDuration);
+            imageWidth = (int) (DisplayUtils.dpToPx(context, seekStep.position) / (seekStep.stepSeconds * 1000.0F) * inputDuration);
         } catch (Throwable throwable) {
             Logger.error("FFMPEGWavePicCommandGenerator.calculateImageWidth, exception: " + throwable.toString());
             CrashReporter.logException(throwable);
