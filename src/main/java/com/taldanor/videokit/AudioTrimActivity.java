@@ -62,7 +62,7 @@ public class AudioTrimActivity extends AppCompatActivity implements FFmpegEventL
     RemoteServiceCommunicator ffmpegRunner;
     private MaterialDialog progressDialog = null;//dialog for displaying progress
     SharedPreferences preferences = null;
-    private FileProcessAction commandTask = null;
+    private FileProcessAction waveformAction = null;
     private MediaInfo audioFile;//audio file for trimming
     private String waveformPath = null;
     private AudioRangeSeekBar rangeSeekBar = null;
@@ -94,8 +94,8 @@ public class AudioTrimActivity extends AppCompatActivity implements FFmpegEventL
         }
         preferences = getPreferences(Activity.MODE_PRIVATE);
         ffmpegRunner = AndroSoundApplication.getFfmpegManager();
-        commandTask = new FileProcessAction(300);
-        commandTask.setBackgroundable(true);
+        waveformAction = new FileProcessAction(300);
+        waveformAction.setBackgroundable(true);
         // Without storage permission the waveform is not built here; onRequestPermissionsResult
         // builds it once request 100 is granted.
         if (PermissionUtils.hasStoragePermission(this)) {
@@ -346,9 +346,9 @@ public class AudioTrimActivity extends AppCompatActivity implements FFmpegEventL
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
-        // Only the waveform task is recognised, by matching its id with commandTask; other
+        // Only the waveform task is recognised, by matching its id with waveformAction; other
         // actions just close the dialog.
-        if (action instanceof FileAction && action.getOutputFile() != null && action.getId() == commandTask.getId()) {
+        if (action instanceof FileAction && action.getOutputFile() != null && action.getId() == waveformAction.getId()) {
             waveformPath = action.getOutputFile();
             setupAudioRangeSeekBar(waveformPath);
         }
@@ -415,10 +415,10 @@ public class AudioTrimActivity extends AppCompatActivity implements FFmpegEventL
         command.add("-y");
         command.add(generator.outputPath);
         Logger.debug("FFMPEGWavePicCommandGenerator.generateCommand: " + TextUtils.join(" ", command));
-        commandTask.setCommandArgs(command.toArray(new String[command.size()]));
-        commandTask.setInputPath(audioFile.fullPath);
-        commandTask.setOutputPath(generator.outputPath);
-        ffmpegRunner.runAction(getApplicationContext(), commandTask);
+        waveformAction.setCommandArgs(command.toArray(new String[command.size()]));
+        waveformAction.setInputPath(audioFile.fullPath);
+        waveformAction.setOutputPath(generator.outputPath);
+        ffmpegRunner.runAction(getApplicationContext(), waveformAction);
         progressDialog = new MaterialDialog.Builder(this)
                 .title(R.string.AUDIO)
                 .content(R.string.PREPARING)
