@@ -261,8 +261,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		// Only request code 100 is handled here; other codes go to super.
-		if (requestCode != 100) {
+		// Only the storage request is handled here; other codes go to super.
+		if (requestCode != PermissionUtils.REQUEST_STORAGE) {
 			super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 			return;
 		}

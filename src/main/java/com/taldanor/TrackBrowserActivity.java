@@ -704,8 +704,8 @@ public class TrackBrowserActivity extends AppCompatActivity implements View.OnCr
     }
 
     final void showContactPicker(MediaInfo info) {
-        // The permission result comes back to onRequestPermissionsResult. Request code 200 there
-        // reopens this picker for the first selected track.
+        // The permission result comes back to onRequestPermissionsResult, which reopens this
+        // picker for the first selected track.
         if (!PermissionUtils.hasContactsPermission(this)) {
             Logger.debug("Read Contact Permissions has NOT been granted. Requesting permissions.");
             View rootView = findViewById(android.R.id.content);
@@ -1000,9 +1000,9 @@ public class TrackBrowserActivity extends AppCompatActivity implements View.OnCr
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Logger.info("AudioResultFragment.onRequestPermissionsResult, req code: " + requestCode);
-        // 200 is the contacts permission request. On grant the picker opens for the first selected
-        // track, if any is still selected; on denial the rationale is shown.
-        if (requestCode == 200) {
+        // Only the contacts permission request is handled. On grant the picker opens for the first
+        // selected track, if any is still selected; on denial the rationale is shown.
+        if (requestCode == PermissionUtils.REQUEST_CONTACTS) {
             View rootView = findViewById(android.R.id.content);
             if (!PermissionUtils.checkPermissionResult(this, rootView, grantResults)) {
                 String rational = getString(R.string.CONTACTS_PERMISSION_RATIONALE);

@@ -123,9 +123,9 @@ public class AudioResultFragment extends Fragment {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		Logger.debug("AudioResultFragment.onRequestPermissionsResult, req code: " + requestCode);
-		// Only code 200 is handled; any other code goes straight to super. When granted, the
-		// picker opens with the contacts that already use this ringtone.
-		if (requestCode == 200) {
+		// Only the contacts request is handled; any other code goes straight to super. When
+		// granted, the picker opens with the contacts that already use this ringtone.
+		if (requestCode == PermissionUtils.REQUEST_CONTACTS) {
 			View rootView = getActivity().findViewById(android.R.id.content);
 			boolean granted = PermissionUtils.verifyPermissions(getActivity(), rootView, grantResults);
 			if(granted) {

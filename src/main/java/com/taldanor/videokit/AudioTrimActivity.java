@@ -97,7 +97,7 @@ public class AudioTrimActivity extends AppCompatActivity implements FFmpegEventL
         waveformAction = new FileProcessAction(300);
         waveformAction.setBackgroundable(true);
         // Without storage permission the waveform is not built here; onRequestPermissionsResult
-        // builds it once request 100 is granted.
+        // builds it once the storage request is granted.
         if (PermissionUtils.hasStoragePermission(this)) {
             generateWaveform();
         }
@@ -439,7 +439,7 @@ public class AudioTrimActivity extends AppCompatActivity implements FFmpegEventL
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 100:
+            case PermissionUtils.REQUEST_STORAGE:
                 if (PermissionUtils.handlePermissionResult(this, findViewById(R.id.trim_main_layout), grantResults, getString(R.string.app_name))) {
                     AndroSoundApplication.initialize(this);
                     // Skips regeneration when a waveform is already known, so a repeated grant
