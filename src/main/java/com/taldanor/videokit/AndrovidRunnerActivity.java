@@ -471,14 +471,14 @@ public class AndrovidRunnerActivity extends AppCompatActivity
         // the scan below still runs.
         try
         {
-            AudioTag audiotag = completedAction.getAudioTag();
-            if(audiotag != null)
+            AudioTag audioTag = completedAction.getAudioTag();
+            if(audioTag != null)
             {
-                AudioFile audiofile = AudioFileIO.read(new File(completedAction.getOutputFile()));
-                Tag tag = audiofile.getTag();
-                audiotag.writeToTag(tag);
-                audiofile.setTag(tag);
-                audiofile.commit();
+                AudioFile taggedFile = AudioFileIO.read(new File(completedAction.getOutputFile()));
+                Tag tag = taggedFile.getTag();
+                audioTag.writeToTag(tag);
+                taggedFile.setTag(tag);
+                taggedFile.commit();
             }
         }
         catch(Throwable throwable)
@@ -508,8 +508,8 @@ public class AndrovidRunnerActivity extends AppCompatActivity
     {
         // Id 1234567 must match the id the job notification was posted with, or nothing is
         // cleared.
-        NotificationManager notificationmanager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationmanager.cancel(1234567);
+        NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.cancel(1234567);
     }
 
     final void showAudioResult(MediaInfo audioFile)
@@ -531,7 +531,7 @@ public class AndrovidRunnerActivity extends AppCompatActivity
         // listener stays registered while stopped. replace drops a card restored with the screen.
         transaction.replace(R.id.progress_result_container, AudioResultFragment.newInstance(audioFile), "AudioResultFragment").commitAllowingStateLoss();
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction playertransaction = fragmentManager.beginTransaction();
+        FragmentTransaction playerTransaction = fragmentManager.beginTransaction();
         audioPlayerFragment = SimpleAudioPlayerFragment.newInstance(audioFile, -1, false);
         // Any earlier player fragment is removed so the container holds only the new one.
         Fragment previousFragment = fragmentManager.findFragmentById(R.id.simple_audio_controller_fragment_container);
@@ -539,16 +539,16 @@ public class AndrovidRunnerActivity extends AppCompatActivity
         {
             fragmentManager.beginTransaction().remove(previousFragment).commitAllowingStateLoss();
         }
-        playertransaction.add(R.id.simple_audio_controller_fragment_container, audioPlayerFragment);
-        playertransaction.commitAllowingStateLoss();
+        playerTransaction.add(R.id.simple_audio_controller_fragment_container, audioPlayerFragment);
+        playerTransaction.commitAllowingStateLoss();
         View playerContainer = findViewById(R.id.simple_audio_controller_fragment_container);
-        Animation animation2=AnimationUtils.loadAnimation(this, R.anim.push_up_in);
-        playerContainer.setAnimation(animation2);
+        Animation pushUpAnimation = AnimationUtils.loadAnimation(this, R.anim.push_up_in);
+        playerContainer.setAnimation(pushUpAnimation);
         playerContainer.setVisibility(View.VISIBLE);
-        ActionBar actionbar = getSupportActionBar();
-        if(actionbar != null)
+        ActionBar actionBar = getSupportActionBar();
+        if(actionBar != null)
         {
-            actionbar.setTitle(R.string.SAVED_SUCCESSFULLY);
+            actionBar.setTitle(R.string.SAVED_SUCCESSFULLY);
         }
         // The notification is cleared and the rating bar offered only when the user can see the
         // screen.
@@ -619,42 +619,42 @@ public class AndrovidRunnerActivity extends AppCompatActivity
         if(audioInfo != null)
         {
             Logger.debug("AndrovidRunnerActivity.onScanCompleted, audio type: " + action.getAudioSettings().toString());
-            AudioType audioform = action.getAudioSettings();
+            AudioType audioType = action.getAudioSettings();
             try
             {
-                ContentResolver contentresolver = getContentResolver();
+                ContentResolver contentResolver = getContentResolver();
                 // Writes the ringtone, music, alarm and notification flags from the action's audio
                 // type as "1" or "0" on the scanned media entry. A failed update is only logged.
                 ContentValues values = new ContentValues(4);
-                values.put("is_ringtone", audioform.isRingtone() ? "1" : "0");
-                values.put("is_music", audioform.isMusic() ? "1" : "0");
-                values.put("is_alarm", audioform.isAlarm() ? "1" : "0");
-                values.put("is_notification", audioform.isNotification() ? "1" : "0");
-                contentresolver.update(uri, values, null, null);
+                values.put("is_ringtone", audioType.isRingtone() ? "1" : "0");
+                values.put("is_music", audioType.isMusic() ? "1" : "0");
+                values.put("is_alarm", audioType.isAlarm() ? "1" : "0");
+                values.put("is_notification", audioType.isNotification() ? "1" : "0");
+                contentResolver.update(uri, values, null, null);
             }
-            catch(Throwable throwable1)
+            catch(Throwable throwable)
             {
-                Logger.error("MediaStoreUtils.updateAudioType Couldn't set ringtone flag: " + throwable1.toString());
+                Logger.error("MediaStoreUtils.updateAudioType Couldn't set ringtone flag: " + throwable.toString());
             }
             // The same flags are copied onto the MediaInfo, but only set ones. A flag already 1 is
             // never cleared here.
-            MediaInfo audiofile = audioInfo;
-            AudioType audioformat = action.getAudioSettings();
-            if(audioformat.isMusic())
+            MediaInfo scannedInfo = audioInfo;
+            AudioType audioSettings = action.getAudioSettings();
+            if(audioSettings.isMusic())
             {
-                audiofile.music = 1;
+                scannedInfo.music = 1;
             }
-            if(audioformat.isAlarm())
+            if(audioSettings.isAlarm())
             {
-                audiofile.alarm = 1;
+                scannedInfo.alarm = 1;
             }
-            if(audioformat.isNotification())
+            if(audioSettings.isNotification())
             {
-                audiofile.notification = 1;
+                scannedInfo.notification = 1;
             }
-            if(audioformat.isRingtone())
+            if(audioSettings.isRingtone())
             {
-                audiofile.ringtone = 1;
+                scannedInfo.ringtone = 1;
             }
             runOnUiThread(new ShowResultRunnable(this));
         }
