@@ -292,11 +292,11 @@ public class AudioPreviewRunnerActivity extends NoStatusBarActivity implements A
 		supportInvalidateOptionsMenu();
 		FrameLayout progressLayout = findViewById(R.id.progress_result_container);
 		progressLayout.removeAllViews();
-		FragmentManager fm2 = getSupportFragmentManager();
-		FragmentTransaction ft2 = fm2.beginTransaction();
-		ft2.setCustomAnimations(R.anim.slide_right, R.anim.slide_left);
-		AndrovidRunnerFailFragment frag2 = AndrovidRunnerFailFragment.newInstance("com.taldanor", getString(R.string.app_name));
-		ft2.add(R.id.progress_result_container, frag2, "AndrovidRunnerFailFragment").commitAllowingStateLoss();
+		FragmentManager fragmentManager = getSupportFragmentManager();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
+		transaction.setCustomAnimations(R.anim.slide_right, R.anim.slide_left);
+		AndrovidRunnerFailFragment failFragment = AndrovidRunnerFailFragment.newInstance("com.taldanor", getString(R.string.app_name));
+		transaction.add(R.id.progress_result_container, failFragment, "AndrovidRunnerFailFragment").commitAllowingStateLoss();
 		state = 2;
 	}
 	
