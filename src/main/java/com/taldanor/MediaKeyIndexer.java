@@ -16,11 +16,11 @@ final class MediaKeyIndexer extends AlphabetIndexer {
     // Compares media keys; the prefix test uses the raw letter, the ordering uses its key.
     @Override
     protected final int compare(String word, String key) {
-        String mKey = MediaStore.Audio.keyFor(word);
+        String wordKey = MediaStore.Audio.keyFor(word);
         String letterKey = MediaStore.Audio.keyFor(key);
-        if (mKey.startsWith(key)) {
+        if (wordKey.startsWith(key)) {
             return 0;
         }
-        return mKey.compareTo(letterKey);
+        return wordKey.compareTo(letterKey);
     }
 }
