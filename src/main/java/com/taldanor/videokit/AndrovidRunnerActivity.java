@@ -95,10 +95,10 @@ public class AndrovidRunnerActivity extends AppCompatActivity
 {
     private FileAction action = null;
     private TextView progressMessage = null;
-    private FFMPEGProgressController ffmpegCommand = null;
+    private FFMPEGProgressController progressController = null;
     private ProgressWheel progressWheel;
     RemoteServiceCommunicator ffmpegProcessor;
-    private boolean startServices = false;
+    private boolean started = false;
     private ImageButton cancelButton = null;
     private int progress = 0;
     private boolean networkAvailable = false;
@@ -120,7 +120,7 @@ public class AndrovidRunnerActivity extends AppCompatActivity
         super.onCreate(bundle);
         AppDataCollector.getInstance().onActivity("AndrovidRunnerActivity", LifecycleEvent.ON_CREATE);
         setContentView(R.layout.runner_activity);
-        Toolbar toolbar = (Toolbar)findViewById(R.id.my_toolbar);
+        Toolbar toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
         // Set true only in onPostResume and false again in onSaveInstanceState and onStop.
         // showAudioResult reads it to decide whether to clear the notification and offer the
@@ -137,15 +137,15 @@ public class AndrovidRunnerActivity extends AppCompatActivity
                 networkAvailable = true;
             }
         }
-        ffmpegCommand = new FFMPEGProgressController();
-        progressWheel = (ProgressWheel)findViewById(R.id.progressWheel);
-        progressMessage = (TextView)findViewById(R.id.progressMsg);
+        progressController = new FFMPEGProgressController();
+        progressWheel = findViewById(R.id.progressWheel);
+        progressMessage = findViewById(R.id.progressMsg);
         progressWheel.setText("0%");
         ffmpegProcessor = AndroSoundApplication.getFfmpegManager();
         if(bundle != null)
         {
             // Keys must match those written in onSaveInstanceState.
-            startServices = bundle.getBoolean("m_bStarted", false);
+            started = bundle.getBoolean("m_bStarted", false);
             state = bundle.getInt("m_State", 0);
             // The MediaInfo is only saved in state 2, so it is only read back for that state.
             if(state == 2)
@@ -159,12 +159,12 @@ public class AndrovidRunnerActivity extends AppCompatActivity
                 showFailure();
             }
             action = ActionUtils.createActionFromBundle(bundle);
-            ffmpegCommand.restoreState(bundle);
+            progressController.restoreState(bundle);
         }
         // The cancel button is wired only while the action is still running.
         if(state == 0)
         {
-            cancelButton = (ImageButton)findViewById(R.id.cancelButton);
+            cancelButton = findViewById(R.id.cancelButton);
             if(cancelButton != null)
             {
                 cancelButton.setOnClickListener(new RunnerClickListener(this));
@@ -173,17 +173,16 @@ public class AndrovidRunnerActivity extends AppCompatActivity
         if(networkAvailable)
         {
             Logger.debug("AndrovidRunnerActivity.showNativeAd");
-            FrameLayout insert = (FrameLayout)findViewById(R.id.ad_layout);
+            FrameLayout insert = findViewById(R.id.ad_layout);
             NativeAd nativeAd = NativeAdsLoader.getInstance().getNativeAd(getString(R.string.admob_unit_id_native_runner));
             // With no native ad ready, one is requested for a later visit and a banner fills the
-            // slot now. The layout params -1 and -2 are MATCH_PARENT width and WRAP_CONTENT
-            // height.
+            // slot now, as wide as the slot and as tall as the banner.
             if(nativeAd == null)
             {
                 NativeAdsLoader.getInstance().loadAds(this, getString(R.string.admob_unit_id_native_runner));
                 AdView adView = new AdView(this);
                 adView.setAdUnitId(getString(R.string.admob_unit_id));
-                adView.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+                adView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                 if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
                 {
                     adView.setAdSize(AdSize.a);
@@ -275,9 +274,9 @@ public class AndrovidRunnerActivity extends AppCompatActivity
             Logger.error("AndrovidRunnerActivity.onStart, No action defined!");
             return;
         }
-        // startServices is saved as m_bStarted. It keeps a recreated or restarted screen from
+        // started is saved as m_bStarted. It keeps a recreated or restarted screen from
         // starting the same action again.
-        if(!startServices)
+        if(!started)
         {
             boolean fromNotification = extras.getBoolean("bFromNotification", false);
             boolean completed = extras.getBoolean("bCompleted", false);
@@ -297,9 +296,7 @@ public class AndrovidRunnerActivity extends AppCompatActivity
             }
             else
             {
-                ffmpegCommand.startControl(action);
-                int id = extras.getInt("HandlerId");
-                Bundle bundle = extras.getBundle("Handler.Bundle.Key");
+                progressController.startControl(action);
                 // From a running-job notification the action is already in progress. Only the
                 // progress controller and the listener are attached.
                 if(!fromNotification)
@@ -308,7 +305,7 @@ public class AndrovidRunnerActivity extends AppCompatActivity
                     ffmpegProcessor.runAction(getApplicationContext(), action);
                 }
             }
-            startServices = true;
+            started = true;
         }
         // Registered on every start. onStop removes it only when finishing, so a hidden screen
         // keeps getting callbacks.
@@ -352,7 +349,7 @@ public class AndrovidRunnerActivity extends AppCompatActivity
         Logger.info("AndrovidRunnerActivity.onSaveInstanceState");
         // Cleared before saving, so work after this point is treated as not resumed.
         resumed.set(false);
-        outState.putBoolean("m_bStarted", startServices);
+        outState.putBoolean("m_bStarted", started);
         outState.putBoolean("m_bAdShown", adShown);
         outState.putInt("m_State", state);
         if(state == 2 && audioInfo != null)
@@ -367,7 +364,7 @@ public class AndrovidRunnerActivity extends AppCompatActivity
         {
             Logger.warn("AndrovidRunnerActivity.onSaveInstanceState, m_Action is null!");
         }
-        ffmpegCommand.saveState(outState);
+        progressController.saveState(outState);
         super.onSaveInstanceState(outState);
     }
 
@@ -458,30 +455,30 @@ public class AndrovidRunnerActivity extends AppCompatActivity
     }
 
     @Override
-    public final void onSuccess(FileAction fileActionAction)
+    public final void onSuccess(FileAction completedAction)
     {
         Logger.info("AndrovidRunnerActivity.onActionCompleted");
         RatingStateManager.getInstance().processEvent(RatingEvent.EVENT_FILE_PROCESSED, this);
-        // 4 is INVISIBLE and 0 is VISIBLE. The text is hidden, replaced, then faded back in.
-        progressMessage.setVisibility(4);
+        // The text is hidden, replaced, then faded back in.
+        progressMessage.setVisibility(View.INVISIBLE);
         progressMessage.setText(R.string.COMPLETED);
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.fadein);
         progressMessage.startAnimation(animation);
-        progressMessage.setVisibility(0);
+        progressMessage.setVisibility(View.VISIBLE);
         progressWheel.setText("100%");
         progressWheel.setProgress(360);
         // Tags are only written when the action carries an AudioTag. A failure is only logged, and
         // the scan below still runs.
         try
         {
-            AudioTag audiotag = fileActionAction.getAudioTag();
-            if(audiotag != null)
+            AudioTag audioTag = completedAction.getAudioTag();
+            if(audioTag != null)
             {
-                AudioFile audiofile = AudioFileIO.read(new File(fileActionAction.getOutputFile()));
-                Tag tag = audiofile.getTag();
-                audiotag.writeToTag(tag);
-                audiofile.setTag(tag);
-                audiofile.commit();
+                AudioFile taggedFile = AudioFileIO.read(new File(completedAction.getOutputFile()));
+                Tag tag = taggedFile.getTag();
+                audioTag.writeToTag(tag);
+                taggedFile.setTag(tag);
+                taggedFile.commit();
             }
         }
         catch(Throwable throwable)
@@ -490,17 +487,17 @@ public class AndrovidRunnerActivity extends AppCompatActivity
         }
         // The tags are committed before the scan starts. The scan result arrives in
         // onScanCompleted.
-        MediaScanner obj = new MediaScanner();
-        obj.listener = this;
-        obj.scanFile(fileActionAction.getOutputFile());
+        MediaScanner scanner = new MediaScanner();
+        scanner.listener = this;
+        scanner.scanFile(completedAction.getOutputFile());
         TempFileManager.getInstance().deleteTempFiles();
     }
 
     @Override
-    public final void onReadFinished(String processData)
+    public final void onReadFinished(String tag)
     {
         // Both read paths pass this tag. Any other tag is ignored.
-        if(processData.equals("readAudioInfoOnGalleryFailure"))
+        if(tag.equals("readAudioInfoOnGalleryFailure"))
         {
             AudioInfoCache.getInstance().getInfo(audioInfo);
             showAudioResult(audioInfo);
@@ -511,8 +508,8 @@ public class AndrovidRunnerActivity extends AppCompatActivity
     {
         // Id 1234567 must match the id the job notification was posted with, or nothing is
         // cleared.
-        NotificationManager notificationmanager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationmanager.cancel(1234567);
+        NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.cancel(1234567);
     }
 
     final void showAudioResult(MediaInfo audioFile)
@@ -526,7 +523,7 @@ public class AndrovidRunnerActivity extends AppCompatActivity
         }
         Logger.debug("AndrovidRunnerActivity.showAudioResult, audo id: " + audioFile.mediaId);
         supportInvalidateOptionsMenu();
-        FrameLayout topContainer = (FrameLayout)findViewById(R.id.progress_result_container);
+        FrameLayout topContainer = findViewById(R.id.progress_result_container);
         topContainer.removeAllViews();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.slide_right, R.anim.slide_left);
@@ -534,7 +531,7 @@ public class AndrovidRunnerActivity extends AppCompatActivity
         // listener stays registered while stopped. replace drops a card restored with the screen.
         transaction.replace(R.id.progress_result_container, AudioResultFragment.newInstance(audioFile), "AudioResultFragment").commitAllowingStateLoss();
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction playertransaction = fragmentManager.beginTransaction();
+        FragmentTransaction playerTransaction = fragmentManager.beginTransaction();
         audioPlayerFragment = SimpleAudioPlayerFragment.newInstance(audioFile, -1, false);
         // Any earlier player fragment is removed so the container holds only the new one.
         Fragment previousFragment = fragmentManager.findFragmentById(R.id.simple_audio_controller_fragment_container);
@@ -542,16 +539,16 @@ public class AndrovidRunnerActivity extends AppCompatActivity
         {
             fragmentManager.beginTransaction().remove(previousFragment).commitAllowingStateLoss();
         }
-        playertransaction.add(R.id.simple_audio_controller_fragment_container, audioPlayerFragment);
-        playertransaction.commitAllowingStateLoss();
+        playerTransaction.add(R.id.simple_audio_controller_fragment_container, audioPlayerFragment);
+        playerTransaction.commitAllowingStateLoss();
         View playerContainer = findViewById(R.id.simple_audio_controller_fragment_container);
-        Animation animation2=AnimationUtils.loadAnimation(this, R.anim.push_up_in);
-        playerContainer.setAnimation(animation2);
+        Animation pushUpAnimation = AnimationUtils.loadAnimation(this, R.anim.push_up_in);
+        playerContainer.setAnimation(pushUpAnimation);
         playerContainer.setVisibility(View.VISIBLE);
-        ActionBar actionbar = getSupportActionBar();
-        if(actionbar != null)
+        ActionBar actionBar = getSupportActionBar();
+        if(actionBar != null)
         {
-            actionbar.setTitle(R.string.SAVED_SUCCESSFULLY);
+            actionBar.setTitle(R.string.SAVED_SUCCESSFULLY);
         }
         // The notification is cleared and the rating bar offered only when the user can see the
         // screen.
@@ -584,7 +581,7 @@ public class AndrovidRunnerActivity extends AppCompatActivity
     {
         Logger.debug("AndrovidRunnerActivity.showFailure");
         supportInvalidateOptionsMenu();
-        FrameLayout topContainer = (FrameLayout)findViewById(R.id.progress_result_container);
+        FrameLayout topContainer = findViewById(R.id.progress_result_container);
         topContainer.removeAllViews();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.slide_right, R.anim.slide_left);
@@ -596,10 +593,10 @@ public class AndrovidRunnerActivity extends AppCompatActivity
     private static boolean showInterstitialIfNeeded()
     {
         boolean show = false;
-        int i = ProcessTimer.elapsedSeconds();
+        int elapsedSeconds = ProcessTimer.elapsedSeconds();
         // && binds tighter than ||. Shown when the count is exactly 1, or when the count is above
         // 0 and more than AppConfig.interstitialDelaySeconds have passed. A count of 0 never shows it.
-        if(ProcessTimer.getCount() == 1 || i > AppConfig.interstitialDelaySeconds && ProcessTimer.getCount() > 0)
+        if(ProcessTimer.getCount() == 1 || elapsedSeconds > AppConfig.interstitialDelaySeconds && ProcessTimer.getCount() > 0)
         {
             show = true;
         }
@@ -622,52 +619,52 @@ public class AndrovidRunnerActivity extends AppCompatActivity
         if(audioInfo != null)
         {
             Logger.debug("AndrovidRunnerActivity.onScanCompleted, audio type: " + action.getAudioSettings().toString());
-            AudioType audioform = action.getAudioSettings();
+            AudioType audioType = action.getAudioSettings();
             try
             {
-                ContentResolver contentresolver = getContentResolver();
+                ContentResolver contentResolver = getContentResolver();
                 // Writes the ringtone, music, alarm and notification flags from the action's audio
                 // type as "1" or "0" on the scanned media entry. A failed update is only logged.
                 ContentValues values = new ContentValues(4);
-                values.put("is_ringtone", audioform.isRingtone() ? "1" : "0");
-                values.put("is_music", audioform.isMusic() ? "1" : "0");
-                values.put("is_alarm", audioform.isAlarm() ? "1" : "0");
-                values.put("is_notification", audioform.isNotification() ? "1" : "0");
-                contentresolver.update(uri, values, null, null);
+                values.put("is_ringtone", audioType.isRingtone() ? "1" : "0");
+                values.put("is_music", audioType.isMusic() ? "1" : "0");
+                values.put("is_alarm", audioType.isAlarm() ? "1" : "0");
+                values.put("is_notification", audioType.isNotification() ? "1" : "0");
+                contentResolver.update(uri, values, null, null);
             }
-            catch(Throwable throwable1)
+            catch(Throwable throwable)
             {
-                Logger.error("MediaStoreUtils.updateAudioType Couldn't set ringtone flag: " + throwable1.toString());
+                Logger.error("MediaStoreUtils.updateAudioType Couldn't set ringtone flag: " + throwable.toString());
             }
             // The same flags are copied onto the MediaInfo, but only set ones. A flag already 1 is
             // never cleared here.
-            MediaInfo audiofile = audioInfo;
-            AudioType audioformat = action.getAudioSettings();
-            if(audioformat.isMusic())
+            MediaInfo scannedInfo = audioInfo;
+            AudioType audioSettings = action.getAudioSettings();
+            if(audioSettings.isMusic())
             {
-                audiofile.music = 1;
+                scannedInfo.music = 1;
             }
-            if(audioformat.isAlarm())
+            if(audioSettings.isAlarm())
             {
-                audiofile.alarm = 1;
+                scannedInfo.alarm = 1;
             }
-            if(audioformat.isNotification())
+            if(audioSettings.isNotification())
             {
-                audiofile.notification = 1;
+                scannedInfo.notification = 1;
             }
-            if(audioformat.isRingtone())
+            if(audioSettings.isRingtone())
             {
-                audiofile.ringtone = 1;
+                scannedInfo.ringtone = 1;
             }
-            runOnUiThread(new RunnerAccessRunnable(this));
+            runOnUiThread(new ShowResultRunnable(this));
         }
         else
         {
-            // No media entry for the uri. A missing file goes to AndrovidRunnerTask on the UI
+            // No media entry for the uri. A missing file goes to ShowFailureRunnable on the UI
             // thread. An existing file is read directly and shown through onReadFinished.
             if(!FormatUtils.fileExists(audioFile))
             {
-                runOnUiThread(new AndrovidRunnerTask(this));
+                runOnUiThread(new ShowFailureRunnable(this));
             }
             else
             {

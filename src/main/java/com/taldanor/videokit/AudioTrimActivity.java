@@ -11,7 +11,6 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -24,6 +23,7 @@ import com.media.audio.info.MediaInfo;
 import com.media.common.action.FileAction;
 import com.media.common.action.FileProcessAction;
 import com.media.common.ffmpeg.FFmpegEventListener;
+import com.media.common.ffmpeg.RemoteServiceCommunicator;
 import com.media.common.hash.FileUtils;
 import com.media.common.util.CrashReporter;
 import com.media.common.util.DisplayUtils;
@@ -59,10 +59,10 @@ import java.util.Locale;
  */
 public class AudioTrimActivity extends AppCompatActivity implements FFmpegEventListener, EffectSelectListener, EffectPreviewListener {
 
-    com.media.common.ffmpeg.RemoteServiceCommunicator ffmpegRunner;
+    RemoteServiceCommunicator ffmpegRunner;
     private MaterialDialog progressDialog = null;//dialog for displaying progress
     SharedPreferences preferences = null;
-    private FileProcessAction commandTask = null;
+    private FileProcessAction waveformAction = null;
     private MediaInfo audioFile;//audio file for trimming
     private String waveformPath = null;
     private AudioRangeSeekBar rangeSeekBar = null;
@@ -79,16 +79,14 @@ public class AudioTrimActivity extends AppCompatActivity implements FFmpegEventL
         DisplayUtils.setupDisplay(this, null);
         AudioEffectFactory.clearCache();
         setContentView(R.layout.audio_trim_activity);
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar myToolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(myToolbar);
-        audioFile = ActivityUtils.getSelectedVideo(this, savedInstanceState);
+        audioFile = ActivityUtils.getSelectedMedia(this, savedInstanceState);
         if (audioFile == null) {
             Toast.makeText(this, getString(R.string.CANNOT_LOAD_FILE), Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
-        DisplayMetrics dm = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(dm);
         ActivityUtils.applyToolbarStyle(this, R.string.TRIM_OUT);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -96,10 +94,10 @@ public class AudioTrimActivity extends AppCompatActivity implements FFmpegEventL
         }
         preferences = getPreferences(Activity.MODE_PRIVATE);
         ffmpegRunner = AndroSoundApplication.getFfmpegManager();
-        commandTask = new FileProcessAction(300);
-        commandTask.setBackgroundable(true);
+        waveformAction = new FileProcessAction(300);
+        waveformAction.setBackgroundable(true);
         // Without storage permission the waveform is not built here; onRequestPermissionsResult
-        // builds it once request 100 is granted.
+        // builds it once the storage request is granted.
         if (PermissionUtils.hasStoragePermission(this)) {
             generateWaveform();
         }
@@ -130,7 +128,7 @@ public class AudioTrimActivity extends AppCompatActivity implements FFmpegEventL
     private void populateEffectGallery() {
         // Removes old views first, so repeated calls never duplicate tiles; tiles appear in the
         // order the effects were added in onCreate.
-        ViewGroup galleryContainer = (ViewGroup) findViewById(R.id.audio_effects_gallery_container);
+        ViewGroup galleryContainer = findViewById(R.id.audio_effects_gallery_container);
         galleryContainer.removeAllViews();
         for (int i = 0; i < effects.size(); i++) {
             EffectItem item = (EffectItem) effects.get(i);
@@ -348,10 +346,10 @@ public class AudioTrimActivity extends AppCompatActivity implements FFmpegEventL
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
-        // Only the waveform task is recognised, by matching its id with commandTask; other
+        // Only the waveform task is recognised, by matching its id with waveformAction; other
         // actions just close the dialog.
-        if (action instanceof FileAction && action.getOutputFile() != null && action.getId() == commandTask.getId()) {
-            waveformPath = ((FileAction) action).getOutputFile();
+        if (action instanceof FileAction && action.getOutputFile() != null && action.getId() == waveformAction.getId()) {
+            waveformPath = action.getOutputFile();
             setupAudioRangeSeekBar(waveformPath);
         }
     }
@@ -417,10 +415,10 @@ public class AudioTrimActivity extends AppCompatActivity implements FFmpegEventL
         command.add("-y");
         command.add(generator.outputPath);
         Logger.debug("FFMPEGWavePicCommandGenerator.generateCommand: " + TextUtils.join(" ", command));
-        commandTask.setCommandArgs(command.toArray(new String[command.size()]));
-        commandTask.setInputPath(audioFile.fullPath);
-        commandTask.setOutputPath(generator.outputPath);
-        ffmpegRunner.runAction(getApplicationContext(), commandTask);
+        waveformAction.setCommandArgs(command.toArray(new String[command.size()]));
+        waveformAction.setInputPath(audioFile.fullPath);
+        waveformAction.setOutputPath(generator.outputPath);
+        ffmpegRunner.runAction(getApplicationContext(), waveformAction);
         progressDialog = new MaterialDialog.Builder(this)
                 .title(R.string.AUDIO)
                 .content(R.string.PREPARING)
@@ -441,7 +439,7 @@ public class AudioTrimActivity extends AppCompatActivity implements FFmpegEventL
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 100:
+            case PermissionUtils.REQUEST_STORAGE:
                 if (PermissionUtils.handlePermissionResult(this, findViewById(R.id.trim_main_layout), grantResults, getString(R.string.app_name))) {
                     AndroSoundApplication.initialize(this);
                     // Skips regeneration when a waveform is already known, so a repeated grant
@@ -482,7 +480,7 @@ public class AudioTrimActivity extends AppCompatActivity implements FFmpegEventL
             Logger.warn("AudioTrimActivity.refreshEffectSettingsView, m_VideoEffect is null");
             return;
         }
-        ViewGroup audioEffectsSettingsContainer = (ViewGroup) findViewById(R.id.audio_effects_settings_container);
+        ViewGroup audioEffectsSettingsContainer = findViewById(R.id.audio_effects_settings_container);
         // The container shows one effect's settings at a time.
         audioEffectsSettingsContainer.removeAllViews();
 
@@ -520,7 +518,7 @@ public class AudioTrimActivity extends AppCompatActivity implements FFmpegEventL
             Toast.makeText(this, R.string.EXIT_MSG, Toast.LENGTH_SHORT).show();
             Handler handler = new Handler();
             // The posted task runs 2000 ms after the first press.
-            handler.postDelayed(new TrimCompletionTask(this), 2000L);
+            handler.postDelayed(new BackPressResetRunnable(this), 2000L);
         }
     }
 

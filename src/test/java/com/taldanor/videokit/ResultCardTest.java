@@ -68,7 +68,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Jobs 27-29: the runner's result card after an apply of the editor (a trim of a generated mp3),
+ * The runner's result card after an apply of the editor (a trim of a generated mp3),
  * its rating bar and its remove-ads menu.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -181,7 +181,7 @@ public class ResultCardTest {
         click(R.id.ringtoneEditButton);
         ShadowActivity.IntentForResult trim = shadow.getNextStartedActivityForResult();
         assertEquals(AudioTrimActivity.class.getName(), trim.intent.getComponent().getClassName());
-        assertEquals(output.getPath(), ActivityUtils.getSelectedVideo(
+        assertEquals(output.getPath(), ActivityUtils.getSelectedMedia(
                 Robolectric.buildActivity(Activity.class, trim.intent).get(), null).fullPath);
 
         click(R.id.metadataEditButton);
