@@ -221,8 +221,8 @@ public final class ActionExecutor implements Runnable {
                             setDelay(Integer.MAX_VALUE);
                             postToUi(6, action);
                         } else {
-                            if (this.instance != null) {
-                                this.instance.executing = action.doAction();
+                            if (instance != null) {
+                                instance.executing = action.doAction();
                             }
                         }
 
@@ -279,8 +279,8 @@ public final class ActionExecutor implements Runnable {
                     postToUi(5, action);
                 }
 
-                if (this.instance != null) {
-                    this.instance.executing = false;
+                if (instance != null) {
+                    instance.executing = false;
                 }
             } catch (InterruptedException | RuntimeException e) {
                 // An action that throws is dropped unreported; the loop goes on with the next one.
@@ -290,15 +290,14 @@ public final class ActionExecutor implements Runnable {
 
         Logger.info("ActionExecutor: main thread exited.");
         // Clearing the singleton lets getInstance build a fresh executor and thread.
-        this.instance = null;
+        instance = null;
     }
 
     synchronized void notifyExecutionFailed(final Action action) {
         Vector<ActionObserver> listenersCopy = executionListeners;
 
         for (int i = 0; i < listenersCopy.size(); i++) {
-            ActionObserver actionObserver =
-                    (ActionObserver) listenersCopy.elementAt(i);
+            ActionObserver actionObserver = listenersCopy.elementAt(i);
 
             if (action.isSyncAction()) {
                 if (action.isSyncAction() && actionObserver.isActive()) {
@@ -321,8 +320,7 @@ public final class ActionExecutor implements Runnable {
         }
 
         for (int i = 0; i < listenersCopy.size(); i++) {
-            ActionObserver actionObserver =
-                    (ActionObserver) listenersCopy.elementAt(i);
+            ActionObserver actionObserver = listenersCopy.elementAt(i);
 
             if (action.isSyncAction()) {
                 if (action.isSyncAction() && actionObserver.isActive()) {
@@ -342,8 +340,7 @@ public final class ActionExecutor implements Runnable {
         int count = listenersCopy.size();
 
         for (int i = 0; i < listenersCopy.size(); i++) {
-            ActionObserver actionObserver =
-                    (ActionObserver) listenersCopy.elementAt(i);
+            ActionObserver actionObserver = listenersCopy.elementAt(i);
 
             // For sync actions only listeners whose isActive() is true are called. For other
             // actions every listener is called.
@@ -361,8 +358,7 @@ public final class ActionExecutor implements Runnable {
         Vector<ActionObserver> listenersCopy = executionListeners;
 
         for (int i = 0; i < listenersCopy.size(); i++) {
-            ActionObserver actionObserver =
-                    (ActionObserver) listenersCopy.elementAt(i);
+            ActionObserver actionObserver = listenersCopy.elementAt(i);
 
             if (action.isSyncAction()) {
                 if (action.isSyncAction() && actionObserver.isActive()) {
@@ -381,8 +377,7 @@ public final class ActionExecutor implements Runnable {
         Vector<Resettable> listenersCopy = timeoutListeners;
 
         for (int i = 0; i < listenersCopy.size(); i++) {
-            Resettable timeoutListener =
-                    (Resettable) listenersCopy.elementAt(i);
+            Resettable timeoutListener = listenersCopy.elementAt(i);
 
             // A player state machine's reset() restarts its player; its tick is sleepPeriodTimeout.
             if (timeoutListener instanceof TimeoutListener) ((TimeoutListener) timeoutListener).sleepPeriodTimeout(); else timeoutListener.reset();

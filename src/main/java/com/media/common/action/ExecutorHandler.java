@@ -40,8 +40,8 @@ final class ExecutorHandler extends Handler {
             case 6: // run the action on the main thread
                 // For code 6 the action runs here and blocks the main thread for as long as
                 // doAction takes. clearDelay then releases the worker's wait early.
-                if (com.media.common.action.ActionExecutor.instance != null) {
-                    com.media.common.action.ActionExecutor.instance.executing = action.doAction();
+                if (ActionExecutor.instance != null) {
+                    ActionExecutor.instance.executing = action.doAction();
                 }
 
                 if (action.isCancelable()) {
