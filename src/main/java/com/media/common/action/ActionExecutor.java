@@ -294,10 +294,10 @@ public final class ActionExecutor implements Runnable {
     }
 
     synchronized void notifyExecutionFailed(final Action action) {
-        Vector<ActionObserver> listenersCopy = executionListeners;
+        Vector<ActionObserver> listeners = executionListeners;
 
-        for (int i = 0; i < listenersCopy.size(); i++) {
-            ActionObserver actionObserver = listenersCopy.elementAt(i);
+        for (int i = 0; i < listeners.size(); i++) {
+            ActionObserver actionObserver = listeners.elementAt(i);
 
             if (action.isSyncAction()) {
                 if (action.isSyncAction() && actionObserver.isActive()) {
@@ -313,14 +313,14 @@ public final class ActionExecutor implements Runnable {
      * With no listeners this only logs a warning. Callers still proceed normally.
      */
     final synchronized void notifyExecutionStarted(final Action action) {
-        Vector<ActionObserver> listenersCopy = executionListeners;
+        Vector<ActionObserver> listeners = executionListeners;
 
-        if (listenersCopy.size() == 0) {
+        if (listeners.size() == 0) {
             Logger.warn("Actionexecutor.notifyExecutionStarted, No listener!");
         }
 
-        for (int i = 0; i < listenersCopy.size(); i++) {
-            ActionObserver actionObserver = listenersCopy.elementAt(i);
+        for (int i = 0; i < listeners.size(); i++) {
+            ActionObserver actionObserver = listeners.elementAt(i);
 
             if (action.isSyncAction()) {
                 if (action.isSyncAction() && actionObserver.isActive()) {
@@ -333,14 +333,12 @@ public final class ActionExecutor implements Runnable {
     }
 
     final synchronized void notifyExecutionCompleted(final Action action) {
-        Vector<ActionObserver> listenersCopy = executionListeners;
+        Vector<ActionObserver> listeners = executionListeners;
 
         Logger.verbose("Actionexecutor::notifyExecutionCompleted, " + action.getActionType());
 
-        int count = listenersCopy.size();
-
-        for (int i = 0; i < listenersCopy.size(); i++) {
-            ActionObserver actionObserver = listenersCopy.elementAt(i);
+        for (int i = 0; i < listeners.size(); i++) {
+            ActionObserver actionObserver = listeners.elementAt(i);
 
             // For sync actions only listeners whose isActive() is true are called. For other
             // actions every listener is called.
@@ -355,10 +353,10 @@ public final class ActionExecutor implements Runnable {
     }
 
     final synchronized void notifyExecutionCanceled(final Action action) {
-        Vector<ActionObserver> listenersCopy = executionListeners;
+        Vector<ActionObserver> listeners = executionListeners;
 
-        for (int i = 0; i < listenersCopy.size(); i++) {
-            ActionObserver actionObserver = listenersCopy.elementAt(i);
+        for (int i = 0; i < listeners.size(); i++) {
+            ActionObserver actionObserver = listeners.elementAt(i);
 
             if (action.isSyncAction()) {
                 if (action.isSyncAction() && actionObserver.isActive()) {
@@ -374,10 +372,10 @@ public final class ActionExecutor implements Runnable {
      * Runs on the main thread once for each empty 50 ms poll.
      */
     final synchronized void notifyTimeoutListeners() {
-        Vector<Resettable> listenersCopy = timeoutListeners;
+        Vector<Resettable> listeners = timeoutListeners;
 
-        for (int i = 0; i < listenersCopy.size(); i++) {
-            Resettable timeoutListener = listenersCopy.elementAt(i);
+        for (int i = 0; i < listeners.size(); i++) {
+            Resettable timeoutListener = listeners.elementAt(i);
 
             // A player state machine's reset() restarts its player; its tick is sleepPeriodTimeout.
             if (timeoutListener instanceof TimeoutListener) ((TimeoutListener) timeoutListener).sleepPeriodTimeout(); else timeoutListener.reset();
