@@ -10,7 +10,7 @@ import java.util.Map;
  * cache.
  */
 public final class AudioCodecFactory {
-	private static Map codecCache;
+	private static Map<String, AudioCodec> codecCache;
 
 	public static AudioCodec createByName(String codecName) {
 		// A null name yields a NullAudioCodec, so callers never receive null.
@@ -21,11 +21,10 @@ public final class AudioCodecFactory {
 		} else {
 			AudioCodec audioCodec;
 			if (codecCache == null) {
-				codecCache = new HashMap();
+				codecCache = new HashMap<String, AudioCodec>();
 			}
 			if (codecCache.containsKey(codecName)) {
-				audioCodec = (AudioCodec) codecCache.get(codecName);
-				return audioCodec;
+				return codecCache.get(codecName);
 			} else {
 				if (codecName.equals("amr")) {
 					audioCodec = new AmrCodec();

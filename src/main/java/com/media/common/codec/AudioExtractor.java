@@ -19,10 +19,10 @@ import java.util.Locale;
  */
 public final class AudioExtractor {
 	
-	private List args = null;
+	private List<String> args = null;
 
 	public AudioExtractor() {
-		this.args = new LinkedList();
+		this.args = new LinkedList<String>();
 	}
 	
 	public String outputPath = null;
@@ -157,6 +157,6 @@ public final class AudioExtractor {
 		// -y lets ffmpeg overwrite the output without prompting.
 		this.args.add("-y");
 		this.args.add(outputPath);
-		return (String[]) this.args.toArray(new String[this.args.size()]); 
+		return this.args.toArray(new String[this.args.size()]); 
 	}
 }

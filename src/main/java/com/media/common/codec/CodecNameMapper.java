@@ -10,8 +10,8 @@ import java.util.Map;
  * ffmpeg encoder for a package name.
  */
 public final class CodecNameMapper {
-	private static Map ffmpegToCodec = new HashMap();
-	private static Map codecToEncoder = new HashMap();
+	private static Map<String, String> ffmpegToCodec = new HashMap<String, String>();
+	private static Map<String, String> codecToEncoder = new HashMap<String, String>();
 
 	static {
 		codecToEncoder.put("wma", "wmav2");
@@ -87,7 +87,7 @@ public final class CodecNameMapper {
 		// Names missing from the table are returned unchanged, so ffmpeg receives the codec's own
 		// name.
 		if (codecToEncoder.containsKey(codecName)) {
-			return (String) codecToEncoder.get(codecName);
+			return codecToEncoder.get(codecName);
 		}
 		return codecName;
 	}
@@ -95,7 +95,7 @@ public final class CodecNameMapper {
 	public static String fromFfmpegName(String ffmpegCodecName) {
 		// Unknown names, null included, are logged and returned unchanged.
 		if (ffmpegToCodec.containsKey(ffmpegCodecName)) {
-			return (String) ffmpegToCodec.get(ffmpegCodecName);
+			return ffmpegToCodec.get(ffmpegCodecName);
 		}
 		Logger.error("CodecNameMapper.fromFFMPEG, ffmpegCOdecName: " + ffmpegCodecName + " not found!!");
 		return ffmpegCodecName;
