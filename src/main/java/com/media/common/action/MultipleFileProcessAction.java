@@ -41,14 +41,14 @@ public final class MultipleFileProcessAction extends AbstractFileProcessAction {
 	/**
 	 * The actions to be executed in order.
 	 */
-	public Vector actions = null;
+	public Vector<FileAction> actions = null;
 	private ActionCompletionListener completionListener = null;
 	
 	/**
 	 * Default constructor.
 	 */
 	public MultipleFileProcessAction() {
-		actions = new Vector();
+		actions = new Vector<FileAction>();
 	}
 	
 	@Override
@@ -87,7 +87,7 @@ public final class MultipleFileProcessAction extends AbstractFileProcessAction {
 		for (int i = 0; i < size; ++i)
 		{
 			Bundle nextAction = new Bundle();
-			((FileAction)this.actions.get(i)).saveInstance(nextAction);
+			this.actions.get(i).saveInstance(nextAction);
 			out.putBundle(String.valueOf(i) + "action", nextAction);
 		}
 	}
@@ -173,7 +173,7 @@ public final class MultipleFileProcessAction extends AbstractFileProcessAction {
 			return false;
 		}
 		for (int i = 0; i < actions.size(); i++) {
-			at = (FileAction) actions.elementAt(i);
+			at = actions.elementAt(i);
 			if (at.getProgressMessage() != null) {
 				this.setProgressMessage(at.getProgressMessage());
 			}
@@ -187,7 +187,7 @@ public final class MultipleFileProcessAction extends AbstractFileProcessAction {
 				// check if the current action needs to do music mixing
 				if (at.needsMusicMix())
 				{
-					FileAction prevAction = (FileAction)this.actions.elementAt(i-1);
+					FileAction prevAction = this.actions.elementAt(i-1);
 					String inputFileName = prevAction.getOutputFile();
 					// Probed at run time because the previous output exists only after the
 					// previous action has run.

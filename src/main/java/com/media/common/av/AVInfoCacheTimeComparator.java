@@ -8,16 +8,13 @@ import java.util.Comparator;
  * Comparator to compare last access times of AVInfo cache
  */
 
-final class AVInfoCacheTimeComparator implements Comparator {
+final class AVInfoCacheTimeComparator implements Comparator<Pair<Integer, AVInfo>> {
 
     /**
-     * Orders by m_CacheTime, oldest first. Both arguments must be Pair<Integer, AVInfo>, or the
-     * casts throw.
+     * Orders by m_CacheTime, oldest first.
      */
     @Override
-    public final int compare(Object o1, Object o2) {
-        Pair<Integer, AVInfo> info1 = (Pair<Integer, AVInfo>) o1;
-        Pair<Integer, AVInfo> info2 = (Pair<Integer, AVInfo>) o2;
+    public final int compare(Pair<Integer, AVInfo> info1, Pair<Integer, AVInfo> info2) {
         if (info2.second.m_CacheTime == info1.second.m_CacheTime) {
             return 0;
         }

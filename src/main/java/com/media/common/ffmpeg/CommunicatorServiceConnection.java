@@ -66,7 +66,7 @@ final class CommunicatorServiceConnection implements ServiceConnection {
                 // Drains every bundle queued while connecting, in insertion order, reusing one
                 // VideoInfo to read each id.
                 while (!communicator.pendingBundles.isEmpty()) {
-                    Bundle bundle = (Bundle) communicator.pendingBundles.poll();
+                    Bundle bundle = communicator.pendingBundles.poll();
                     if (bundle == null) {
                         break;
                     }

@@ -58,7 +58,7 @@ public class FFMPEGService extends Service implements Runnable {
      * it is full. Messages with what 3 run a command and what 5 reads AV info; all others are only
      * logged.
      */
-    BlockingQueue messageQueue = new ArrayBlockingQueue(32);
+    BlockingQueue<Message> messageQueue = new ArrayBlockingQueue<Message>(32);
     //sending information about the runner to the notification intent
     Bundle runnerActivityInfo = null;
     NotificationManager notificationManager;
@@ -233,7 +233,7 @@ public class FFMPEGService extends Service implements Runnable {
         while (!stopRequested) {
             try {
                 // Blocks until a message arrives; shutdown puts a what -1 message to wake it.
-                final Message msg = (Message) messageQueue.take();
+                final Message msg = messageQueue.take();
 
                 if (msg != null) {
                     switch (msg.what) {

@@ -65,11 +65,11 @@ public final class RemoteServiceCommunicator {
     /**
      * VideoInfo bundles waiting for a connection, sent in FIFO order once connected.
      */
-    Queue pendingBundles;
+    Queue<Bundle> pendingBundles;
 
     public RemoteServiceCommunicator(Context context) {
         this.context = context;
-        pendingBundles = new ArrayDeque();
+        pendingBundles = new ArrayDeque<Bundle>();
     }
 
     /**

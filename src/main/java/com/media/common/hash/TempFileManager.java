@@ -22,11 +22,11 @@ public final class TempFileManager {
     protected static TempFileManager instance;
     public File tempDir;
     private Context context = null;
-    public Vector tempFiles;
+    public Vector<String> tempFiles;
 
     protected TempFileManager() {
         this.tempDir = null;
-        this.tempFiles = new Vector();
+        this.tempFiles = new Vector<String>();
         // AppDirectories must already be usable when the first instance is created.
         this.tempDir = new File(AppDirectories.getInstance().getCacheDirPath());
     }
@@ -78,7 +78,7 @@ public final class TempFileManager {
             // batch applied asynchronously.
             SharedPreferences.Editor editor = preferences.edit();
             for (String key : deletedKeys) {
-                editor.remove(String.valueOf(key));
+                editor.remove(key);
             }
 
             editor.apply();
@@ -94,8 +94,8 @@ public final class TempFileManager {
     public final void deleteTempFiles() {
         try {
             for (int i = 0; i < this.tempFiles.size(); ++i) {
-                File file = new File((String) this.tempFiles.elementAt(i));
-                Logger.info("TempFileManager, deleting " + (String) this.tempFiles.elementAt(i));
+                File file = new File(this.tempFiles.elementAt(i));
+                Logger.info("TempFileManager, deleting " + this.tempFiles.elementAt(i));
                 file.delete();
             }
 
