@@ -6,7 +6,7 @@ package com.media.common.codec;
  */
 public final class AacCodec implements AudioCodec {
 	@Override
-	public final boolean isSupported(int sampleRate, ContainerFormat containerFormat, int bitsRate) {
+	public final boolean isSupported(int sampleRate, ContainerFormat containerFormat, int channelCount) {
 		if (containerFormat.getExtension().equalsIgnoreCase("mov")) {
 			if (sampleRate == 11025 || sampleRate == 22050 || sampleRate == 44100
 					|| sampleRate == 16000
@@ -17,9 +17,9 @@ public final class AacCodec implements AudioCodec {
 				return true;
 			}
 		} else if (containerFormat.getExtension().equalsIgnoreCase("mp4") || containerFormat.getExtension().equalsIgnoreCase("3gp")) {
-			// In mp4 and 3gp, 8000 Hz is accepted only when bitsRate is 2. 96000 is accepted only
+			// In mp4 and 3gp, 8000 Hz is accepted only for two channels. 96000 is accepted only
 			// for mov.
-			if (sampleRate == 8000 && bitsRate == 2
+			if (sampleRate == 8000 && channelCount == 2
 					|| sampleRate == 11025
 					|| sampleRate == 22050
 					|| sampleRate == 44100

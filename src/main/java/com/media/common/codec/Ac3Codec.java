@@ -5,7 +5,7 @@ package com.media.common.codec;
  */
 public final class Ac3Codec implements AudioCodec {
 	@Override
-	public final boolean isSupported(int sampleRate, ContainerFormat containerFormat, int bitsRate) {
+	public final boolean isSupported(int sampleRate, ContainerFormat containerFormat, int channelCount) {
 		return true;
 	}
 	

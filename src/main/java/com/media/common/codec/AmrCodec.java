@@ -1,13 +1,13 @@
 package com.media.common.codec;
 
 /**
- * Only 8000 Hz with bitsRate 1 is supported. The rate is always forced to 8000 and isStereo is
+ * Only 8000 Hz with one channel is supported. The rate is always forced to 8000 and isStereo is
  * false, so output is mono.
  */
 public final class AmrCodec implements AudioCodec {
 	@Override
-	public final boolean isSupported(int sampleRate, ContainerFormat containerFormat, int bitsRate) {
-		if (sampleRate == 8000 && bitsRate == 1) {
+	public final boolean isSupported(int sampleRate, ContainerFormat containerFormat, int channelCount) {
+		if (sampleRate == 8000 && channelCount == 1) {
 			return true;
 		}
 		return false;

@@ -7,7 +7,7 @@ public abstract interface AudioCodec {
 	
 	public abstract int adjustSampleRate(int sampleRate, ContainerFormat containerFormat);
 	public abstract String getName();
-	public abstract  boolean isSupported(int sampleRate, ContainerFormat containerFormat, int bitsRate);
+	public abstract  boolean isSupported(int sampleRate, ContainerFormat containerFormat, int channelCount);
 	public abstract  boolean matches(AudioCodec audioCodec);
 	public abstract boolean isNull();
 	public abstract String getExtension();

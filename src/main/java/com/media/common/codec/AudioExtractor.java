@@ -79,12 +79,11 @@ public final class AudioExtractor {
 				this.args.add("2");
 			} else {
 				int sampleRate = avInfo.m_AudioSampleRate;
-				// The channel count is passed as bitsRate, so AAC accepts 8000 Hz only for two
-				// channels.
-				int bitsRate = avInfo.getAudioChannelCount();
+				// AAC accepts 8000 Hz only for two channels.
+				int channelCount = avInfo.getAudioChannelCount();
 				// XOR with true negates, so -ar is adjusted only when the source rate is
 				// unsupported.
-				if (audioCodec.isSupported(sampleRate, containerFormat, bitsRate) ^ true) {
+				if (audioCodec.isSupported(sampleRate, containerFormat, channelCount) ^ true) {
 					this.args.add("-ar");
 					this.args.add(String.valueOf(audioCodec.adjustSampleRate(sampleRate, containerFormat)));
 				} else {

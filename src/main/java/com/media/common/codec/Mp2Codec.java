@@ -5,7 +5,7 @@ package com.media.common.codec;
  */
 public final class Mp2Codec implements AudioCodec {
 	@Override
-	public final boolean isSupported(int sampleRate, ContainerFormat containerFormat, int bitsRate) {
+	public final boolean isSupported(int sampleRate, ContainerFormat containerFormat, int channelCount) {
 		if (sampleRate == 16000 || sampleRate == 22050 || sampleRate == 44100 ||sampleRate == 32000 || sampleRate == 48000) {
 			return true;
 		}

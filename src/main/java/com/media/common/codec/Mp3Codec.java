@@ -2,7 +2,7 @@ package com.media.common.codec;
 
 public final class Mp3Codec implements AudioCodec {
 	@Override
-	public final boolean isSupported(int sampleRate, ContainerFormat containerFormat, int bitsRate) {
+	public final boolean isSupported(int sampleRate, ContainerFormat containerFormat, int channelCount) {
 		// Only flv restricts rates, to 11025, 22050 or 44100. Every other container accepts any
 		// rate and keeps it unchanged.
 		if (containerFormat.getExtension().equalsIgnoreCase("flv")) {

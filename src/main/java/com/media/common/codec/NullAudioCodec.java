@@ -6,7 +6,7 @@ package com.media.common.codec;
  */
 public final class NullAudioCodec implements AudioCodec {
 	@Override
-	public final boolean isSupported(int sampleRate, ContainerFormat containerFormat, int bitsRate) {
+	public final boolean isSupported(int sampleRate, ContainerFormat containerFormat, int channelCount) {
 		return true;
 	}
 	

@@ -2,7 +2,7 @@ package com.media.common.codec;
 
 public final class PcmS16leCodec implements AudioCodec {
 	@Override
-	public final boolean isSupported(int sampleRate, ContainerFormat containerFormat, int bitsRate) {
+	public final boolean isSupported(int sampleRate, ContainerFormat containerFormat, int channelCount) {
 		return true;
 	}
 	

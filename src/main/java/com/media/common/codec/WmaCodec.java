@@ -2,7 +2,7 @@ package com.media.common.codec;
 
 public final class WmaCodec implements AudioCodec {
 	@Override
-	public final boolean isSupported(int sampleRate, ContainerFormat containerFormat, int bitsRate) {
+	public final boolean isSupported(int sampleRate, ContainerFormat containerFormat, int channelCount) {
 		
 		if(sampleRate == 8000 || sampleRate == 11025 || sampleRate == 22050 || sampleRate == 44100
 		   || sampleRate == 16000 || sampleRate == 32000 || sampleRate == 48000){
