@@ -27,11 +27,11 @@ public final class AudioExtractor {
 	
 	public String outputPath = null;
 
-	public final String[] buildExtractCommand(VideoInfo videoInfo, String audioExtension, int startTime, int OffsetTime) {
+	public final String[] buildExtractCommand(VideoInfo videoInfo, String audioExtension, int startTime, int endTime) {
 		this.args.clear();
-		// Clip length for -t, e.g. startTime 10 and OffsetTime 25 give 15; a negative startTime
+		// Clip length for -t, e.g. startTime 10 and endTime 25 give 15; a negative startTime
 		// counts as 0. Zero or negative means no -t, so the audio runs to the end.
-		int temp_OffsetTime = OffsetTime - Math.max(startTime, 0);
+		int clipLength = endTime - Math.max(startTime, 0);
 		this.args.add("ffmpeg");
 		// Placing -ss before -i makes ffmpeg seek in the input. A negative startTime skips
 		// seeking.
@@ -81,9 +81,8 @@ public final class AudioExtractor {
 				int sampleRate = avInfo.m_AudioSampleRate;
 				// AAC accepts 8000 Hz only for two channels.
 				int channelCount = avInfo.getAudioChannelCount();
-				// XOR with true negates, so -ar is adjusted only when the source rate is
-				// unsupported.
-				if (audioCodec.isSupported(sampleRate, containerFormat, channelCount) ^ true) {
+				// -ar is adjusted only when the source rate is unsupported.
+				if (!audioCodec.isSupported(sampleRate, containerFormat, channelCount)) {
 					this.args.add("-ar");
 					this.args.add(String.valueOf(audioCodec.adjustSampleRate(sampleRate, containerFormat)));
 				} else {
@@ -103,9 +102,9 @@ public final class AudioExtractor {
 		}
 		
 		// To Cut the Audio File
-		if (temp_OffsetTime > 0) {
+		if (clipLength > 0) {
 			this.args.add("-t");
-			this.args.add(TimeFormatter.formatTime(temp_OffsetTime));
+			this.args.add(TimeFormatter.formatTime(clipLength));
 		}
 		
 		// Use the codec's own file extension for the output
@@ -117,42 +116,42 @@ public final class AudioExtractor {
 			}
 		}
 		// output name and path
-			String outputDir, addFormat;
+			String outputDir, basePath;
 			AppDirectories appDirectories;
 			
 		appDirectories = AppDirectories.getInstance();
 		outputDir = appDirectories.getOutputDirectory();
 		
-		addFormat = RandomUtils.sanitize(FileUtils.getFileNameWithoutExtension(videoInfo.fullPath));
-		addFormat = outputDir + "/" + addFormat;
+		basePath = RandomUtils.sanitize(FileUtils.getFileNameWithoutExtension(videoInfo.fullPath));
+		basePath = outputDir + "/" + basePath;
 		int index = FilePathBuilder.getFileIndex(FileUtils.getFileNameWithoutExtension(videoInfo.fullPath)); 
 		if(index < 0 )
 			index = 0;
 		else{
 			// When the source name already carries an index, its last "_" suffix is cut so the
 			// counter below replaces it.
-			int indexOfUnderscore = addFormat.lastIndexOf("_");
-			addFormat = addFormat.substring(0,indexOfUnderscore);	
+			int indexOfUnderscore = basePath.lastIndexOf("_");
+			basePath = basePath.substring(0,indexOfUnderscore);	
 		}
-		boolean iterate = false;
-		StringBuffer strBuff = new StringBuffer(256);
+		boolean found = false;
+		StringBuffer pathBuffer = new StringBuffer(256);
 		// Tries name_00.ext, name_01.ext and so on, and keeps the first path not on disk, e.g.
 		// index 3 gives "_03".
-		while(iterate == false ){
-			if(strBuff.length() > 0)
-				strBuff.delete(0 ,strBuff.length());
-			strBuff.append(addFormat);
-			strBuff.append(String.format(Locale.US, "_%02d", index));
-			strBuff.append(".");
-			strBuff.append(audioExtension);
-			File file = new File(strBuff.toString());
+		while(!found){
+			if(pathBuffer.length() > 0)
+				pathBuffer.delete(0 ,pathBuffer.length());
+			pathBuffer.append(basePath);
+			pathBuffer.append(String.format(Locale.US, "_%02d", index));
+			pathBuffer.append(".");
+			pathBuffer.append(audioExtension);
+			File file = new File(pathBuffer.toString());
 			if ( file.exists() )
 				index++;
 			else
-				iterate = true;
+				found = true;
 		}
 		
-		outputPath = strBuff.toString();
+		outputPath = pathBuffer.toString();
 		// -y lets ffmpeg overwrite the output without prompting.
 		this.args.add("-y");
 		this.args.add(outputPath);
