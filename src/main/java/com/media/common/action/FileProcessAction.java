@@ -206,7 +206,6 @@ public final class FileProcessAction extends AbstractFileProcessAction {
 		}
 		
 		boolean actionOK = false;
-		System.currentTimeMillis();
 		
 		// Flags are reset first so that a rerun does not carry over a previous cancel or
 		// completion.

@@ -86,7 +86,6 @@ public class FFMPEGService extends Service implements Runnable {
         Logger.enableEncoding();
         Logger.debug("FFMPEGService.onCreate");
         // log all uncaught exceptions
-        Thread.getDefaultUncaughtExceptionHandler();
         // Uncaught exceptions on any thread of this process are only logged; the previous default
         // handler is not called.
         Thread.setDefaultUncaughtExceptionHandler(new UncaughtExceptionLogger(this));
