@@ -40,11 +40,11 @@ public final class FeedbackUtil {
      * A failed attachment does not stop the email; only a missing mail client does.
      */
     public static void sendFeedbackEmail(Activity context, String appName, String email, String tag) {
-        Intent emailIntent = new Intent(android.content.Intent.ACTION_SENDTO);
+        Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
         // ACTION_SENDTO with a bare "mailto:" URI limits the choice of handlers to email apps.
         emailIntent.setData(Uri.parse("mailto:"));
-        emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{email});
-        emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, appName + " Feedback - " + getAppVersionName(context) + " OS: " + Build.VERSION.RELEASE);
+        emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, appName + " Feedback - " + getAppVersionName(context) + " OS: " + Build.VERSION.RELEASE);
         // Attachment errors are only logged, so the email still opens without the log file.
         try {
             Uri logUri = prepareZipAttachment(context, appName, tag);
@@ -74,38 +74,38 @@ public final class FeedbackUtil {
         out.append(filePrefix).append(RandomUtils.randomLetters()).append(".gz");
         String path = out.toString();
         Logger.debug("FeedbackUtil.prepareZipAttachment, file: " + path);
-        GZIPOutputStream mh_outZip = null;
+        GZIPOutputStream zipOut = null;
         try {
             out.setLength(0);
             // Every write below is gzip-compressed. The file is created here; after a later
             // exception it is closed with what was written so far.
-            mh_outZip = new GZIPOutputStream(new BufferedOutputStream(new FileOutputStream(path)));
+            zipOut = new GZIPOutputStream(new BufferedOutputStream(new FileOutputStream(path)));
             // All text is US-ASCII encoded; characters outside ASCII become '?'.
-            byte [] newLineBuff = new String("\n").getBytes("US-ASCII");
+            byte [] newLineBuff = "\n".getBytes("US-ASCII");
             PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             // For example, "2.1 - 21": the version name, then the version code.
             String version = pi.versionName + " - " + pi.versionCode;
-            mh_outZip.write(appName.getBytes("US-ASCII"));
-            mh_outZip.write(" : ".getBytes("US-ASCII"));
-            mh_outZip.write(version.getBytes("US-ASCII"));
-            mh_outZip.write(newLineBuff);
+            zipOut.write(appName.getBytes("US-ASCII"));
+            zipOut.write(" : ".getBytes("US-ASCII"));
+            zipOut.write(version.getBytes("US-ASCII"));
+            zipOut.write(newLineBuff);
             out.setLength(0);
             out.append("OS: ").append(Build.VERSION.RELEASE);
-            mh_outZip.write(out.toString().getBytes("US-ASCII"));
-            mh_outZip.write(newLineBuff);
-            mh_outZip.write("Device: ".getBytes("US-ASCII"));
-            mh_outZip.write(AppDataCollector.getInstance()
+            zipOut.write(out.toString().getBytes("US-ASCII"));
+            zipOut.write(newLineBuff);
+            zipOut.write("Device: ".getBytes("US-ASCII"));
+            zipOut.write(AppDataCollector.getInstance()
                     .getDeviceInfo().getBytes("US-ASCII"));
-            mh_outZip.write(newLineBuff);
-            mh_outZip.write("First Install: ".getBytes("US-ASCII"));
+            zipOut.write(newLineBuff);
+            zipOut.write("First Install: ".getBytes("US-ASCII"));
             // Date.toString uses the device's default time zone.
             String strDate = new Date(pi.firstInstallTime).toString();
-            mh_outZip.write(strDate.getBytes("US-ASCII"));
-            mh_outZip.write(newLineBuff);
-            mh_outZip.write("Last Update: ".getBytes("US-ASCII"));
+            zipOut.write(strDate.getBytes("US-ASCII"));
+            zipOut.write(newLineBuff);
+            zipOut.write("Last Update: ".getBytes("US-ASCII"));
             strDate = new Date(pi.lastUpdateTime).toString();
-            mh_outZip.write(strDate.getBytes("US-ASCII"));
-            mh_outZip.write(newLineBuff);
+            zipOut.write(strDate.getBytes("US-ASCII"));
+            zipOut.write(newLineBuff);
             // If the lookup fails it is only logged; a null or empty installer is written as
             // "Null".
             String installerName = null;
@@ -115,90 +115,90 @@ public final class FeedbackUtil {
             catch (Throwable th)    {
                 Logger.error("FeedbackUtil.prepareZipAttachment, exception: "+ th.toString());
             }
-            mh_outZip.write("Ins: ".getBytes("US-ASCII"));
+            zipOut.write("Ins: ".getBytes("US-ASCII"));
             if (installerName != null && !installerName.isEmpty()) {
-                mh_outZip.write(installerName.getBytes("US-ASCII"));
+                zipOut.write(installerName.getBytes("US-ASCII"));
             } else {
-                mh_outZip.write("Null".getBytes("US-ASCII"));
+                zipOut.write("Null".getBytes("US-ASCII"));
             }
-            mh_outZip.write(newLineBuff);
-            AppDirectories dirPack = AppDirectories.getInstance();
+            zipOut.write(newLineBuff);
+            AppDirectories directories = AppDirectories.getInstance();
             String mainDir;
             // A custom directory, when set, takes precedence over the default one.
-            if (dirPack.customDirectory != null) {
-                mainDir = dirPack.customDirectory.getAbsolutePath();
+            if (directories.customDirectory != null) {
+                mainDir = directories.customDirectory.getAbsolutePath();
             } else {
-                mainDir = dirPack.getDefaultDirectory();
+                mainDir = directories.getDefaultDirectory();
             }
             // The value written is the free space of that directory, formatted for display.
             long dirSize = FileUtils.getAvailableSpace(mainDir);
             String dataSpaceStr = FileUtils.formatFileSize(dirSize);
-            mh_outZip.write(mainDir.getBytes("US-ASCII"));
-            mh_outZip.write(" : ".getBytes("US-ASCII"));
-            mh_outZip.write(dataSpaceStr.getBytes("US-ASCII"));
-            mh_outZip.write(newLineBuff);
-            mh_outZip.write("RTD: ".getBytes("US-ASCII"));
+            zipOut.write(mainDir.getBytes("US-ASCII"));
+            zipOut.write(" : ".getBytes("US-ASCII"));
+            zipOut.write(dataSpaceStr.getBytes("US-ASCII"));
+            zipOut.write(newLineBuff);
+            zipOut.write("RTD: ".getBytes("US-ASCII"));
             // Numeric form of RatingData.describe, e.g. "2 | 8 | 0 | 5" (state, launches, crashes,
             // files).
-            mh_outZip.write(RatingDataManager.getInstance().readRatingData(context).describe(false).getBytes("US-ASCII"));
-            mh_outZip.write(newLineBuff);
+            zipOut.write(RatingDataManager.getInstance().readRatingData(context).describe(false).getBytes("US-ASCII"));
+            zipOut.write(newLineBuff);
 
             String content = AppDataCollector.getInstance().getLastFFmpegCommand(true);
-            mh_outZip.write(content.getBytes("US-ASCII"));
-            mh_outZip.write(newLineBuff);
+            zipOut.write(content.getBytes("US-ASCII"));
+            zipOut.write(newLineBuff);
             // Inputs are numbered from 0, and null entries are written as "Null".
             AVInfo []lastInput = AppDataCollector.getInstance().lastMediaInfos;
             if (lastInput != null) {
                 int cnt = 0;
                 for (AVInfo avInfo: lastInput) {
-                    mh_outZip.write(String.format(Locale.US, "LAST MEDIA IN %d: ", cnt++).getBytes("US-ASCII"));
+                    zipOut.write(String.format(Locale.US, "LAST MEDIA IN %d: ", cnt++).getBytes("US-ASCII"));
                     if (avInfo != null) {
-                        mh_outZip.write(avInfo.getInfoText().getBytes("US-ASCII"));
+                        zipOut.write(avInfo.getInfoText().getBytes("US-ASCII"));
                     } else {
-                        mh_outZip.write("Null".getBytes("US-ASCII"));
+                        zipOut.write("Null".getBytes("US-ASCII"));
                     }
-                    mh_outZip.write(newLineBuff);
+                    zipOut.write(newLineBuff);
                 }
             } else {
                 // No newline follows this text, so the next output continues on the same line.
-                mh_outZip.write("LAST VIDEO IN: Null".getBytes("US-ASCII"));
+                zipOut.write("LAST VIDEO IN: Null".getBytes("US-ASCII"));
             }
             VideoInfo lastOutput = AppDataCollector.getInstance().lastVideoOut;
             if (lastOutput != null) {
-                mh_outZip.write("LAST VIDEO OUT: ".getBytes("US-ASCII"));
+                zipOut.write("LAST VIDEO OUT: ".getBytes("US-ASCII"));
                 content = lastOutput.getInfoText();
-                mh_outZip.write(content.getBytes("US-ASCII"));
+                zipOut.write(content.getBytes("US-ASCII"));
             } else {
-                mh_outZip.write("Null".getBytes("US-ASCII"));
+                zipOut.write("Null".getBytes("US-ASCII"));
             }
-            mh_outZip.write(newLineBuff);
+            zipOut.write(newLineBuff);
             // The last recorded exception, if any, is set off by a blank line.
             Throwable ex = AppDataCollector.getInstance().lastException;
             if (ex != null) {
-                mh_outZip.write(newLineBuff);
+                zipOut.write(newLineBuff);
                 content = ex.toString();
-                mh_outZip.write(content.getBytes("US-ASCII"));
-                mh_outZip.write(newLineBuff);
+                zipOut.write(content.getBytes("US-ASCII"));
+                zipOut.write(newLineBuff);
             }
             String[] locations = AppDirectories.getInstance().externalStorageDirs;
             if (locations != null && locations.length != 0) {
-                mh_outZip.write(newLineBuff);
+                zipOut.write(newLineBuff);
                 for (int cnt = 0; cnt < locations.length; cnt++) {
                    content = String.format(Locale.US, "EXTERNAL_STORAGE_%d: ", cnt);
                     content += locations[cnt];
-                    mh_outZip.write(content.getBytes("US-ASCII"));
+                    zipOut.write(content.getBytes("US-ASCII"));
                 }
             } else {
-                mh_outZip.write(newLineBuff);
-                mh_outZip.write("EXTERNAL_STORAGE: Null".getBytes("US-ASCII"));
+                zipOut.write(newLineBuff);
+                zipOut.write("EXTERNAL_STORAGE: Null".getBytes("US-ASCII"));
             }
-            mh_outZip.write(newLineBuff);
+            zipOut.write(newLineBuff);
             // First pass: only the app's own tag, with the timestamp part of each line stripped
             Process processFilter = Runtime.getRuntime().exec("logcat -t 1000 " + tag + ":D" + " *:S");
             BufferedReader filterReader = new BufferedReader(new InputStreamReader(processFilter.getInputStream()));
-            mh_outZip.write(newLineBuff);
-            mh_outZip.write("--------------------------------------- LOG ----------------------------------------".getBytes("US-ASCII"));
-            mh_outZip.write(newLineBuff);
+            zipOut.write(newLineBuff);
+            zipOut.write("--------------------------------------- LOG ----------------------------------------".getBytes("US-ASCII"));
+            zipOut.write(newLineBuff);
 
             StringBuilder lineOut = new StringBuilder();
             String line;
@@ -213,8 +213,8 @@ public final class FeedbackUtil {
                     // example, "X abc: msg" becomes "X: msg".
                     lineOut.append(line.substring(0, 1));
                     lineOut.append(line.substring(line.indexOf(":")));
-                    mh_outZip.write(lineOut.toString().getBytes("US-ASCII"));
-                    mh_outZip.write(newLineBuff);
+                    zipOut.write(lineOut.toString().getBytes("US-ASCII"));
+                    zipOut.write(newLineBuff);
                 }
             }
             // The output is read to its end before waiting, so the child cannot block on a full
@@ -223,26 +223,26 @@ public final class FeedbackUtil {
             // Second pass: every tag at debug level and above, unchanged
             processFilter = Runtime.getRuntime().exec("logcat -t 1000 *:D");
             filterReader = new BufferedReader(new InputStreamReader(processFilter.getInputStream()));
-            mh_outZip.write(newLineBuff);
-            mh_outZip.write("--------------------------------------- W/E ----------------------------------------".getBytes("US-ASCII"));
-            mh_outZip.write(newLineBuff);
+            zipOut.write(newLineBuff);
+            zipOut.write("--------------------------------------- W/E ----------------------------------------".getBytes("US-ASCII"));
+            zipOut.write(newLineBuff);
             while ((line = filterReader.readLine()) != null) {
-                mh_outZip.write(line.getBytes("US-ASCII"));
-                mh_outZip.write(newLineBuff);
+                zipOut.write(line.getBytes("US-ASCII"));
+                zipOut.write(newLineBuff);
             }
             processFilter.waitFor();
             processFilter.destroy();
-            mh_outZip.flush();
+            zipOut.flush();
             // The gzip trailer is written here, or by the close after an exception.
-            mh_outZip.finish();
-            mh_outZip.close();
+            zipOut.finish();
+            zipOut.close();
             processFilter.destroy();
         }
         catch (Throwable th) {
             Logger.error("FeedbackUtil.prepareZipAttachment, exception: "+ th.toString());
-            if (mh_outZip != null) {
+            if (zipOut != null) {
                 try {
-                    mh_outZip.close();
+                    zipOut.close();
                 } catch (Throwable closeError) {
                 }
             }
