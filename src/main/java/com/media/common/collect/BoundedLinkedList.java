@@ -13,10 +13,10 @@ public final class BoundedLinkedList extends LinkedList {
      */
     @Override
     public final boolean add(Object o) {
-        boolean pr = super.add(o);
-        while (pr && size() > maxSize) {
+        boolean added = super.add(o);
+        while (added && size() > maxSize) {
             super.remove();
         }
-        return pr;
+        return added;
     }
 }

@@ -42,16 +42,16 @@ public final class RatingDataManager {
 	/**
 	 * On the first run the stored version is 0, so any nonzero versionCode counts as a change.
 	 */
-	private void checkVersionChange(Context context, RatingData que) {
+	private void checkVersionChange(Context context, RatingData data) {
 		try {
 			int currentVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-			if (currentVersion != que.versionCode) {
+			if (currentVersion != data.versionCode) {
 				Logger.info("RatingDataManager.checkVersionChange, Version change detected! Previous: "
-						+ que.versionCode +" Current: " + currentVersion);
+						+ data.versionCode +" Current: " + currentVersion);
                 versionChanged = true;
                 // Writing this snapshot stores all of its fields, not only the version.
-                que.versionCode = currentVersion;
-                writeRatingData(context, que);
+                data.versionCode = currentVersion;
+                writeRatingData(context, data);
 			}
 		}
 		catch (Throwable th) {
@@ -134,9 +134,9 @@ public final class RatingDataManager {
      */
     public static void incrementCrashCount(Context context) {
         try {
-            RatingData que = readRatingData(context);
-            que.crashCount++;
-            writeRatingData(context, que);
+            RatingData data = readRatingData(context);
+            data.crashCount++;
+            writeRatingData(context, data);
         }
         catch (Throwable th) {
             Logger.error("RatingDataManager.incrementCrashCount, exception: "+ th.toString());
@@ -147,9 +147,9 @@ public final class RatingDataManager {
 
     private void incrementLaunchCount(Context context) {
         try {
-            RatingData que = readRatingData(context);
-            que.launchCount++;
-            writeRatingData(context, que);
+            RatingData data = readRatingData(context);
+            data.launchCount++;
+            writeRatingData(context, data);
         }
         catch (Throwable th) {
             Logger.error("RatingDataManager.incrementLaunchCount, exception: "+ th.toString());
