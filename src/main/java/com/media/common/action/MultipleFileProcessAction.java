@@ -160,7 +160,7 @@ public final class MultipleFileProcessAction extends AbstractFileProcessAction {
 	@Override
 	public final boolean doAction() {
 		boolean ret = true;
-		FileAction at;
+		FileAction current;
 		Logger.debug("MultipleFileProcessAction.doAction, # of actions: " + this.actions.size());
 		this.setCanceled(false);
 		this.markRunning();
@@ -173,19 +173,19 @@ public final class MultipleFileProcessAction extends AbstractFileProcessAction {
 			return false;
 		}
 		for (int i = 0; i < actions.size(); i++) {
-			at = actions.elementAt(i);
-			if (at.getProgressMessage() != null) {
-				this.setProgressMessage(at.getProgressMessage());
+			current = actions.elementAt(i);
+			if (current.getProgressMessage() != null) {
+				this.setProgressMessage(current.getProgressMessage());
 			}
-			this.setProgressStartOffset(at.getStartOffset());
-			this.setProgressMultiplier(at.getProgressMultiplier());
+			this.setProgressStartOffset(current.getStartOffset());
+			this.setProgressMultiplier(current.getProgressMultiplier());
 			
 
 			// The first action is never rebuilt, since there is no earlier output to use as input.
 			if(i > 0)
 			{
 				// check if the current action needs to do music mixing
-				if (at.needsMusicMix())
+				if (current.needsMusicMix())
 				{
 					FileAction prevAction = this.actions.elementAt(i-1);
 					String inputFileName = prevAction.getOutputFile();
@@ -195,16 +195,16 @@ public final class MultipleFileProcessAction extends AbstractFileProcessAction {
 					CommandGenerator commandGen = null;
 					// Only this generator id is handled; for any other, commandGen stays null, an
 					// error is logged and the action runs with its existing arguments.
-					if (at.getGeneratorId().equals("FFMPEGAddMusicCommandGenerator"))
+					if (current.getGeneratorId().equals("FFMPEGAddMusicCommandGenerator"))
 					{
 						commandGen = new AddMusicCommandGenerator();
 					}
 					
 					if (commandGen != null) {
 						// build the command from the previous action's output
-						String[] commandArgs = commandGen.generateCommand(inputFileName, prevAVInfo, at.getActionConfig());
-						at.setCommandArgs(commandArgs);
-						at.setOutputFile(commandGen.getOutputPath());
+						String[] commandArgs = commandGen.generateCommand(inputFileName, prevAVInfo, current.getActionConfig());
+						current.setCommandArgs(commandArgs);
+						current.setOutputFile(commandGen.getOutputPath());
 						// The last action's output becomes the output of the whole chain.
 						if ((i == (this.actions.size()-1)))
 						{
@@ -217,7 +217,7 @@ public final class MultipleFileProcessAction extends AbstractFileProcessAction {
 				}
 			}
 			
-			ret = at.doAction();
+			ret = current.doAction();
 			if (this.completionListener == null) {
 				Logger.warn("MultipleFileProcessAction.doAction, m_ActionCompletionListener is null!");
 			}
@@ -227,11 +227,11 @@ public final class MultipleFileProcessAction extends AbstractFileProcessAction {
 				Logger.error("MultipleFileProcessAction, ACTION #" + (i+1) + " failed!");
 				// Cancel state is copied from the failing step, but markFailed is called whether
 				// it was canceled or failed.
-				this.setCanceled(at.isCanceled());
+				this.setCanceled(current.isCanceled());
 				this.markFailed();
 				// The failing step's output file is registered with TempFileManager as a temporary
 				// file.
-				TempFileManager.getInstance().tempFiles.add(at.getOutputFile());
+				TempFileManager.getInstance().tempFiles.add(current.getOutputFile());
 				return false;
 			}
 		}

@@ -27,11 +27,11 @@ public final class AVInfoPersistenceUtil {
      * Reads all entries of the pref in the background and passes them to the listener.
      *
      * @param prefName name of the pref
-     * @param l        the listener to receive the loaded entries
+     * @param listener the listener to receive the loaded entries
      */
-    public static void readAllAsync(final String prefName, final AVInfoListener l) {
+    public static void readAllAsync(final String prefName, final AVInfoListener listener) {
         // Results reach the listener from the background thread.
-        new AVInfoReadAllTask(prefName, l).execute();
+        new AVInfoReadAllTask(prefName, listener).execute();
     }
 
 
@@ -117,11 +117,11 @@ public final class AVInfoPersistenceUtil {
      * Writing an entry to persistence asynchronously
      *
      * @param prefName name of pref
-     * @param intergerHashCode entry hash code
+     * @param key entry hash code
      * @param newInfo info to store
      */
-    public static void writeEntryAsync(final String prefName, final int intergerHashCode, final AVInfo newInfo) {
-        new AVInfoWriteTask(prefName, intergerHashCode, newInfo).execute();
+    public static void writeEntryAsync(final String prefName, final int key, final AVInfo newInfo) {
+        new AVInfoWriteTask(prefName, key, newInfo).execute();
     }
 
     /**
@@ -129,14 +129,14 @@ public final class AVInfoPersistenceUtil {
      *
      * @param prefName name of the pref.
      */
-    public static void deleteEntry(final String prefName, final int intergerHashCode) {
+    public static void deleteEntry(final String prefName, final int key) {
         try {
             SharedPreferences.Editor editor = MediaLibrary.getContext().getSharedPreferences(prefName, Context.MODE_PRIVATE).edit();
-            String hashCode = String.valueOf(intergerHashCode);
+            String hashCode = String.valueOf(key);
             editor.remove(hashCode);
             // commit() writes synchronously, so the entry is gone when this returns.
             editor.commit();
-            Logger.debug("AVInfoPersistenceUtil.deleteEntry: " + intergerHashCode);
+            Logger.debug("AVInfoPersistenceUtil.deleteEntry: " + key);
         } catch (Throwable tr) {
             CrashReporter.logException(tr);
         }

@@ -19,11 +19,11 @@ final class AVInfoReadAllTask extends AsyncTask<Void, Void, Void> {
     /**
      *
      * @param prefName the name of pref
-     * @param l the listener to receive callback when all data is loaded
+     * @param listener the listener to receive callback when all data is loaded
      */
-    public AVInfoReadAllTask(String prefName, AVInfoListener l) {
+    public AVInfoReadAllTask(String prefName, AVInfoListener listener) {
         this.prefsName = prefName;
-        this.listener = l;
+        this.listener = listener;
     }
 
     @Override

@@ -272,8 +272,8 @@ public class FFMPEGService extends Service implements Runnable {
                                 avInfo.m_FullPath = getAVInfoData.getString("VideoInfo.m_FullPath");
                             }
                             // arg1 carries the caller's video id, which is sent back in the reply.
-                            int nVideoId = msg.arg1;
-                            notifyAVInfo(avInfo, nVideoId);
+                            int videoId = msg.arg1;
+                            notifyAVInfo(avInfo, videoId);
                             break;
                         }
                         default: {
@@ -368,11 +368,11 @@ public class FFMPEGService extends Service implements Runnable {
                 // exists is allowed, so this runs for every command.
                 String channelName = "AndroVid Notifications";
                 int importance = NotificationManager.IMPORTANCE_DEFAULT;
-                NotificationChannel mChannel = new NotificationChannel(channelId, channelName, importance);
-                mChannel.setDescription("AndroVid Notifications");
-                mChannel.enableLights(true);
-                mChannel.enableVibration(false);
-                notificationManager.createNotificationChannel(mChannel);
+                NotificationChannel channel = new NotificationChannel(channelId, channelName, importance);
+                channel.setDescription("AndroVid Notifications");
+                channel.enableLights(true);
+                channel.enableVibration(false);
+                notificationManager.createNotificationChannel(channel);
             }
 
             // the notification id allows updating the notification later on.
@@ -407,17 +407,17 @@ public class FFMPEGService extends Service implements Runnable {
      * Called after collecting the Audio/Video input information
      *
      * @param avInfo the AVInfo object
-     * @param nvideoID the VideoInfo object's ID
+     * @param videoId the VideoInfo object's ID
      */
-    private void notifyAVInfo(AVInfo avInfo, int nvideoID) {
+    private void notifyAVInfo(AVInfo avInfo, int videoId) {
         if (avInfo != null) {
-            Logger.debug("FFMPEGService.notifyAVInfo, video id: " + nvideoID);
+            Logger.debug("FFMPEGService.notifyAVInfo, video id: " + videoId);
             // what 104 marks an AV info reply, and arg1 holds the requesting video id.
             final Message notif = Message.obtain(null, 104, 0, 0);
             final Bundle bnOut = new Bundle();
             avInfo.saveToBundle(bnOut);
             notif.setData(bnOut);
-            notif.arg1 = nvideoID;
+            notif.arg1 = videoId;
             if (clientMessenger != null) {
                 try {
                     clientMessenger.send(notif);
