@@ -172,10 +172,10 @@ public final class AddMusicCommandGenerator implements CommandGenerator {
 			// Output length is capped at the video's duration, so looped or long music never
 			// extends the result.
 			args.add("-t");
-			args.add(com.media.common.util.TimeFormatter.format(videoAVInfo.m_Duration));
+			args.add(TimeFormatter.format(videoAVInfo.m_Duration));
 			
 			String filePath = AppDirectories.getInstance().getDirectory() + "/";
-			String returnVal = filePath + com.media.common.hash.FileUtils.getFileNameWithoutExtension(outVideo.fullPath);
+			String returnVal = filePath + FileUtils.getFileNameWithoutExtension(outVideo.fullPath);
 			// The random suffix gives each run its own file name in the app directory, and -y
 			// overwrites any existing file of that name.
 			String outputFile = returnVal + "_" + RandomUtils.randomNumber() + "." + container.getExtension();
