@@ -42,7 +42,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 37: an action sent through the client runs in FFMPEGService and comes back with its result.
+ * An action sent through the client runs in FFMPEGService and comes back with its result.
  * The client is set up as the application class does it.
  */
 @RunWith(RobolectricTestRunner.class)
