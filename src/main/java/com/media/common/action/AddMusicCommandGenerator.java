@@ -174,11 +174,11 @@ public final class AddMusicCommandGenerator implements CommandGenerator {
 			args.add("-t");
 			args.add(TimeFormatter.format(videoAVInfo.m_Duration));
 			
-			String filePath = AppDirectories.getInstance().getDirectory() + "/";
-			String returnVal = filePath + FileUtils.getFileNameWithoutExtension(outVideo.fullPath);
+			String outputDir = AppDirectories.getInstance().getDirectory() + "/";
+			String basePath = outputDir + FileUtils.getFileNameWithoutExtension(outVideo.fullPath);
 			// The random suffix gives each run its own file name in the app directory, and -y
 			// overwrites any existing file of that name.
-			String outputFile = returnVal + "_" + RandomUtils.randomNumber() + "." + container.getExtension();
+			String outputFile = basePath + "_" + RandomUtils.randomNumber() + "." + container.getExtension();
 			
 			args.add("-y");
 
