@@ -58,7 +58,7 @@ public final class FfmpegAudioEditor {
         if (useCustomOutputDir)
             uniqueParent = AppDirectories.getInstance().getOutputDirectory();
         else {
-            if (!FileUtils.canWrite2(FileUtils.getParentDirectory(source.fullPath)))
+            if (!FileUtils.canWrite(FileUtils.getParentDirectory(source.fullPath)))
                 uniqueParent = AppDirectories.getInstance().getFallbackDirectory();
         }
 

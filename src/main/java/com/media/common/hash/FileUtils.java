@@ -88,10 +88,6 @@ public final class FileUtils {
         return (new File(filePath)).canWrite();
     }
 
-    public static boolean canWrite2(String filePath) {
-        return canWrite(filePath);
-    }
-
     /**
      * Returns true whenever the file is gone afterwards, including when it never existed.
      */
