@@ -80,9 +80,7 @@ public final class RemoteServiceCommunicator {
         updateElapsed(false);
 
         if (listener != null) {
-            if (action != null) {
-                action.isSilent();
-            } else {
+            if (action == null) {
                 Logger.error("RemoteServiceCommunicator.processActionCancelation, action is Null!");
             }
 
