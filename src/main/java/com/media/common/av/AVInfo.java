@@ -98,11 +98,11 @@ public class AVInfo {
         if (strPathname == null) {
             return -1;
         }
-        File fVideo = new File(strPathname);
-        if (!fVideo.exists()) {
+        File file = new File(strPathname);
+        if (!file.exists()) {
             return -1;
         }
-        return fVideo.length() ^ fVideo.lastModified();
+        return file.length() ^ file.lastModified();
     }
 
     /**
