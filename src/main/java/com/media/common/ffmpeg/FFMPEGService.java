@@ -132,7 +132,7 @@ public class FFMPEGService extends Service implements Runnable {
         android.os.Process.killProcess(android.os.Process.myPid());
         Logger.debug("FFMPEGService.stopThread");
         stopRequested = true;
-        // vider tous les messages dans la fille
+        // empty the queue of all its messages
         if (messageQueue.size() > 0) {
             messageQueue.clear();
         }
