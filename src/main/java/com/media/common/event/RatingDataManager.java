@@ -69,7 +69,7 @@ public final class RatingDataManager {
 		RatingData out = new RatingData();
 		out.context = context;
 		try {
-			SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
+			SharedPreferences prefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
             out.launchCount = prefs.getLong(RatingData.launchCountKey, 0L);
             out.fileProcessCount = prefs.getLong(RatingData.fileProcessCountKey, 0L);
             out.crashCount = prefs.getLong(RatingData.crashCountKey, 0L);
@@ -93,7 +93,7 @@ public final class RatingDataManager {
 	 */
 	static void writeRatingData(Context context, RatingData data) {
 		try {
-			SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
+			SharedPreferences prefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
             editor.putLong(RatingData.crashCountKey, data.crashCount);
             editor.putLong(RatingData.launchCountKey, data.launchCount);
@@ -114,7 +114,7 @@ public final class RatingDataManager {
 	 */
 	public static void resetRatingData(Context context) {
 		try {
-			SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
+			SharedPreferences prefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
             editor.putLong(RatingData.crashCountKey, 0L);
             editor.putLong(RatingData.launchCountKey, 0L);

@@ -33,7 +33,7 @@ public final class FilePathBuilder {
         }
 
         // Before API 19 a writable folder whose path has no quote, comma or semicolon may be kept
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             String parentDir = FileUtils.getParentDirectory(originalFilePath);
             if (!parentDir.contains("'") && !parentDir.contains(",") && !parentDir.contains(";") && !parentDir.contains("\"")) {
                 if (folderPath == null) {

@@ -117,7 +117,7 @@ public final class FileUtils {
             statFs.restat(path);
             // getAvailableBytes needs API 18. On older versions the block count is cast to long
             // before multiplying, so the product cannot overflow int.
-            availableBytes = Build.VERSION.SDK_INT >= 18 ? statFs.getAvailableBytes()
+            availableBytes = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 ? statFs.getAvailableBytes()
                     : (long) statFs.getAvailableBlocks() * statFs.getBlockSize();
         } catch (Exception e) {
             Logger.error("Exception in getAvailableSpaceOnPath, path:" + path + " ex: " + e.toString());
@@ -135,7 +135,7 @@ public final class FileUtils {
     public static Uri getFileUri(Context context, String filePath) {
         File file = new File(filePath);
         Uri uri;
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             uri = Uri.fromFile(file);
         } else {
             try {

@@ -67,7 +67,7 @@ public final class TempFileManager {
             List<String> deletedKeys = new ArrayList<>();
             // Each entry in "Tmp.Cache.Files" holds a file path. Every listed file is deleted,
             // then its key is removed.
-            SharedPreferences preferences = MediaLibrary.getContext().getSharedPreferences("Tmp.Cache.Files", 0);
+            SharedPreferences preferences = MediaLibrary.getContext().getSharedPreferences("Tmp.Cache.Files", Context.MODE_PRIVATE);
             for (Map.Entry<String, ?> entry : preferences.getAll().entrySet()) {
                 FileUtils.deleteFile(entry.getValue().toString());
                 deletedKeys.add(entry.getKey());
