@@ -14,10 +14,10 @@ public final class MediaLibrary {
 	protected static RemoteServiceCommunicator ffmpeg = null;
     protected static Context context;
 
-    public static void init(final RemoteServiceCommunicator ffmpegCommunicator, final Context ffmpegContext) {
+    public static void init(final RemoteServiceCommunicator ffmpegCommunicator, final Context appContext) {
         Log.i(Logger.tag, "MediaLibrary.init");
         ffmpeg = ffmpegCommunicator;
-        context = ffmpegContext;
+        context = appContext;
     }
 
     public static Context getContext() {

@@ -145,8 +145,8 @@ public abstract class AbstractFileProcessAction implements FileAction {
     }
 
     @Override
-    public final void setOutputFile(final String OutputFile) {
-        m_OutputFile = OutputFile;
+    public final void setOutputFile(final String outputFile) {
+        m_OutputFile = outputFile;
     }
 
     @Override
