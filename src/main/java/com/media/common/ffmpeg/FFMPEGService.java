@@ -178,7 +178,7 @@ public class FFMPEGService extends Service implements Runnable {
         if (scanFileUri != null) {
             // With a scanned URI, the output path is re-read from that URI, so the client gets the
             // path the scanner resolved.
-            action.setOutputFile(UriResolver.getPathFromUri(FFMPEGService.this, scanFileUri));
+            action.setOutputFile(UriResolver.getPathFromUri(this, scanFileUri));
         }
         action.saveInstance(bnOut);
         bnOut.putInt("VideoInfo.m_Id", action.getId());
@@ -186,7 +186,7 @@ public class FFMPEGService extends Service implements Runnable {
         if (status == 100) {
             Logger.debug("FFMPEGService.notifyFFMPEGCommandCompletion, STATUS_FFMPEG_COMMAND_SUCCESSFULLY_COMPLETED");
             if (current && isNotificationEnabled(action)) {
-                Intent notificationIntent = new Intent(FFMPEGService.this, runnerActivityClass);
+                Intent notificationIntent = new Intent(this, runnerActivityClass);
                 if (runnerActivityInfo != null) {
                     runnerActivityInfo.putBoolean("bFromNotification", true);
                     runnerActivityInfo.putBoolean("bCompleted", true);
@@ -194,7 +194,7 @@ public class FFMPEGService extends Service implements Runnable {
                 }
                 // Request code 0 with FLAG_UPDATE_CURRENT reuses a single PendingIntent and
                 // replaces its extras with these.
-                final PendingIntent contentIntent = PendingIntent.getActivity(FFMPEGService.this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                final PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 notificationBuilder.setContentIntent(contentIntent);
                 notificationBuilder.setContentTitle(getResources().getString(StringResources.COMPLETED));
                 if (action != null) {
@@ -318,7 +318,7 @@ public class FFMPEGService extends Service implements Runnable {
         // force initialization
         Logger.debug("FFMPEGService.onPreExecuteFFMPEGCommand");
         // The native wrapper is re-initialized before every command.
-        NativeWrapper.getInstance().setContext(FFMPEGService.this);
+        NativeWrapper.getInstance().setContext(this);
         NativeWrapper.getInstance().initialize();
 
         if (progressTimer != null) {
@@ -335,7 +335,7 @@ public class FFMPEGService extends Service implements Runnable {
             final String msg = action.getProgressMessage();
 
             // prepare go back Intent
-            Intent notificationIntent = new Intent(FFMPEGService.this, runnerActivityClass);
+            Intent notificationIntent = new Intent(this, runnerActivityClass);
             if (runnerActivityInfo != null) {
                 // These flags let the runner activity tell that it was opened from the
                 // notification of a command still running.
@@ -345,7 +345,7 @@ public class FFMPEGService extends Service implements Runnable {
             } else {
                 Logger.warn("SVC FFMEPGService.showNotification, m_RunnerActivityInfo is NULL!");
             }
-            final PendingIntent contentIntent = PendingIntent.getActivity(FFMPEGService.this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            final PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             int iconColor = ContextCompat.getColor(this, ColorResources.md_primary_dark);
             String channelId = "com.androvid.notification";
@@ -382,7 +382,7 @@ public class FFMPEGService extends Service implements Runnable {
         }
         // Started once the notification builder it updates exists. The first progress update
         // comes after 50 ms, then one every 250 ms, until notifyCommandCompletion cancels the timer.
-        progressTimer.scheduleAtFixedRate(new ProgressTask(FFMPEGService.this, bNotificationEnabled, action), 50, 250);
+        progressTimer.scheduleAtFixedRate(new ProgressTask(this, bNotificationEnabled, action), 50, 250);
     }
 
     /**
