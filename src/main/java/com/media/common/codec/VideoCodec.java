@@ -1,6 +1,6 @@
 package com.media.common.codec;
 
-public abstract interface VideoCodec {
+public interface VideoCodec {
 
 	/**
 	 * NullVideoCodec returns DEFAULT, and the named codecs return TRANS_ENCODE.
@@ -8,7 +8,7 @@ public abstract interface VideoCodec {
 	public static final int CODEC_TYPE_DEFAULT = 1;
 	public static final int CODEC_TYPE_TRANS_ENCODE = 2;
 
-	public abstract String getName();
+	String getName();
 
-	public abstract int getType();
+	int getType();
 }
