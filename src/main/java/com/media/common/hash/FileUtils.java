@@ -164,7 +164,7 @@ public final class FileUtils {
         } else if (size < 1073741824L) {
             ret = String.format(Locale.US, "%.1f MB", size / 1048576.0F);
         } else {
-            ret = String.format(Locale.US, "%.2f GB", size / 1.0737418E09F);
+            ret = String.format(Locale.US, "%.2f GB", size / 1073741824.0F);
         }
         return ret;
     }
