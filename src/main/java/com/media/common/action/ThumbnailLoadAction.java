@@ -52,7 +52,7 @@ public final class ThumbnailLoadAction implements Action {
             // Throwable is caught so that an OutOfMemoryError is also logged with the heap
             // figures, reported, and turned into a false result.
             Logger.error(er.toString());
-            Logger.error("VM MAX MEMORY: " + Runtime.getRuntime().maxMemory() +" VM TOTAL MEMORY: " +
+            Logger.error("VM MAX MEMORY: " + Runtime.getRuntime().maxMemory() +" VM TOTAL MEMORY: "
                     + Runtime.getRuntime().totalMemory() + " VM FREE MEMORY: " + Runtime.getRuntime().freeMemory());
             CrashReporter.logException(er);
 			
