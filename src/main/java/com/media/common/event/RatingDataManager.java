@@ -42,16 +42,16 @@ public final class RatingDataManager {
 	/**
 	 * On the first run the stored version is 0, so any nonzero versionCode counts as a change.
 	 */
-	private void checkVersionChange(Context context, RatingData que) {
+	private void checkVersionChange(Context context, RatingData data) {
 		try {
 			int currentVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-			if (currentVersion != que.versionCode) {
+			if (currentVersion != data.versionCode) {
 				Logger.info("RatingDataManager.checkVersionChange, Version change detected! Previous: "
-						+ que.versionCode +" Current: " + currentVersion);
+						+ data.versionCode +" Current: " + currentVersion);
                 versionChanged = true;
                 // Writing this snapshot stores all of its fields, not only the version.
-                que.versionCode = currentVersion;
-                writeRatingData(context, que);
+                data.versionCode = currentVersion;
+                writeRatingData(context, data);
 			}
 		}
 		catch (Throwable th) {
@@ -69,7 +69,7 @@ public final class RatingDataManager {
 		RatingData out = new RatingData();
 		out.context = context;
 		try {
-			SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
+			SharedPreferences prefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
             out.launchCount = prefs.getLong(RatingData.launchCountKey, 0L);
             out.fileProcessCount = prefs.getLong(RatingData.fileProcessCountKey, 0L);
             out.crashCount = prefs.getLong(RatingData.crashCountKey, 0L);
@@ -93,7 +93,7 @@ public final class RatingDataManager {
 	 */
 	static void writeRatingData(Context context, RatingData data) {
 		try {
-			SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
+			SharedPreferences prefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
             editor.putLong(RatingData.crashCountKey, data.crashCount);
             editor.putLong(RatingData.launchCountKey, data.launchCount);
@@ -114,7 +114,7 @@ public final class RatingDataManager {
 	 */
 	public static void resetRatingData(Context context) {
 		try {
-			SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
+			SharedPreferences prefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
             editor.putLong(RatingData.crashCountKey, 0L);
             editor.putLong(RatingData.launchCountKey, 0L);
@@ -134,9 +134,9 @@ public final class RatingDataManager {
      */
     public static void incrementCrashCount(Context context) {
         try {
-            RatingData que = readRatingData(context);
-            que.crashCount++;
-            writeRatingData(context, que);
+            RatingData data = readRatingData(context);
+            data.crashCount++;
+            writeRatingData(context, data);
         }
         catch (Throwable th) {
             Logger.error("RatingDataManager.incrementCrashCount, exception: "+ th.toString());
@@ -147,9 +147,9 @@ public final class RatingDataManager {
 
     private void incrementLaunchCount(Context context) {
         try {
-            RatingData que = readRatingData(context);
-            que.launchCount++;
-            writeRatingData(context, que);
+            RatingData data = readRatingData(context);
+            data.launchCount++;
+            writeRatingData(context, data);
         }
         catch (Throwable th) {
             Logger.error("RatingDataManager.incrementLaunchCount, exception: "+ th.toString());

@@ -58,7 +58,7 @@ public class FFMPEGService extends Service implements Runnable {
      * it is full. Messages with what 3 run a command and what 5 reads AV info; all others are only
      * logged.
      */
-    BlockingQueue messageQueue = new ArrayBlockingQueue(32);
+    BlockingQueue<Message> messageQueue = new ArrayBlockingQueue<Message>(32);
     //sending information about the runner to the notification intent
     Bundle runnerActivityInfo = null;
     NotificationManager notificationManager;
@@ -86,7 +86,6 @@ public class FFMPEGService extends Service implements Runnable {
         Logger.enableEncoding();
         Logger.debug("FFMPEGService.onCreate");
         // log all uncaught exceptions
-        Thread.getDefaultUncaughtExceptionHandler();
         // Uncaught exceptions on any thread of this process are only logged; the previous default
         // handler is not called.
         Thread.setDefaultUncaughtExceptionHandler(new UncaughtExceptionLogger(this));
@@ -133,7 +132,7 @@ public class FFMPEGService extends Service implements Runnable {
         android.os.Process.killProcess(android.os.Process.myPid());
         Logger.debug("FFMPEGService.stopThread");
         stopRequested = true;
-        // vider tous les messages dans la fille
+        // empty the queue of all its messages
         if (messageQueue.size() > 0) {
             messageQueue.clear();
         }
@@ -179,7 +178,7 @@ public class FFMPEGService extends Service implements Runnable {
         if (scanFileUri != null) {
             // With a scanned URI, the output path is re-read from that URI, so the client gets the
             // path the scanner resolved.
-            action.setOutputFile(UriResolver.getPathFromUri(FFMPEGService.this, scanFileUri));
+            action.setOutputFile(UriResolver.getPathFromUri(this, scanFileUri));
         }
         action.saveInstance(bnOut);
         bnOut.putInt("VideoInfo.m_Id", action.getId());
@@ -187,7 +186,7 @@ public class FFMPEGService extends Service implements Runnable {
         if (status == 100) {
             Logger.debug("FFMPEGService.notifyFFMPEGCommandCompletion, STATUS_FFMPEG_COMMAND_SUCCESSFULLY_COMPLETED");
             if (current && isNotificationEnabled(action)) {
-                Intent notificationIntent = new Intent(FFMPEGService.this, runnerActivityClass);
+                Intent notificationIntent = new Intent(this, runnerActivityClass);
                 if (runnerActivityInfo != null) {
                     runnerActivityInfo.putBoolean("bFromNotification", true);
                     runnerActivityInfo.putBoolean("bCompleted", true);
@@ -195,7 +194,7 @@ public class FFMPEGService extends Service implements Runnable {
                 }
                 // Request code 0 with FLAG_UPDATE_CURRENT reuses a single PendingIntent and
                 // replaces its extras with these.
-                final PendingIntent contentIntent = PendingIntent.getActivity(FFMPEGService.this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                final PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 notificationBuilder.setContentIntent(contentIntent);
                 notificationBuilder.setContentTitle(getResources().getString(StringResources.COMPLETED));
                 if (action != null) {
@@ -233,7 +232,7 @@ public class FFMPEGService extends Service implements Runnable {
         while (!stopRequested) {
             try {
                 // Blocks until a message arrives; shutdown puts a what -1 message to wake it.
-                final Message msg = (Message) messageQueue.take();
+                final Message msg = messageQueue.take();
 
                 if (msg != null) {
                     switch (msg.what) {
@@ -273,8 +272,8 @@ public class FFMPEGService extends Service implements Runnable {
                                 avInfo.m_FullPath = getAVInfoData.getString("VideoInfo.m_FullPath");
                             }
                             // arg1 carries the caller's video id, which is sent back in the reply.
-                            int nVideoId = msg.arg1;
-                            notifyAVInfo(avInfo, nVideoId);
+                            int videoId = msg.arg1;
+                            notifyAVInfo(avInfo, videoId);
                             break;
                         }
                         default: {
@@ -319,7 +318,7 @@ public class FFMPEGService extends Service implements Runnable {
         // force initialization
         Logger.debug("FFMPEGService.onPreExecuteFFMPEGCommand");
         // The native wrapper is re-initialized before every command.
-        NativeWrapper.getInstance().setContext(FFMPEGService.this);
+        NativeWrapper.getInstance().setContext(this);
         NativeWrapper.getInstance().initialize();
 
         if (progressTimer != null) {
@@ -336,7 +335,7 @@ public class FFMPEGService extends Service implements Runnable {
             final String msg = action.getProgressMessage();
 
             // prepare go back Intent
-            Intent notificationIntent = new Intent(FFMPEGService.this, runnerActivityClass);
+            Intent notificationIntent = new Intent(this, runnerActivityClass);
             if (runnerActivityInfo != null) {
                 // These flags let the runner activity tell that it was opened from the
                 // notification of a command still running.
@@ -346,7 +345,7 @@ public class FFMPEGService extends Service implements Runnable {
             } else {
                 Logger.warn("SVC FFMEPGService.showNotification, m_RunnerActivityInfo is NULL!");
             }
-            final PendingIntent contentIntent = PendingIntent.getActivity(FFMPEGService.this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            final PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             int iconColor = ContextCompat.getColor(this, ColorResources.md_primary_dark);
             String channelId = "com.androvid.notification";
@@ -369,11 +368,11 @@ public class FFMPEGService extends Service implements Runnable {
                 // exists is allowed, so this runs for every command.
                 String channelName = "AndroVid Notifications";
                 int importance = NotificationManager.IMPORTANCE_DEFAULT;
-                NotificationChannel mChannel = new NotificationChannel(channelId, channelName, importance);
-                mChannel.setDescription("AndroVid Notifications");
-                mChannel.enableLights(true);
-                mChannel.enableVibration(false);
-                notificationManager.createNotificationChannel(mChannel);
+                NotificationChannel channel = new NotificationChannel(channelId, channelName, importance);
+                channel.setDescription("AndroVid Notifications");
+                channel.enableLights(true);
+                channel.enableVibration(false);
+                notificationManager.createNotificationChannel(channel);
             }
 
             // the notification id allows updating the notification later on.
@@ -383,7 +382,7 @@ public class FFMPEGService extends Service implements Runnable {
         }
         // Started once the notification builder it updates exists. The first progress update
         // comes after 50 ms, then one every 250 ms, until notifyCommandCompletion cancels the timer.
-        progressTimer.scheduleAtFixedRate(new ProgressTask(FFMPEGService.this, bNotificationEnabled, action), 50, 250);
+        progressTimer.scheduleAtFixedRate(new ProgressTask(this, bNotificationEnabled, action), 50, 250);
     }
 
     /**
@@ -408,17 +407,17 @@ public class FFMPEGService extends Service implements Runnable {
      * Called after collecting the Audio/Video input information
      *
      * @param avInfo the AVInfo object
-     * @param nvideoID the VideoInfo object's ID
+     * @param videoId the VideoInfo object's ID
      */
-    private void notifyAVInfo(AVInfo avInfo, int nvideoID) {
+    private void notifyAVInfo(AVInfo avInfo, int videoId) {
         if (avInfo != null) {
-            Logger.debug("FFMPEGService.notifyAVInfo, video id: " + nvideoID);
+            Logger.debug("FFMPEGService.notifyAVInfo, video id: " + videoId);
             // what 104 marks an AV info reply, and arg1 holds the requesting video id.
             final Message notif = Message.obtain(null, 104, 0, 0);
             final Bundle bnOut = new Bundle();
             avInfo.saveToBundle(bnOut);
             notif.setData(bnOut);
-            notif.arg1 = nvideoID;
+            notif.arg1 = videoId;
             if (clientMessenger != null) {
                 try {
                     clientMessenger.send(notif);

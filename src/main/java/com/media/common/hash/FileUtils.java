@@ -88,10 +88,6 @@ public final class FileUtils {
         return (new File(filePath)).canWrite();
     }
 
-    public static boolean canWrite2(String filePath) {
-        return canWrite(filePath);
-    }
-
     /**
      * Returns true whenever the file is gone afterwards, including when it never existed.
      */
@@ -121,7 +117,7 @@ public final class FileUtils {
             statFs.restat(path);
             // getAvailableBytes needs API 18. On older versions the block count is cast to long
             // before multiplying, so the product cannot overflow int.
-            availableBytes = Build.VERSION.SDK_INT >= 18 ? statFs.getAvailableBytes()
+            availableBytes = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 ? statFs.getAvailableBytes()
                     : (long) statFs.getAvailableBlocks() * statFs.getBlockSize();
         } catch (Exception e) {
             Logger.error("Exception in getAvailableSpaceOnPath, path:" + path + " ex: " + e.toString());
@@ -139,7 +135,7 @@ public final class FileUtils {
     public static Uri getFileUri(Context context, String filePath) {
         File file = new File(filePath);
         Uri uri;
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             uri = Uri.fromFile(file);
         } else {
             try {
@@ -168,7 +164,7 @@ public final class FileUtils {
         } else if (size < 1073741824L) {
             ret = String.format(Locale.US, "%.1f MB", size / 1048576.0F);
         } else {
-            ret = String.format(Locale.US, "%.2f GB", size / 1.0737418E09F);
+            ret = String.format(Locale.US, "%.2f GB", size / 1073741824.0F);
         }
         return ret;
     }
