@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** Job 38: AV info read through the ffmpeg service, kept in preferences, handed to each waiting listener. */
+/** AV info read through the ffmpeg service, kept in preferences, handed to each waiting listener. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AudioInfoCacheTest {
